@@ -1,0 +1,52 @@
+package com.mitetro.common.android.track;
+
+/**
+ * Each constant carries the action text reported to tracking. toString() returns that text, so
+ * concatenation and logging show "Sign up" rather than SIGN_UP. Renaming a constant keeps reports
+ * unchanged; editing a title changes them.
+ */
+public enum EventActionImpl implements EventAction
+{
+    SELECT_ATTACHMENT("Select Attachment"),
+    DEEP_LINK("Deep link"),
+    SIGN_UP("Sign up"),
+    INVITE_PUSH_NOTIFICATION("Invite Push Notification"),
+    LOAD_CONVERSATIONS("Load Conversations"),
+    LOG_INTO_APP("Log into App"),
+    LOG_IN_USING_CODE("Log in Using code"),
+    LOG_IN_USING_PASSWORD("Log in Using Password"),
+    LOG_IN_NOTIFCATION_FB("notification displayed - FB"),
+    MAIN_NAVIGATION("Main Navigation"),
+    REFRESH_TOKEN("Refresh Token"),
+    REQUEST_GET_JOB("Request Get Job"),
+    REQUEST_GET_JOBS("Request Get Jobs"),
+    SELECT_SCHEDULE_ACTIVITY("Select Activity"),
+    SELECT_SCHEDULE_TIME("Select Time"),
+    SCHEDULE_REQUEST_CUSTOMER_ADDRESS("Request Customer's Address"),
+    SCHEDULE_SEND_REQUEST("Send Schedule Request"),
+    SCHEDULE_INPUT_CUSTOM_MESSAGE("Input Custom Message"),
+    SCHEDULE_SERVER_FAILED_RESPONSE("Failed Server Response"),
+    SCHEDULE_SERVER_SUCCESSFUL_RESPONSE("Successful Server Response"),
+    SELECT_QUICK_REPLY("Select Quick Reply"),
+    SEND_MESSAGE("Send Message"),
+    VIEW_BUSINESS("View Business"),
+    /**
+     * The second semicolon is an empty declaration with no effect.
+     */
+    VIEW_MESSAGES("View Messages");;
+
+    private String myTitle;
+    EventActionImpl(String aTitle) {
+        myTitle = aTitle;
+    }
+
+    public String toString() {
+        return getActionString();
+    }
+
+    @Override
+    public String getActionString()
+    {
+        return myTitle;
+    }
+}

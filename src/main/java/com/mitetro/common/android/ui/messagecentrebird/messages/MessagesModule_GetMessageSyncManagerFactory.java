@@ -1,0 +1,40 @@
+package com.mitetro.common.android.ui.messagecentrebird.messages;
+
+import com.mitetro.common.android.ui.messagecentrebird.AppMessageDataProvider;
+import com.mitetro.common.android.ui.messagecentrebird.MessagesDataProvider;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Provider that asks the module for a MessagesDataProvider on every get().
+ */
+public final class MessagesModule_GetMessageSyncManagerFactory implements Provider<MessagesDataProvider> {
+  private final MessagesModule module;
+
+  private final Provider<AppMessageDataProvider> dataProvider;
+
+  public MessagesModule_GetMessageSyncManagerFactory(MessagesModule module,
+      Provider<AppMessageDataProvider> dataProvider) {
+    this.module = module;
+    this.dataProvider = dataProvider;
+  }
+
+  @Override
+  public MessagesDataProvider get() {
+    // The AppMessageDataProvider is resolved anew on each call, before the module method runs.
+    return proxyGetMessageSyncManager(module, dataProvider.get());
+  }
+
+  public static MessagesModule_GetMessageSyncManagerFactory create(MessagesModule module,
+      Provider<AppMessageDataProvider> dataProvider) {
+    return new MessagesModule_GetMessageSyncManagerFactory(module, dataProvider);
+  }
+
+  public static MessagesDataProvider proxyGetMessageSyncManager(MessagesModule instance,
+      AppMessageDataProvider dataProvider) {
+    // A null result from getMessageSyncManager throws with this message instead of being returned.
+    return Preconditions.checkNotNull(instance.getMessageSyncManager(dataProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

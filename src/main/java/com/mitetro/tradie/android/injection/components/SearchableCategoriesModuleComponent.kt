@@ -1,0 +1,6 @@
+package com.mitetro.tradie.android.injection.components
+
+/**
+ * Adds nothing to SearcherComponent; only the type differs from SimilarCategoriesModuleComponent.
+ */
+interface SearchableCategoriesModuleComponent : SearcherComponent

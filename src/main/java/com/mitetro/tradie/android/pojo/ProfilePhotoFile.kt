@@ -1,0 +1,8 @@
+package com.mitetro.tradie.android.pojo
+
+import java.io.File
+
+/**
+ * Profile photo with its image file
+ */
+class ProfilePhotoFile(description: String, imageFile: File)

@@ -1,0 +1,1 @@
+package com.mitetro.tradie.android.rn.ui.main

@@ -1,0 +1,27 @@
+package com.mitetro.tradie.android.services.networking;
+
+import com.mitetro.common.android.ApplicationRegistry;
+import com.mitetro.tradie.android.services.ITradieApis;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+/**
+ * Fetches the invoice list with only the common params; InvoiceListResponse stores the result.
+ */
+public class InvoiceListCall extends TradieApiCall {
+
+    @Override
+    public String getBaseUrl() {
+        return ApplicationRegistry.getApiSetter().getApi(0);
+    }
+
+    protected Call createApiCall(Retrofit apiService) {
+        ITradieApis apis = apiService.create(ITradieApis.class);
+        Map<String, Object> serverParams = createServerParams();
+        return apis.getInvoiceList(serverParams);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.mitetro.tradie.android.services.networking.leadManagment.callnow
+
+import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.tradie.android.services.ITradieApis
+import com.mitetro.tradie.android.services.networking.TradieApiCall
+import retrofit2.Call
+import retrofit2.Retrofit
+
+class GetContextualOptionsCall  : TradieApiCall() {
+
+    /**
+     * The !! throws a NullPointerException if no API is registered at index 0.
+     */
+    override fun getBaseUrl(): String {
+        // 0 selects the base API
+        return ApplicationRegistry.getApiSetter().getApi(0)!!
+    }
+
+    /**
+     * The request sends only the shared server params, with no call-specific fields.
+     */
+    override fun createApiCall(retrofit: Retrofit): Call<*> {
+        return retrofit.create(ITradieApis::class.java).getCallLaterContextualOptions(createServerParams())
+    }
+}

@@ -1,0 +1,11 @@
+package com.mitetro.tradie.android.ui.help
+
+import com.mitetro.common.android.ui.viewmodels.HipViewModel
+
+/**
+ * Holds no state of its own beyond HipViewModel.
+ */
+class HelpViewModel: HipViewModel()
+{
+
+}

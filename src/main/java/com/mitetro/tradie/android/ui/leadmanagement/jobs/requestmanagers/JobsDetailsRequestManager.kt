@@ -1,0 +1,3 @@
+package com.mitetro.tradie.android.ui.leadmanagement.jobs.requestmanagers
+
+class JobsDetailsRequestManager

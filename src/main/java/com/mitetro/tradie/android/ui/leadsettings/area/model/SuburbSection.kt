@@ -1,0 +1,9 @@
+package com.mitetro.tradie.android.ui.leadsettings.area.model
+
+/**
+ * Groups suburbs under one header string.
+ */
+data class SuburbSection (
+    val sectionHeader: String,
+    val suburbs: List<LeadHome>
+)

@@ -1,0 +1,5 @@
+package com.mitetro.tradie.android.ui.leadsettings.categories
+
+enum class SearchType {
+    ALL_CATEGORIES, SIMILAR_CATEGORIES
+}

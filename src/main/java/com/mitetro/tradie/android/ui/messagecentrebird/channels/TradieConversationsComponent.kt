@@ -1,0 +1,8 @@
+package com.mitetro.tradie.android.ui.messagecentrebird.channels
+
+/**
+ * Gives access to the TradieConversationsViewModel.
+ */
+interface TradieConversationsComponent {
+    val tradieConversationsViewModel:TradieConversationsViewModel
+}

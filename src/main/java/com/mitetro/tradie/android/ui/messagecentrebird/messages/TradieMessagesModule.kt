@@ -1,0 +1,3 @@
+package com.mitetro.tradie.android.ui.messagecentrebird.messages
+
+class TradieMessagesModule

@@ -1,0 +1,5 @@
+package com.mitetro.tradie.android.ui.partnership.payment
+
+class PartnershipPaymentRequestModule {
+
+}

@@ -1,0 +1,34 @@
+package com.mitetro.tradie.android.ui.userauthentication.verifypin
+
+import com.mitetro.common.android.pojo.AuthenticatedUser
+import com.mitetro.common.android.pojo.ModelBase
+import com.mitetro.common.android.pojo.VerifyPinData
+import com.mitetro.common.android.services.networking.ApiLiveData2
+import com.mitetro.tradie.android.ui.userauthentication.models.IAuthRequestPIN
+import com.mitetro.tradie.android.ui.userauthentication.models.IAuthWithUserIdAndPIN
+
+/**
+ * Adapts the two auth models to LoginWithPINViewModel. Observables and actions pass straight
+ * through, so the presenter sees exactly what each model emits.
+ */
+class VerifyPINViewModel(
+    private val auth: IAuthWithUserIdAndPIN,
+    private val pinRequest: IAuthRequestPIN
+) : LoginWithPINViewModel() {
+
+    override fun getLoginWithPINObservable(): ApiLiveData2<ModelBase<AuthenticatedUser>, Void?> {
+        return auth.loginAPIObservable
+    }
+
+    override fun getRequestPINObservable(): ApiLiveData2<ModelBase<VerifyPinData>, Void?> {
+        return pinRequest.pinRequestObservable
+    }
+
+    override fun login(userId: String, pin: String) {
+        auth.login(userId, pin)
+    }
+
+    override fun resendPIN(email: String) {
+        pinRequest.send(email)
+    }
+}
