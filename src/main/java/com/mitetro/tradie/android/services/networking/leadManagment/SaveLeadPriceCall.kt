@@ -1,0 +1,36 @@
+package com.mitetro.tradie.android.services.networking.leadManagment
+
+import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.networking.ApiCall
+import com.mitetro.tradie.android.services.ITradieApis
+import retrofit2.Call
+import retrofit2.Retrofit
+
+/**
+ * Sends the tradie's comment on the price of the lead of jobAssignment.
+ */
+class SaveLeadPriceCall : LeadJobCall() {
+
+    companion object {
+        val PARAM_COMMENT = "payload[comment]"
+    }
+
+    var comment: String? = null
+
+    override fun getBaseUrl(): String {
+        // base API
+        return ApplicationRegistry.getApiSetter().getApi(0)
+    }
+
+    override fun createApiCall(retrofit: Retrofit): Call<*> {
+        val service = retrofit.create(ITradieApis::class.java)
+
+        val params: MutableMap<String, Any?> = createServerParams()
+        params[ApiCall.PARAM_JOB_ASSIGNMENT_ID] = jobAssignment?.assignmentId
+        params[ApiCall.PARAM_JOB_INVITATION_ID] = jobAssignment?.invitationId
+        // A missing comment is left out rather than sent empty.
+        comment?.let { params[PARAM_COMMENT] = it }
+
+        return service.saveLeadPriceFeedback(params)
+    }
+}
