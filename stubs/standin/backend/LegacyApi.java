@@ -32,7 +32,8 @@ final class LegacyApi {
     /** Invoice (payment request) states: the status number the app stores, and its name. */
     static final int INVOICE_OPEN = 1;
     static final int INVOICE_PAID = 2;
-    static final int INVOICE_CANCELLED = 3;
+    static final int INVOICE_CLOSED = 3;
+    static final int INVOICE_CANCELLED = 4;
     /** Receipt (recorded payment) states. */
     static final int RECEIPT_PENDING = 1;
     static final int RECEIPT_CONFIRMED = 2;
@@ -339,9 +340,8 @@ final class LegacyApi {
         rememberDevice(r, user);
         String mobile = Js.str(Js.object(user, "profile"), "mobile");
         boolean smsSent = mobile != null && !mobile.isEmpty();
-        String masked = smsSent && mobile.length() > 3 ? "*******" + mobile.substring(mobile.length() - 3) : mobile;
         return StandInBackend.envelope(Js.obj("user_id", Js.str(user, "userId"), "sms_sent", smsSent,
-                "mobile", masked, "email", Js.str(user, "email")));
+                "mobile_last_three_digits", smsSent && mobile.length() >= 3 ? mobile.substring(mobile.length() - 3) : ""));
     }
 
     private JsonObject userByEmail(String email) {
@@ -447,7 +447,7 @@ final class LegacyApi {
         String id = r.value("feature_id");
         JsonObject features = Js.object(user, "features");
         boolean enabled = features != null && Js.bool(features, String.valueOf(id));
-        return StandInBackend.envelope(Js.obj("feature_id", id, "enabled", enabled, "is_enabled", enabled));
+        return StandInBackend.envelope(Js.obj("feature_id", id, "enabled", enabled));
     }
 
     private JsonObject userConfiguration(JsonObject user) {

@@ -232,8 +232,8 @@ final class RestApi {
                 return unauthorised(LegacyApi.NO_SESSION);
             }
             String[] token = myState.issueGatewayToken(user);
-            return StandInBackend.json(200, Js.obj("accessToken", token[0], "expiry", Long.parseLong(token[1]),
-                    "tokenType", "Bearer"));
+            return StandInBackend.json(200, Js.obj("access_token", token[0], "token_type", "Bearer",
+                    "expires_in", Long.parseLong(token[1]) - Js.nowSeconds()));
         }
         String authorization = r.header("Authorization");
         String bearer = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null;
@@ -423,11 +423,8 @@ final class RestApi {
             return error(404, "No such preference.");
         }
         JsonObject body = r.jsonObject();
-        for (String key : new String[] {"isEnabled", "enabled"}) {
-            if (body.has(key) && !body.get(key).isJsonNull()) {
-                preference.addProperty("isEnabled", Js.bool(body, key));
-                preference.addProperty("enabled", Js.bool(body, key));
-            }
+        if (body.has("enabled") && !body.get("enabled").isJsonNull()) {
+            preference.addProperty("enabled", Js.bool(body, "enabled"));
         }
         return StandInBackend.json(200, preference);
     }
