@@ -28,13 +28,13 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view is of the wrong type, so a layout change
     // must keep these ids and types.
-    target.myViewPager = Utils.findRequiredViewAsType(source, R.id.main_vpagerMain, "field 'myViewPager'", ViewPager.class);
-    target.myVgNotifier = Utils.findRequiredViewAsType(source, R.id.main_vgNotifier, "field 'myVgNotifier'", ViewGroup.class);
-    target.myLblNotifier = Utils.findRequiredViewAsType(source, R.id.main_lblNotifier, "field 'myLblNotifier'", TextView.class);
-    target.myLblNotifierAction = Utils.findRequiredViewAsType(source, R.id.main_lblNotifierAction, "field 'myLblNotifierAction'", TextView.class);
-    target.myOnboardingBubble = Utils.findRequiredViewAsType(source, R.id.main_onboardingHint_vgBubble, "field 'myOnboardingBubble'", ViewGroup.class);
+    target.myViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'myViewPager'", ViewPager.class);
+    target.myVgNotifier = Utils.findRequiredViewAsType(source, R.id.vg_notifier, "field 'myVgNotifier'", ViewGroup.class);
+    target.myLblNotifier = Utils.findRequiredViewAsType(source, R.id.msg_text, "field 'myLblNotifier'", TextView.class);
+    target.myLblNotifierAction = Utils.findRequiredViewAsType(source, R.id.msg_action, "field 'myLblNotifierAction'", TextView.class);
+    target.myOnboardingBubble = Utils.findRequiredViewAsType(source, R.id.onboarding_bubble, "field 'myOnboardingBubble'", ViewGroup.class);
     
-    imgCloseView = Utils.findRequiredView(source, R.id.main_onboardingHint_imgClose, "method 'onCloseOnboardingBubbleClick'");
+    imgCloseView = Utils.findRequiredView(source, R.id.button_close, "method 'onCloseOnboardingBubbleClick'");
     
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so the close handler runs once per tap.

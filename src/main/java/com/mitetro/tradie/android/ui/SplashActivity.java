@@ -77,10 +77,10 @@ public class SplashActivity extends ToolbarActivity implements LoaderController.
      */
     private static Dialog myGooglePlayServicesErrorDialog;
 
-    @BindView
+    @BindView(R.id.splash_lblTitle)
     TextView myTitle;
 
-    @BindView
+    @BindView(R.id.splash_lblDesc)
     TextView myDesc;
 
     /**

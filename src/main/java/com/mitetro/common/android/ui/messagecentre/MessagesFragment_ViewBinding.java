@@ -24,14 +24,14 @@ public class MessagesFragment_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is absent or the view has another type. The quoted
     // field name appears in that error.
-    target.myRecyclerView = Utils.findRequiredViewAsType(source, R.id.messages_recList, "field 'myRecyclerView'", RecyclerView.class);
-    target.myMsgSender = Utils.findRequiredViewAsType(source, R.id.messages_mcsSender, "field 'myMsgSender'", MessageCentreSender.class);
-    target.myVgNotifier = Utils.findRequiredViewAsType(source, R.id.messages_vgNotifier, "field 'myVgNotifier'", ViewGroup.class);
-    target.myLblNotifier = Utils.findRequiredViewAsType(source, R.id.messages_lblNotifier, "field 'myLblNotifier'", TextView.class);
-    target.myLblNotifierAction = Utils.findRequiredViewAsType(source, R.id.messages_lblNotifierAction, "field 'myLblNotifierAction'", TextView.class);
-    target.myVgNotifierViewProfile = Utils.findRequiredViewAsType(source, R.id.messages_vgNotifier_viewProfile, "field 'myVgNotifierViewProfile'", ViewGroup.class);
-    target.mylblStarRatings = Utils.findRequiredViewAsType(source, R.id.messages_lblStarRating, "field 'mylblStarRatings'", FontableTextView.class);
-    target.myLoaderView = Utils.findRequiredView(source, R.id.loader_loading, "field 'myLoaderView'");
+    target.myRecyclerView = Utils.findRequiredViewAsType(source, R.id.messages_recycler_view, "field 'myRecyclerView'", RecyclerView.class);
+    target.myMsgSender = Utils.findRequiredViewAsType(source, R.id.para_message_sender, "field 'myMsgSender'", MessageCentreSender.class);
+    target.myVgNotifier = Utils.findRequiredViewAsType(source, R.id.vg_notifier, "field 'myVgNotifier'", ViewGroup.class);
+    target.myLblNotifier = Utils.findRequiredViewAsType(source, R.id.lbl_notifier, "field 'myLblNotifier'", TextView.class);
+    target.myLblNotifierAction = Utils.findRequiredViewAsType(source, R.id.lbl_notifier_action, "field 'myLblNotifierAction'", TextView.class);
+    target.myVgNotifierViewProfile = Utils.findRequiredViewAsType(source, R.id.vg_view_profile_notifier, "field 'myVgNotifierViewProfile'", ViewGroup.class);
+    target.mylblStarRatings = Utils.findRequiredViewAsType(source, R.id.lbl_star_ratings, "field 'mylblStarRatings'", FontableTextView.class);
+    target.myLoaderView = Utils.findRequiredView(source, R.id.progress_bar, "field 'myLoaderView'");
     target.myErrorOverlay = Utils.findRequiredView(source, R.id.error_overlay, "field 'myErrorOverlay'");
   }
 

@@ -79,10 +79,10 @@ public class BillingStaticListAdapter extends RecyclerViewAdapter<BillingStaticL
 
     public static class BillingListItemHolder extends ViewHolder {
 
-        @BindView
+        @BindView(R.id.task_name)
         TextView myTvTaskName;
 
-        @BindView
+        @BindView(R.id.outstanding_count)
         TextView myOutstandingCountTv;
 
         private ListItem myTask;

@@ -36,15 +36,15 @@ import com.mitetro.tradie.android.track.TradieJobContext;
  */
 public class LeadPriceFeedbackDialog extends HipDialog
 {
-	@BindView
+	@BindView(R.id.leadpricefeedback_tvDesc)
 	TextView myTvDesc;
-	@BindView
+	@BindView(R.id.leadpricefeedback_ilPrice)
 	TextInputLayout myTiPrice;
-	@BindView
+	@BindView(R.id.leadpricefeedback_etPrice)
 	EditText myEtPrice;
-	@BindView
+	@BindView(R.id.leadpricefeedback_ilComments)
 	TextInputLayout myTiComments;
-	@BindView
+	@BindView(R.id.leadpricefeedback_etComments)
 	EditText myEtComments;
 
 	private TradieJobContext myTradieJobContext;
@@ -57,7 +57,7 @@ public class LeadPriceFeedbackDialog extends HipDialog
 	 */
 	private boolean myDismissDueToButtonPressed;
 
-	@OnClick
+	@OnClick(R.id.hiDialog_btnPositive)
 	void onSubmitClick()
 	{
 		// Both fields are checked on every press, so both errors can show at once. A field that is
@@ -116,7 +116,7 @@ public class LeadPriceFeedbackDialog extends HipDialog
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.hiDialog_btnNegative)
 	void onCancelClick()
 	{
 		if (myListener != null)
@@ -129,7 +129,7 @@ public class LeadPriceFeedbackDialog extends HipDialog
 			"Cancel", myTradieJobContext, myPlatformFeatureContext);
 	}
 
-	@OnFocusChange
+	@OnFocusChange(R.id.leadpricefeedback_etComments)
 	void onCommentFocusChange(boolean hasFocus)
 	{
 		if(hasFocus)
@@ -139,7 +139,7 @@ public class LeadPriceFeedbackDialog extends HipDialog
 		}
 	}
 
-	@OnFocusChange
+	@OnFocusChange(R.id.leadpricefeedback_etPrice)
 	void onPriceFocusChange(boolean hasFocus)
 	{
 		if(hasFocus)

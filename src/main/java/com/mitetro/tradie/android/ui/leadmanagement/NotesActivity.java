@@ -33,7 +33,7 @@ public class NotesActivity extends TradieActivity
 	 * to.
 	 */
 	public static final String INTENT_EXTRA_JOB_ASSIGNMENT = "INTENT_EXTRA_JOB_ASSIGNMENT";
-	@BindView
+	@BindView(R.id.notes_txbNote)
 	EditText myEditText;
 
 
@@ -41,7 +41,7 @@ public class NotesActivity extends TradieActivity
 	private JobContext myJobContext;
 	private PlatformFeatureContext myPlatformFeatureContext;
 
-	@OnClick
+	@OnClick(R.id.notes_btnSave)
 	void onSaveClick()
 	{
 		Intent intent = new Intent();

@@ -38,7 +38,7 @@ public class SearchableActivity extends TradieActivity implements SearchView.OnQ
 
     private static final String TAG_JOBS = "JOBS";
 
-    @BindView
+    @BindView(R.id.base_searchView)
     SearchView mySearchView;
 
     private SearchLeadsFragment mySearchLeadsFragment;
@@ -119,7 +119,7 @@ public class SearchableActivity extends TradieActivity implements SearchView.OnQ
         mySearchLeadsFragment.searchLeads(filterString);
     }
 
-    @OnFocusChange
+    @OnFocusChange(R.id.search_src_text)
     void onFocusChange(boolean hasFocus) {
         // Focus events while the activity is stopped are not tracked.
         if (hasFocus && !isStopped()) {
@@ -127,7 +127,7 @@ public class SearchableActivity extends TradieActivity implements SearchView.OnQ
         }
     }
 
-    @OnEditorAction
+    @OnEditorAction(R.id.search_src_text)
     boolean onEditorAction(TextView v, int id, KeyEvent event) {
         if (id == EditorInfo.IME_ACTION_SEARCH) {
             trackSearchQueryAndResults();

@@ -78,25 +78,25 @@ public class RequestPaymentFragment extends HipFragment implements DialogInterac
     private final static String SCREEN_NAME = "Request Payment";
 
     private static final String ARG_JOB_ASSIGNMENT = "JOB_ASSIGNMENT";
-    @BindView
+    @BindView(R.id.requestPayment_imgProfile)
     ProfileView myImgProfile;
-    @BindView
+    @BindView(R.id.requestPayment_lblConsumerName)
     TextView myLblName;
-    @BindView
+    @BindView(R.id.dividername_lblTextjob)
     TextView myLblDivider;
-    @BindView
+    @BindView(R.id.dividername_layout)
     LinearLayout myDividerLayout;
-    @BindView
+    @BindView(R.id.requestPayment_txbAmount)
     EditText myTxbAmount;
-    @BindView
+    @BindView(R.id.requestPayment_txbOtherText)
     EditText myTxbOther;
-    @BindView
+    @BindView(R.id.requestPayment_cmbPaymentType)
     Spinner myCmbPaymentType;
-    @BindView
+    @BindView(R.id.requestPayment_btnSend)
     Button myBtnSend;
-    @BindView
+    @BindView(R.id.requestPayment_lblTermsAndConditions)
     TextView myLblTerms;
-    @BindView
+    @BindView(R.id.loaderFrag_vgLoader)
     ViewGroup myLoaderView;
     private ArrayAdapter<PaymentType> myAdapter;
     /**
@@ -111,7 +111,7 @@ public class RequestPaymentFragment extends HipFragment implements DialogInterac
     private PlatformFeatureContext myPlatformFeatureContext;
     private MessageCentreTrackerHelper<TradieMessageCentreContextGenerator> myMessageTracker;
 
-    @OnClick
+    @OnClick(R.id.requestPayment_btnSend)
     void onSendClick() {
         // Normalises the amount before the dialog parses it, so the confirmed amount matches what
         // the field now shows, e.g. "12.5" becomes "12.50" and "7" becomes "7.00".

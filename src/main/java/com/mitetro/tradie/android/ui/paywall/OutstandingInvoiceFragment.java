@@ -46,9 +46,9 @@ public class OutstandingInvoiceFragment extends HipFragment implements Outstandi
     private static final String EVENT_MESSAGE_SUPPORT = "Message Support";
     private static final String EVENT_PAY_INVOICE = "Pay Invoice";
 
-    @BindView
+    @BindView(R.id.invoice_textTitle)
     public TextView myTextViewTitle;
-    @BindView
+    @BindView(R.id.invoice_btnPay)
     public Button myButtonPayInvoice;
     private OutstandingInvoicePresenter myPresenter;
     private EventContext[] myScreenViewContext;
@@ -106,14 +106,14 @@ public class OutstandingInvoiceFragment extends HipFragment implements Outstandi
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.invoice_btnCall)
     public void onCallSupport() {
 
         IntentUtils.openDialer(getString(R.string.paywall_support_number), this);
         trackPressButton(EventCategoryImpl.LEAD_MANAGEMENT, TradieEventAction.ACCEPT_LEAD, EVENT_CALL_SUPPORT, myEventContext);
     }
 
-    @OnClick
+    @OnClick(R.id.invoice_btnMessage)
     public void onMessageSupport() {
         MessagesFragment.MessageArgs args = new MessagesFragment.MessageArgs("0");
         Intent messageInt = new Intent(getActivity(), MessageActivity.class);

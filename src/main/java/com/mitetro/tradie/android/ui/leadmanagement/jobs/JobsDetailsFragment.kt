@@ -69,7 +69,7 @@ abstract class JobsDetailsFragment<T : JobDetailsPresenter> : HipFragment<T>(),
   val DIALOG_TAG_FAVOURITE = "FAVOURITE"
 
   @Optional
-  @OnClick
+  @OnClick(R.id.jd_update_dialog_bubble)
   fun onUpdateBubbleClick() {
     myPresenter!!.loadJobs()
     myJobRecyclerView?.smoothScrollToPosition(0)

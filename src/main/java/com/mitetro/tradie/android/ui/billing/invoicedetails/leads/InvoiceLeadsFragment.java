@@ -38,9 +38,9 @@ import java.util.List;
 public class InvoiceLeadsFragment extends HipFragment
 {
 	private static final String ARG_INVOICE_ID = "invoice_id";
-	@BindView
+	@BindView(R.id.invoiceleads_leadsList)
 	RecyclerView myInvoiceLeadsListView;
-	@BindView
+	@BindView(R.id.invoiceleads_emptyView)
 	LinearLayout myInvoiceleadsEmptyView;
 
 	private InvoiceLeadsViewModel myInvoiceLeadsViewModel;
@@ -225,21 +225,21 @@ public class InvoiceLeadsFragment extends HipFragment
 
 		public class InvoiceLeadViewHolder extends RecyclerViewAdapter.ViewHolder
 		{
-			@BindView
+			@BindView(R.id.invoiceLead_tvDescription)
 			TextView myDescriptionTextView;
-			@BindView
+			@BindView(R.id.invoiceLead_tvPrice)
 			TextView myPriceTextView;
-			@BindView
+			@BindView(R.id.invoiceLead_tvJobid)
 			TextView myJobIdTextView;
-			@BindView
+			@BindView(R.id.invoiceLead_tvLocation)
 			TextView myLocationTextView;
-			@BindView
+			@BindView(R.id.invoiceLead_tvDate)
 			TextView myDateClaimedTextView;
-			@BindView
+			@BindView(R.id.invoiceLead_tvName)
 			TextView myNameTextView;
-			@BindView
+			@BindView(R.id.invoiceLead_tvEmail)
 			TextView myEmailTextView;
-			@BindView
+			@BindView(R.id.invoiceLead_tvPhone)
 			TextView myPhoneTextView;
 
 			public InvoiceLeadViewHolder(View itemView)
@@ -269,7 +269,7 @@ public class InvoiceLeadsFragment extends HipFragment
 
 		public class InvoiceLeadCountViewHolder extends RecyclerViewAdapter.ViewHolder
 		{
-			@BindView
+			@BindView(R.id.invoiceLead_tvCount)
 			TextView myInvoiceCountTextView;
 
 			public InvoiceLeadCountViewHolder(View itemView)

@@ -63,63 +63,63 @@ public abstract class JobViewHolder extends RecyclerViewAdapter.ViewHolder {
      * and the year. '@' is printed literally.
      */
     private static final String DATE_FORMAT = "MMM d @ hh:mma yyyy";
-    @BindView
+    @BindView(R.id.job_lblConsumer)
     TextView myLblConsumer;
-    @BindView
+    @BindView(R.id.job_lblDate)
     TextView myLblDate;
-    @BindView
+    @BindView(R.id.job_lblLocation)
     TextView myLblLocation;
-    @BindView
+    @BindView(R.id.job_lblSkill)
     TextView myLblSkill;
-    @BindView
+    @BindView(R.id.job_lblDesc)
     TextView myLblDesc;
-    @BindView
+    @BindView(R.id.job_lblStartByTitle)
     TextView myLblStartByTitle;
-    @BindView
+    @BindView(R.id.job_lblStartBy)
     TextView myLblStartBy;
-    @BindView
+    @BindView(R.id.job_lblLeadText)
     TextView myLblLeadCost;
 
     @Nullable
-    @BindView
+    @BindView(R.id.dividername_layout)
     LinearLayout myHiredStateLayout;
     @Nullable
-    @BindView
+    @BindView(R.id.dividername_textjobIcon)
     ImageView myImgHiredStateIcon;
     @Nullable
-    @BindView
+    @BindView(R.id.dividername_lblTextjob)
     TextView myLblHireState;
     @Nullable
-    @BindView
+    @BindView(R.id.job_vgQuestions)
     ViewGroup myVgQuestions;
-    @BindView
+    @BindView(R.id.job_vgAttachments)
     ViewGroup myVgAttachments;
-    @BindView
+    @BindView(R.id.job_vgAttachmentsMain)
     ViewGroup myVgAttachmentsMain;
 
-    @BindView
+    @BindView(R.id.job_lblAttachmentCount)
     TextView myLblAttachmentsCount;
     @Nullable
-    @BindView
+    @BindView(R.id.job_imgProfile)
     ProfileView myImgProfile;
-    @BindView
+    @BindView(R.id.divider_line)
     ImageView myDividerLine;
 
-    @BindView
+    @BindView(R.id.job_vgReportLeadMessage)
     ViewGroup myReportLeadConainer;
-    @BindView
+    @BindView(R.id.job_lbReportLeadMessage)
     TextView myLblReportMessage;
 
-    @BindView
+    @BindView(R.id.job_contact_preference_imgIcon)
     ImageView myImgContactPreferenceIcon;
-    @BindView
+    @BindView(R.id.job_vgContactPreference)
     ViewGroup myVgContactPreference;
 
-    @BindView
+    @BindView(R.id.job_contact_preference_lblMessage)
     TextView myLblContactPreferenceMessage;
-    @BindView
+    @BindView(R.id.job_consumerDetailsContainer)
     RelativeLayout myConsumerDetailsContainer;
-    @BindView
+    @BindView(R.id.job_contact_preference_imgInfoIcon)
     ImageView myImgContactPreferenceInfoIcon;
 
     /**
@@ -131,25 +131,25 @@ public abstract class JobViewHolder extends RecyclerViewAdapter.ViewHolder {
     private JobViewHolderPresenter myFunctionPresenter;
 
     @Optional
-    @OnClick
+    @OnClick(R.id.job_lblPhone)
     void onPhoneNumberClick(View v) {
         myFunctionPresenter.onPhoneNumberClick(myCurrentJobAssignment);
     }
 
     @Optional
-    @OnClick
+    @OnClick(R.id.job_btnCall)
     public void onPhoneIconClick(View v) {
         myFunctionPresenter.onPhoneIconClick(myCurrentJobAssignment);
     }
 
     @Optional
-    @OnClick
+    @OnClick(R.id.job_lblEmail)
     void onEmailClick() {
         myFunctionPresenter.onEmailClick(myCurrentJobAssignment);
     }
 
     @Optional
-    @OnClick
+    @OnClick(R.id.job_lblShowMoreLess)
     void onLessMoreClick() {
         // The stored flag decides the direction, and the tracked value is the state being switched
         // to.

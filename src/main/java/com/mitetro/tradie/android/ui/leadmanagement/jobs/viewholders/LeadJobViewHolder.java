@@ -62,11 +62,11 @@ public class LeadJobViewHolder extends JobViewHolder {
      */
     private static final String DISCOUNT_LEAD_PRICE_FORMAT = "%s %s";
 
-    @BindView
+    @BindView(R.id.job_contactDetailsStatusHolder)
     ViewGroup myContactStatusHolder;
-    @BindView
+    @BindView(R.id.job_lblEmailVerificationStatus)
     TextView myEmailVerificationStatus;
-    @BindView
+    @BindView(R.id.job_lblPhoneVerificationStatus)
     TextView myPhoneVerificationStatus;
 
     /**
@@ -81,27 +81,27 @@ public class LeadJobViewHolder extends JobViewHolder {
     private InvitesPresenter myInvitesPresenter;
 
     // UiComponents
-    @BindView
+    @BindView(R.id.job_btnAccept)
     Button myBtnAccept;
-    @BindView
+    @BindView(R.id.job_btnDecline)
     Button myBtnDecline;
 
-    @BindView
+    @BindView(R.id.job_lblTag)
     TextView myTag;
-    @BindView
+    @BindView(R.id.job_vgInfoBarText)
     TextView myVgJobInfoBarText;
-    @BindView
+    @BindView(R.id.job_vgTitle)
     View myTitle;
-    @BindView
+    @BindView(R.id.job_btnExpandCollapse)
     TextView myBtnFoldableJobDescription;
 
-    @BindView
+    @BindView(R.id.job_lblLeadTextDesc)
     TextView myLblLeadTextDesc;
 
-    @BindView
+    @BindView(R.id.job_lblLeadPriceFeedback)
     TextView myTvLeadPriceFeedback;
 
-    @BindView
+    @BindView(R.id.jobItem_vgJobsFeedAd)
     ViewGroup myVgJobsFeedAd;
     private JobsFeedAdViewHolder myJobsFeedAdViewHolder;
 
@@ -146,7 +146,7 @@ public class LeadJobViewHolder extends JobViewHolder {
     }
 
     // Toggles the job description between collapsed and expanded state
-    @OnClick
+    @OnClick(R.id.job_btnExpandCollapse)
     @Optional
     public void onExpandCollapseJobDescriptionClick(View view) {
         // A click can arrive before any assignment is bound.
@@ -263,7 +263,7 @@ public class LeadJobViewHolder extends JobViewHolder {
     }
 
     // Method handling the on lead price feedback button clicked
-    @OnClick
+    @OnClick(R.id.job_lblLeadPriceFeedback)
     void onLeadPriceFeedbackClick() {
         myInvitesPresenter.onLeadPriceFeedbackClick(myCurrentJobAssignment);
     }
@@ -453,27 +453,27 @@ public class LeadJobViewHolder extends JobViewHolder {
 
         private final GradientDrawable myBtnDrawable;
 
-        @BindView
+        @BindView(R.id.jobItem_vgAd)
         View myVgAd;
-        @BindView
+        @BindView(R.id.jobItem_vgAdHeadline)
         View myVgAdHeadline;
-        @BindView
+        @BindView(R.id.jobItem_txtAdHeadline)
         TextView myTvAdHeadline;
-        @BindView
+        @BindView(R.id.jobItem_imgAdClose)
         ImageView myIvAdClose;
-        @BindView
+        @BindView(R.id.jobItem_imgAdIcon)
         ImageView myIvAdIcon;
-        @BindView
+        @BindView(R.id.jobItem_txtAdBody)
         TextView myTvAdBody;
-        @BindView
+        @BindView(R.id.jobItem_btnAdAction)
         Button myBtnAdAction;
 
-        @OnClick
+        @OnClick(R.id.jobItem_imgAdClose)
         void onAdCloseClick() {
             myInvitesPresenter.onJobsFeedAdCloseClick(myJobsFeedAd);
         }
 
-        @OnClick
+        @OnClick(R.id.jobItem_btnAdAction)
         void onAdActionClick() {
             myInvitesPresenter.onJobsFeedAdActionClick(myJobsFeedAd);
         }

@@ -79,12 +79,12 @@ class SearchableCategoriesFragment : BaseSelectedCategoriesFragment<SearchableCa
      */
     private val myAdapter = Adapter(myPresenter)
     
-    @OnTextChanged
+    @OnTextChanged(R.id.searchableCategories_txbSearch)
     fun onSearchCategoriesTextChange(text: CharSequence) {
         myPresenter.search(text.toString())
     }
     private var myTxbSearchBox: EditText? = null
-    @OnFocusChange
+    @OnFocusChange(R.id.searchableCategories_txbSearch)
     fun onSearchCategoriesFocusChange(hasFocus: Boolean) {
         // This runs when focus is gained and when it is lost. If the box is empty, an empty search
         // is sent, which resets the results.
