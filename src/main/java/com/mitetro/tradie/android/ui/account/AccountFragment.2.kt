@@ -51,7 +51,9 @@ import com.mitetro.tradie.android.ui.onboarding.OnboardingViewModel
 import com.mitetro.tradie.android.ui.onboarding.main.OnboardingMainActivity
 import com.mitetro.tradie.android.ui.preferencecentre.TradieNotificationPrefsActivity
 import com.mitetro.tradie.android.ui.tradieprofile.TradieProfileActivity
-import kotlinx.android.synthetic.main.fragment_account.*
+
+private val AccountFragment.account_static_list: androidx.recyclerview.widget.RecyclerView
+  get() = requireView().findViewById(R.id.account_static_list)
 
 class AccountFragment :
     HipFragment<AccountTabPresenter>(),

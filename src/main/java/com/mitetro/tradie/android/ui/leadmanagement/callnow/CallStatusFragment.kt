@@ -16,7 +16,11 @@ import com.mitetro.common.android.track.EventScreenNames
 import com.mitetro.common.android.track.EventValues
 import com.mitetro.common.android.utils.ViewUtils
 import com.mitetro.tradie.android.R
-import kotlinx.android.synthetic.main.fragment_schedule_call_status.*
+
+private val CallStatusFragment.icon_phone_status: android.widget.TextView
+    get() = requireView().findViewById(R.id.icon_phone_status)
+private val CallStatusFragment.call_status_recycle_view: androidx.recyclerview.widget.RecyclerView
+    get() = requireView().findViewById(R.id.call_status_recycle_view)
 
 class CallStatusFragment : SchedulePhoneCallFragment() {
 

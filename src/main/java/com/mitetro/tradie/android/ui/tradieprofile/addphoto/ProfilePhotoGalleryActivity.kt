@@ -23,7 +23,9 @@ import com.mitetro.tradie.android.track.TradieEventAction
 import com.mitetro.tradie.android.track.TradieEventCategory
 import com.squareup.picasso.Picasso
 
-import kotlinx.android.synthetic.main.activity_profile_photo_gallery.*
+
+private val ProfilePhotoGalleryActivity.profileGallery_rcyImages: androidx.recyclerview.widget.RecyclerView
+    get() = findViewById(R.id.profileGallery_rcyImages)
 
 class ProfilePhotoGalleryActivity : ToolbarActivity() {
     // Shared by the layout manager and the spacing decoration, so the columns and the spacing stay
