@@ -257,7 +257,7 @@ class RetrofitModule {
 
                 // A null or empty result still replaces the previous token, and later calls then
                 // fail in doCall until a refresh succeeds.
-                this.myAuthToken = ApiService<GatewayAuthTokens>(authCall, GatewayAuthResponse()).execute()
+                this.myAuthToken = ApiService(authCall, GatewayAuthResponse()).execute<GatewayAuthTokens>()
                 val authToken = this.myAuthToken?.accessToken
                 if (authToken.isNullOrEmpty()) {
                     Log.d("GatewayAuthTracking", "AuthToken returned empty $myAuthToken")
