@@ -26,8 +26,8 @@ class EnsureChannelCall : ApiCall() {
     }
 
     // 4 is the gateway API type
-    override val baseUrl: String
-        get() = ApplicationRegistry.getApiSetter().getApi(4)
+    override fun getBaseUrl(): String =
+        ApplicationRegistry.getApiSetter().getApi(4)
 
     override fun createApiCall(retrofit: Retrofit): Call<*> =
             retrofit.create(IUnifiedApis::class.java).ensureChannel(myChannel) }

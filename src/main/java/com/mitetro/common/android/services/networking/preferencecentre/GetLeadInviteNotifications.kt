@@ -9,13 +9,13 @@ import retrofit2.Retrofit
 class GetLeadInviteNotifications : ApiCall() {
 
     // 4 is the gateway API type
-    override val baseUrl: String
-        get() = ApplicationRegistry.getApiSetter().getApi(4)
+    override fun getBaseUrl(): String =
+        ApplicationRegistry.getApiSetter().getApi(4)
 
     /**
      * Takes no arguments, so this call needs no setup; the request comes straight from the
      * interface property.
      */
     override fun createApiCall(retrofit: Retrofit): Call<*> =
-            retrofit.create(IUnifiedApis::class.java).leadInviteNotificationPreferences
+            retrofit.create(IUnifiedApis::class.java).getLeadInviteNotificationPreferences()
 }

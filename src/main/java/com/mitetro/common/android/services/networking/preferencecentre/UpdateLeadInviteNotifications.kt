@@ -17,8 +17,8 @@ class UpdateLeadInviteNotifications : ApiCall() {
     var preference: NotificationPreferences.NotificationPreference? = null
 
     // 4 is the gateway API type
-    override val baseUrl: String
-        get() = ApplicationRegistry.getApiSetter().getApi(4)
+    override fun getBaseUrl(): String =
+        ApplicationRegistry.getApiSetter().getApi(4)
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {
         // Throws a NullPointerException with this message when preference is still null, before

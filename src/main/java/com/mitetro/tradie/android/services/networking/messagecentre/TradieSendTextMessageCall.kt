@@ -36,7 +36,7 @@ class TradieSendTextMessageCall : SendTextMessageCall() {
     /**
      * Posts the multipart payload through ITradieApis.postMessage.
      */
-    override fun getApi(payload: Map<String, RequestBody>, retrofit: Retrofit): Call<ModelBase<SendingMessage>?> {
+    override fun getApi(payload: Map<String, RequestBody>, retrofit: Retrofit): Call<ModelBase<SendingMessage>> {
         return retrofit.create(ITradieApis::class.java).postMessage(payload)
     }
 

@@ -7,7 +7,7 @@ import com.mitetro.common.android.services.networking.ApiResponseProcessor
 import retrofit2.HttpException
 import retrofit2.Response
 
-class GetPaymentInvoicesResponse : ApiResponseProcessor() {
+class GetPaymentInvoicesResponse : ApiResponseProcessor<ApiCall, Any?>() {
 
     /**
      * Casts to GetPaymentInvoicesCall, so passing any other call type throws ClassCastException.

@@ -7,7 +7,7 @@ import com.mitetro.common.android.services.networking.ApiResponseProcessor
 import retrofit2.HttpException
 import retrofit2.Response
 
-class GetReceiptInvoicesResponse : ApiResponseProcessor() {
+class GetReceiptInvoicesResponse : ApiResponseProcessor<ApiCall, Any?>() {
 
     override fun onProcessFailedResponse(call: ApiCall, t: Throwable, response: Response<*>) {
         // Casts to GetPaymentReceiptCall, so any other call type throws ClassCastException.
