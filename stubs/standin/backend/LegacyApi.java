@@ -884,11 +884,13 @@ final class LegacyApi {
         JsonArray members = new JsonArray();
         members.add(Js.obj("userId", Js.str(owner, "userId"), "nickname", Js.str(Js.object(owner, "profile"), "fullname"),
                 "profileUrl", Js.str(Js.object(owner, "profile"), "thumbnail_url")));
-        members.add(Js.obj("userId", "consumer_" + Js.str(lead, "consumer_id"), "nickname", Js.str(lead, "consumer_name"),
+        members.add(Js.obj("userId", Js.str(lead, "consumer_id"), "nickname", Js.str(lead, "consumer_name"),
                 "profileUrl", ""));
         conversation = Js.obj("channelUrl", channelUrl, "customType", "job", "name", Js.str(lead, "job_title"),
                 "coverUrl", "", "jobId", Js.str(lead, "job_id"), "jobAssignmentId", Js.str(lead, "job_assignment_id"),
                 "members", members, "messages", new JsonArray(),
+                "metaData", Js.obj("info", StandInBackend.GSON.toJson(Js.obj("initTradie", Js.str(owner, "userId"),
+                        "initConsumer", Js.str(lead, "consumer_id"))), "assignment_ids", Js.str(lead, "job_assignment_id")),
                 "conversationId", Js.str(lead, "consumer_id"), "siteId", Js.str(lead, "site_id"),
                 "contactId", Js.str(lead, "consumer_id"), "legacyType", 2, "subject", Js.str(lead, "job_title"),
                 "location", Js.str(lead, "job_location"), "categoryId", Js.str(lead, "job_category_id"),
@@ -1057,7 +1059,7 @@ final class LegacyApi {
         String contactId = r.value("contact_id");
         JsonObject conversation = null;
         for (JsonObject c : conversationsOf(user)) {
-            if ("1".equals(type) ? "support".equals(Js.str(c, "customType"))
+            if ("1".equals(type) ? "Support".equalsIgnoreCase(Js.str(c, "customType"))
                     : String.valueOf(contactId).equals(Js.str(c, "contactId"))) {
                 conversation = c;
                 break;
@@ -1116,7 +1118,7 @@ final class LegacyApi {
         }
         long now = Js.nowSeconds();
         JsonObject payment = Js.obj("uuid", State.newUuid(), "jobId", Js.str(lead, "job_id"), "jobAssignmentId", assignmentId,
-                "sellerUserId", Js.str(user, "userId"), "buyerUserId", "consumer_" + Js.str(lead, "consumer_id"),
+                "sellerUserId", Js.str(user, "userId"), "buyerUserId", Js.str(lead, "consumer_id"),
                 "amount", String.format(java.util.Locale.US, "%.2f", amount), "tax", Math.round(amount / 11 * 100) / 100.0,
                 "stage", r.value("stage"), "stageOtherText", r.value("stage_other_text"),
                 "statusId", INVOICE_OPEN, "status", "requested", "currency", "AUD",

@@ -157,7 +157,7 @@ final class RestApi {
         // A customer whose number is hidden on their lead gets no phone buttons.
         for (String member : r.values("members[]")) {
             for (JsonObject lead : myLegacyApi.leadsOf(user)) {
-                if (member.equals("consumer_" + Js.str(lead, "consumer_id")) && Js.bool(lead, "hide_contact_phone_number")) {
+                if (member.equals(Js.str(lead, "consumer_id")) && Js.bool(lead, "hide_contact_phone_number")) {
                     for (String key : new String[] {"conversationPhoneButton", "jobBannerPhone", "jobInfoPhone"}) {
                         mc.add(key, Js.obj("content", null, "hide", true));
                     }
@@ -289,7 +289,7 @@ final class RestApi {
         }
         // Only the tradie of the channel's lead may join it.
         JsonObject lead = Js.find(myState.leads(), "job_assignment_id", Js.str(conversation, "jobAssignmentId"));
-        boolean support = "support".equals(Js.str(conversation, "customType"));
+        boolean support = "Support".equalsIgnoreCase(Js.str(conversation, "customType"));
         if (!support && (lead == null || !String.valueOf(Js.str(user, "siteId")).equals(Js.str(lead, "site_id")))) {
             return error(403, "This channel belongs to another business.");
         }
