@@ -124,7 +124,7 @@ abstract class ConversationsFragment : ChannelListFragment(), ConversationsPrese
         // No screen view is tracked when getUser() returns null.
         getAppServicesComponent().userAccountMgr.getUser()?.let {
             val context = AccountContext(it.getAccountId(), it.getAccountType())
-            MessageCentreOptimizelyContext.getTestContext()
+            MessageCentreOptimizelyContext.testContext
             getAppServicesComponent().eventBuilder
                 .trackScreenView(EventScreenNames.MESSAGES.toString(),
                     context,
