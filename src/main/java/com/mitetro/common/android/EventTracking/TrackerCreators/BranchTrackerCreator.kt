@@ -5,12 +5,11 @@ import com.mitetro.client.tracking.EventTracking.GlobalEventSetter
 import com.mitetro.client.tracking.EventTracking.TrackerCreator
 import com.mitetro.client.tracking.EventTracking.TrackingAdapter
 import com.mitetro.client.tracking.EventTracking.TrackingAdaptors.BranchAdapterImpl
-import io.branch.referral.Branch
 import javax.inject.Inject
 
 /**
- * Creates the Branch adapters, each with the global contexts, and identifies the user to Branch
- * when a user id is set.
+ * Creates the Branch adapters, each with the global contexts current at its creation. Branch
+ * events are logged through the app's own Branch session, so no tracker state is kept here.
  */
 class BranchTrackerCreator @Inject constructor() : TrackerCreator {
 
@@ -21,10 +20,5 @@ class BranchTrackerCreator @Inject constructor() : TrackerCreator {
     }
 
     override fun handleNewGlobalEventData(globalEventSetter: GlobalEventSetter) {
-        // Branch has no instance until the app has set it up; the id is set again on the next change.
-        val userId = globalEventSetter.myUserId
-        if (!userId.isNullOrEmpty()) {
-            Branch.getInstance()?.setIdentity(userId)
-        }
     }
 }
