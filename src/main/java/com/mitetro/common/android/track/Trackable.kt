@@ -17,8 +17,8 @@ interface Trackable {
                            action: EventAction, label: String, vararg contextEventers: EventContext)
 
     /**
-     * The longer overloads add a nullable subLabel and a numeric value to the same category,
-     * action and label.
+     * The longer overloads add a subLabel (nullable for buttons and labels) and a numeric value to
+     * the same category, action and label.
      */
     fun trackPressButton(category: EventCategory, action: EventAction,
                          label: String, subLabel: String?, value: Double, vararg contextEventers: EventContext)
@@ -27,13 +27,13 @@ interface Trackable {
                          action: EventAction, label: String, vararg contextEventers: EventContext)
 
     fun trackPressItem(category: EventCategory, action: EventAction,
-                       label: String, subLabel: String?, value: Double, vararg contextEventers: EventContext)
+                       label: String, subLabel: String, value: Double, vararg contextEventers: EventContext)
 
     fun trackPressIcon(category: EventCategory,
                          action: EventAction, label: String, vararg contextEventers: EventContext)
 
     fun trackPressIcon(category: EventCategory, action: EventAction,
-                       label: String, subLabel: String?, value: Double, vararg contextEventers: EventContext)
+                       label: String, subLabel: String, value: Double, vararg contextEventers: EventContext)
 
     fun trackPressLabel(category: EventCategory,
                           action: EventAction, label: String, vararg contextEventers: EventContext)
@@ -45,14 +45,14 @@ interface Trackable {
                            action: EventAction, label: String, vararg contextEventers: EventContext)
 
     fun trackPressInMenu(category: EventCategory, action: EventAction,
-                         label: String, subLabel: String?, value: Double,
+                         label: String, subLabel: String, value: Double,
                          vararg contextEventers: EventContext)
 
     fun trackPressField(category: EventCategory,
                           action: EventAction, label: String, vararg contextEventers: EventContext)
 
     fun trackPressField(category: EventCategory, action: EventAction,
-                        label: String, subLabel: String?, value: Double,
+                        label: String, subLabel: String, value: Double,
                         vararg contextEventers: EventContext)
 
     /**
@@ -75,7 +75,7 @@ interface Trackable {
                          action: EventAction, label: String, vararg contextEventers: EventContext)
 
     fun trackPressLink(category: EventCategory, action: EventAction,
-                       label: String, subLabel: String?, value: Double, vararg contextEventers: EventContext)
+                       label: String, subLabel: String, value: Double, vararg contextEventers: EventContext)
 
     /**
      * Same shape as the press methods, for events not tied to a specific kind of control.
@@ -84,5 +84,5 @@ interface Trackable {
                     action: EventAction, label: String, vararg contextEventers: EventContext)
 
     fun trackItem(category: EventCategory, action: EventAction,
-                  label: String, subLabel: String?, value: Double, vararg contextEventers: EventContext)
+                  label: String, subLabel: String, value: Double, vararg contextEventers: EventContext)
 }

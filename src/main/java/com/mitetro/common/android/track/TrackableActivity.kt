@@ -9,7 +9,7 @@ import com.mitetro.client.tracking.EventTracking.EventContext
 interface TrackableActivity : Trackable {
     fun getScreenViewName(): String?
 
-    fun getScreenContexts(): Array<EventContext>?
+    fun getScreenContexts(): Array<out EventContext?>?
 
     fun trackScreenView(screenName: String, vararg contexts: EventContext)
 }

@@ -8,7 +8,7 @@ import com.mitetro.client.tracking.EventTracking.EventContext
 interface TrackableFragment : Trackable {
     fun getScreenViewName(): String?
 
-    fun getScreenContexts(): Array<EventContext>?
+    fun getScreenContexts(): Array<out EventContext?>?
 
     fun trackScreenView(screenName: String, vararg contexts: EventContext)
 }
