@@ -4,7 +4,7 @@ package com.mitetro.common.android.utils
  * Returns a non-null array of the non-null elements in their original order. A null receiver gives
  * an empty array, and an all-null array gives one of length 0.
  */
-fun <T : Any> Array<T?>?.validateNonNullArray(klass: Class<T>): Array<T>
+fun <T : Any> Array<out T?>?.validateNonNullArray(klass: Class<T>): Array<T>
 {
     return if (this == null)
     {
