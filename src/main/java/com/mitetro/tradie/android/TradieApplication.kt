@@ -2,7 +2,7 @@ package com.mitetro.tradie.android
 
 import android.content.Context
 import android.util.Log
-import com.appboy.AppboyLifecycleCallbackListener
+import com.braze.BrazeActivityLifecycleCallbackListener as AppboyLifecycleCallbackListener
 import com.braze.support.BrazeLogger
 import com.dynatrace.android.callback.Callback
 import com.facebook.react.PackageList

@@ -52,7 +52,7 @@ class BranchUtils
             {
                 branchInstance.setRequestMetadata(
                     METADATA_TRACKING_ID,
-                    Braze.getInstance(context).installTrackingId
+                    Braze.getInstance(context).deviceId
                 )
             }
         }

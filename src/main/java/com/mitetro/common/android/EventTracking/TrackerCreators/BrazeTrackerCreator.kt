@@ -60,8 +60,8 @@ class BrazeTrackerCreator : TrackerCreator {
         if (!instance.hasFakeToken()) {
             // Registers only while Braze holds no registration id, so a later token is not passed
             // on.
-            if (TextUtils.isEmpty(this.braze.appboyPushMessageRegistrationId)) {
-                this.braze.registerAppboyPushMessages(instance.gcmToken)
+            if (TextUtils.isEmpty(this.braze.registeredPushToken)) {
+                this.braze.registeredPushToken = instance.gcmToken
             }
         }
     }

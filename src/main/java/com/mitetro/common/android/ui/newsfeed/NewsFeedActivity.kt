@@ -1,7 +1,7 @@
 package com.mitetro.common.android.ui.newsfeed
 
 import android.os.Bundle
-import com.appboy.ui.AppboyFeedFragment
+import com.braze.ui.BrazeFeedFragment as AppboyFeedFragment
 import com.mitetro.common.android.R
 import com.mitetro.common.android.ui.ToolbarActivity
 

@@ -5,8 +5,8 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.appboy.events.FeedUpdatedEvent
-import com.appboy.events.IEventSubscriber
+import com.braze.events.FeedUpdatedEvent
+import com.braze.events.IEventSubscriber
 import com.braze.Braze
 import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.ui.presenters.LifecycleBehaviour
