@@ -21,15 +21,15 @@ public class MessageInputViewBindingImpl extends MessageInputViewBinding  {
         // match the indexes read in the private constructor.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.message_input_vgLeftContainer, 1);
-        sViewsWithIds.put(R.id.message_input_vgLeft, 2);
-        sViewsWithIds.put(R.id.message_input_imgChevron, 3);
-        sViewsWithIds.put(R.id.message_input_btnAttachment, 4);
-        sViewsWithIds.put(R.id.message_input_txbMessage, 5);
+        sViewsWithIds.put(R.id.message_input_imgChevron, 2);
+        sViewsWithIds.put(R.id.message_input_vgLeft, 3);
+        sViewsWithIds.put(R.id.message_input_txbMessage, 4);
+        sViewsWithIds.put(R.id.message_input_btnAttachment, 5);
         sViewsWithIds.put(R.id.message_input_btnSend, 6);
     }
     // views
     @NonNull
-    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    private final android.widget.LinearLayout mboundView0;
 
     public MessageInputViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
@@ -37,14 +37,14 @@ public class MessageInputViewBindingImpl extends MessageInputViewBinding  {
     private MessageInputViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not the slot order.
         super(bindingComponent, root, 0
-            , (android.widget.ImageButton) bindings[4]
+            , (android.widget.ImageButton) bindings[5]
             , (android.widget.ImageButton) bindings[6]
-            , (android.widget.ImageButton) bindings[3]
-            , (android.widget.EditText) bindings[5]
-            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.ImageButton) bindings[2]
+            , (android.widget.EditText) bindings[4]
+            , (android.widget.LinearLayout) bindings[3]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
             );
-        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
