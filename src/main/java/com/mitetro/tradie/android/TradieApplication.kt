@@ -100,7 +100,7 @@ open class TradieApplication : HipApplication(), ReactApplication {
     tradieLifeCycleTracker = TradieAppLifecycleTracker()
     registerActivityLifecycleCallbacks(tradieLifeCycleTracker)
     // Always set, in every build.
-    BrazeLogger.setLogLevel(Log.VERBOSE)
+    BrazeLogger.logLevel = Log.VERBOSE
     RNBranchModule.getAutoInstance(this)
     UserAccountMgr.getInstance().setAccountExtention(UserAccountExtension())
 
