@@ -2,7 +2,7 @@ package com.mitetro.tradie.android
 
 import android.content.Context
 import android.util.Log
-import com.appboy.AppboyLifecycleCallbackListener
+import com.braze.BrazeActivityLifecycleCallbackListener as AppboyLifecycleCallbackListener
 import com.braze.support.BrazeLogger
 import com.dynatrace.android.callback.Callback
 import com.facebook.react.PackageList
@@ -100,7 +100,7 @@ open class TradieApplication : HipApplication(), ReactApplication {
     tradieLifeCycleTracker = TradieAppLifecycleTracker()
     registerActivityLifecycleCallbacks(tradieLifeCycleTracker)
     // Always set, in every build.
-    BrazeLogger.setLogLevel(Log.VERBOSE)
+    BrazeLogger.logLevel = Log.VERBOSE
     RNBranchModule.getAutoInstance(this)
     UserAccountMgr.getInstance().setAccountExtention(UserAccountExtension())
 
