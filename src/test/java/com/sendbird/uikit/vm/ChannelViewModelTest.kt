@@ -1,7 +1,6 @@
 package com.sendbird.uikit.vm
 
 import android.os.Looper
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sendbird.android.BaseMessage
 import com.sendbird.android.GroupChannel
@@ -33,12 +32,14 @@ class ChannelViewModelTest {
     /** The tradie: the member every conversation has. */
     private val me = conversations.map { c -> c.getAsJsonArray("members").map { it.asJsonObject["userId"].asString }.toSet() }
         .reduce { a, b -> a intersect b }.first()
+    private val myToken = conversations.flatMap { it.getAsJsonArray("members").map { m -> m.asJsonObject } }
+        .firstOrNull { it["userId"].asString == me && it.has("accessToken") }?.get("accessToken")?.asString ?: "token"
 
     @Before
     fun connect() {
         SendBirdUIKit.init(object : SendBirdUIKitAdapter() {
             override fun getAppId() = "standin-app"
-            override fun getAccessToken() = "token"
+            override fun getAccessToken() = myToken
             override fun getUserInfo() = object : UserInfo {
                 override fun getUserId() = me
                 override fun getNickname() = "Tradie"
@@ -52,22 +53,22 @@ class ChannelViewModelTest {
 
     @Test
     fun channelListsItsSeededMessagesNewestFirst() {
-        val conversation = conversations.first { it.getAsJsonArray("messages").size() > 1 }
+        val conversation = conversations.first { it["customType"].asString != "Support" && it.getAsJsonArray("messages").size() > 1 }
         val viewModel = viewModel(channel(conversation["channelUrl"].asString))
 
         viewModel.loadInitial(Long.MAX_VALUE)
         idle()
 
         val seeded = conversation.getAsJsonArray("messages").map { it.asJsonObject }
-            .sortedByDescending { it["createdAt"].asLong }.map { it["message"].asString }
+            .sortedByDescending { it["createdAt"].asLong }.map { it["messageId"].asLong }
         val shown = viewModel.messageList.value!!
-        assertEquals(seeded, shown.filterNot { it is TimelineMessage }.map { it.message })
+        assertEquals(seeded, shown.filterNot { it is TimelineMessage }.map { it.messageId })
         assertTrue(shown.last() is TimelineMessage)
     }
 
     @Test
     fun sentMessageIsReadBackAsSucceededAndBecomesTheLastMessage() {
-        val url = conversations.last { it["customType"].asString != "Support" }["channelUrl"].asString
+        val url = conversations.first { it["customType"].asString == "Support" }["channelUrl"].asString
         val viewModel = viewModel(channel(url))
         viewModel.loadInitial(Long.MAX_VALUE)
         idle()
