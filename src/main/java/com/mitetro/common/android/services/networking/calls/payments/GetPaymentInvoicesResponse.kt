@@ -23,7 +23,7 @@ class GetPaymentInvoicesResponse : ApiResponseProcessor<ApiCall, Any?>() {
     }
 
     fun onProcessResponse(
-        call: GetPaymentInvoicesCall?,
+        call: GetPaymentInvoicesCall,
         response: Response<*>,
         parsedResponseObject: List<PaymentInvoice>?
     ) {

@@ -21,7 +21,7 @@ class GetReceiptInvoicesResponse : ApiResponseProcessor<ApiCall, Any?>() {
     }
 
     fun onProcessResponse(
-        call: GetPaymentReceiptCall?,
+        call: GetPaymentReceiptCall,
         response: Response<*>,
         parsedResponseObject: List<PaymentReceipt>?
     ) {
