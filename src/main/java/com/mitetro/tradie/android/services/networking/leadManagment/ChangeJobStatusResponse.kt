@@ -25,7 +25,7 @@ class ChangeJobStatusResponse : ApiResponseProcessor<ChangeJobStatusCall, ModelB
                 // Mutates the payload's own assignment, so the caller's object sees the new status
                 // too.
                 var updatedTradieJobAssignment = call.changeJobStatusPayload.tradieJobAssignment
-                updatedTradieJobAssignment.tradieStatus = call.changeJobStatusPayload.status
+                updatedTradieJobAssignment.setTradieStatus(call.changeJobStatusPayload.status)
                 // Any successful status change also clears ARCHIVED, moving an archived job back
                 // out of the archive.
                 updatedTradieJobAssignment.removeAttribute(TradieJobAssignment.Attribute.ARCHIVED)
