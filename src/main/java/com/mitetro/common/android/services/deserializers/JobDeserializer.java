@@ -157,7 +157,7 @@ public abstract class JobDeserializer {
 
                     Map<String, String> values = new HashMap<>();
                     values.put("ANSWER", combinedAnswer);
-                    Update<JobQuestion> updateStmt = new Update<>("JOB_QUESTIONS", values);
+                    Update<Map<String, String>> updateStmt = new Update<>("JOB_QUESTIONS", values);
                     // Single quotes are doubled so the values stay inside their SQL literals
                     updateStmt.whereClause("QUESTION = '" + String.valueOf(returnedJobQuestionsMap.get(jobQuestion.getQuestion()).getQuestion()).replace("'", "''")
                             + "' AND JOB_ID = '" + String.valueOf(returnedJobQuestionsMap.get(jobQuestion.getQuestion()).getJobId()).replace("'", "''") + "'");

@@ -112,7 +112,7 @@ class LeadReceivedProcessor {
 
                 // The LEAD_INVITE event at the end is tracked whether this query succeeds or
                 // fails.
-                Datastore.getDataStore("HIPTRADIE").executeQuery(0, query, object : OnQueryComplete<TradieJobAssignment>() {
+                Datastore.getDataStore("HIPTRADIE").executeQuery(0, query, object : OnQueryComplete<TradieJobAssignment> {
                     override fun onQueryComplete(queryId: Int, resultSet: Array<TradieJobAssignment>) {
                         // An empty result means the job is not on the device yet, so the status is
                         // VALUE_NOT_SET.
