@@ -4,7 +4,7 @@
  * the field's type; a NULL leaves the field's own value), @DbTableName fields an object made from
  * a joined table's columns, and @DbTableGroup lists the joined rows of their table: when the
  * result holds such a table, the rows of one parent (same values in the query table's columns)
- * become one object carrying all its children.
+ * become one object carrying all its children (an empty list when it has none).
  */
 package com.stonecraft.datastore;
 
@@ -55,6 +55,11 @@ public class ObjectInjector {
                     parent = build(type, data, data.getTable(), row);
                     parents.put(key, parent);
                     objects.add(parent);
+                    for (Field field : groups) {
+                        if (field.get(parent) == null) {
+                            field.set(parent, new ArrayList<>());
+                        }
+                    }
                 }
                 for (Field field : groups) {
                     DbTableGroup group = field.getAnnotation(DbTableGroup.class);
@@ -63,12 +68,7 @@ public class ObjectInjector {
                             || !children.add(Arrays.asList(key, field.getName(), data.valuesOf(group.table(), row)))) {
                         continue;
                     }
-                    List<Object> list = (List<Object>) field.get(parent);
-                    if (list == null) {
-                        list = new ArrayList<>();
-                        field.set(parent, list);
-                    }
-                    list.add(build(elementType(field), data, RSData.upper(group.table()), row));
+                    ((List<Object>) field.get(parent)).add(build(elementType(field), data, RSData.upper(group.table()), row));
                 }
             }
         } catch (IllegalAccessException e) {
