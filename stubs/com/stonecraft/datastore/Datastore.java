@@ -227,16 +227,12 @@ public class Datastore {
 
     /** Updates the rows matching the where clause with the insert's values, or inserts the row when none match. */
     public void executeAddOrUpdate(int token, String whereClause, Insert<?> insert, OnNonQueryComplete listener) {
-        runNonQuery(token, () -> {
-            String table = insert.getTable();
-            Set<String> tables = Collections.singleton(table);
-            int rows = inTransaction(tables, db -> {
-                int updated = db.update(table, SqlValues.toContentValues(insert.getRow(), columnSet(table), true),
-                        emptyToNull(whereClause), null);
-                return updated > 0 ? updated : insert(db, insert);
-            });
-            return rows;
-        }, listener);
+        String table = insert.getTable();
+        runNonQuery(token, () -> inTransaction(Collections.singleton(table), db -> {
+            int updated = db.update(table, SqlValues.toContentValues(insert.getRow(), columnSet(table), true),
+                    emptyToNull(whereClause), null);
+            return updated > 0 ? updated : insert(db, insert);
+        }), listener);
     }
 
     /** Drops the view if it exists and creates it from the select. */
