@@ -383,14 +383,11 @@ public class Datastore {
                         case Cursor.FIELD_TYPE_FLOAT:
                             row[i] = cursor.getDouble(i);
                             break;
-                        case Cursor.FIELD_TYPE_STRING:
-                            row[i] = cursor.getString(i);
-                            break;
-                        case Cursor.FIELD_TYPE_BLOB:
-                            row[i] = cursor.getBlob(i);
+                        case Cursor.FIELD_TYPE_NULL:
+                            row[i] = null;
                             break;
                         default:
-                            row[i] = null;
+                            row[i] = cursor.getString(i);
                     }
                 }
                 rows.add(row);

@@ -6,6 +6,7 @@
 package com.stonecraft.datastore;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -79,13 +80,11 @@ public class RSData {
         List<Object> values = new ArrayList<>();
         for (int i = 0; i < row.length; i++) {
             if (upper(table).equals(myColumnTables[i])) {
-                values.add(row[i] instanceof byte[] ? new String((byte[]) row[i]) : row[i]);
+                values.add(row[i]);
             }
         }
         if (values.isEmpty()) {
-            for (Object value : row) {
-                values.add(value instanceof byte[] ? new String((byte[]) value) : value);
-            }
+            values.addAll(Arrays.asList(row));
         }
         return values;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Stonecraft Datastore library (com.stonecraft.datastore, not served by any
- * registry): converts between field values and SQLite values. Booleans are stored as 1/0,
- * Calendars and Dates as epoch milliseconds, enums by name.
+ * registry): converts between field values and SQLite values. Booleans are stored as 1/0 and
+ * Calendars as epoch milliseconds.
  */
 package com.stonecraft.datastore;
 
@@ -12,7 +12,6 @@ import com.stonecraft.datastore.exceptions.DatabaseException;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Map;
 import java.util.Set;
 
@@ -59,12 +58,10 @@ final class SqlValues {
             values.putNull(column);
         } else if (sql instanceof Long) {
             values.put(column, (Long) sql);
-        } else if (sql instanceof Integer || sql instanceof Short || sql instanceof Byte) {
-            values.put(column, ((Number) sql).intValue());
+        } else if (sql instanceof Integer) {
+            values.put(column, (Integer) sql);
         } else if (sql instanceof Double || sql instanceof Float) {
             values.put(column, ((Number) sql).doubleValue());
-        } else if (sql instanceof byte[]) {
-            values.put(column, (byte[]) sql);
         } else {
             values.put(column, sql.toString());
         }
@@ -75,30 +72,21 @@ final class SqlValues {
             return (Boolean) value ? 1 : 0;
         } else if (value instanceof Calendar) {
             return ((Calendar) value).getTimeInMillis();
-        } else if (value instanceof Date) {
-            return ((Date) value).getTime();
-        } else if (value instanceof Enum) {
-            return ((Enum<?>) value).name();
         }
         return value;
     }
 
     /** A value read from the database as the field's type. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     static Object fromSql(Object value, Class<?> type, String column) throws DatabaseException {
         try {
             if (type == String.class) {
-                return value instanceof byte[] ? new String((byte[]) value) : String.valueOf(value);
+                return String.valueOf(value);
             } else if (type == int.class || type == Integer.class) {
                 return number(value).intValue();
-            } else if (type == long.class || type == Long.class) {
-                return number(value).longValue();
             } else if (type == double.class || type == Double.class) {
                 return number(value).doubleValue();
             } else if (type == float.class || type == Float.class) {
                 return number(value).floatValue();
-            } else if (type == short.class || type == Short.class) {
-                return number(value).shortValue();
             } else if (type == boolean.class || type == Boolean.class) {
                 return value instanceof Number ? ((Number) value).longValue() != 0
                         : "true".equalsIgnoreCase(value.toString()) || "1".equals(value.toString());
@@ -106,12 +94,6 @@ final class SqlValues {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(number(value).longValue());
                 return calendar;
-            } else if (type == Date.class) {
-                return new Date(number(value).longValue());
-            } else if (type.isEnum()) {
-                return Enum.valueOf((Class<? extends Enum>) type, value.toString());
-            } else if (type == byte[].class && value instanceof byte[]) {
-                return value;
             }
         } catch (IllegalArgumentException e) {
             throw new DatabaseException("Column " + column + " value " + value + " is not a " + type.getSimpleName(), e);
