@@ -2,7 +2,6 @@ package com.mitetro.tradie.android
 
 import android.app.Application
 import android.os.Looper
-import android.util.Pair
 import com.mitetro.tradie.android.pojo.Invoice
 import com.mitetro.tradie.android.pojo.PushNotificationJob
 import com.mitetro.tradie.android.ui.billing.invoicelist.InvoiceListRepository
@@ -14,7 +13,6 @@ import com.stonecraft.datastore.RowCountQuery
 import com.stonecraft.datastore.exceptions.DatabaseException
 import com.stonecraft.datastore.interaction.Delete
 import com.stonecraft.datastore.interaction.Insert
-import com.stonecraft.datastore.interaction.Join
 import com.stonecraft.datastore.interaction.Query
 import com.stonecraft.datastore.interaction.Update
 import com.stonecraft.datastore.interfaces.OnNonQueryComplete
@@ -85,7 +83,10 @@ class TradieDatastoreTest {
         addOrUpdate("JOB_ID = 'j2' AND JOB_ASSIGNMENT_ID = 'a2'", PushNotificationJob("j2", "a2", at(3000L)))
 
         var jobs: Array<PushNotificationJob>? = null
-        datastore.executeQuery(0, Query("NEW_JOB_INVITES").orderBy("JOB_ID"), object : OnQueryComplete<PushNotificationJob> {
+        // a "?" argument against a date column, as JobsLoader gives the oldest invitation time
+        val query = Query("NEW_JOB_INVITES").whereClause("PUSH_RECEIVED_DATE > ?").orderBy("JOB_ID")
+        query.addArgument("1500")
+        datastore.executeQuery(0, query, object : OnQueryComplete<PushNotificationJob> {
             override fun onQueryComplete(token: Int, results: Array<PushNotificationJob>) {
                 jobs = results
             }
