@@ -12,6 +12,7 @@ import com.mitetro.common.android.pojo.JobAssignment;
 import com.mitetro.common.android.pojo.JobQuestion;
 import com.mitetro.common.android.pojo.JobTransaction;
 import com.mitetro.common.android.pojo.Transaction;
+import com.mitetro.common.android.pojo.payments.PaymentMethodType;
 import com.mitetro.common.android.services.DBUpdateController;
 import com.stonecraft.datastore.interaction.Insert;
 import com.stonecraft.datastore.interaction.Update;
@@ -202,7 +203,7 @@ public abstract class JobDeserializer {
 
         // method is optional. Without it the payment method stays unset.
         if(pJsonInvoice.has("method")) {
-            transaction.setPaymentMethod(Transaction.PaymentMethodType.Companion.get(pJsonInvoice.getAsJsonPrimitive("method").getAsInt()));
+            transaction.setPaymentMethod(PaymentMethodType.Companion.get(pJsonInvoice.getAsJsonPrimitive("method").getAsInt()));
         }
         pDbUpdateController.addStatement(new Insert<>("TRANSACTIONS", transaction), transaction.getId());
 

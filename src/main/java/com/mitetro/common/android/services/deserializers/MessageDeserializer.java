@@ -18,6 +18,7 @@ import com.mitetro.common.android.pojo.MessageActivity;
 import com.mitetro.common.android.pojo.Messages;
 import com.mitetro.common.android.pojo.PartnershipInvoice;
 import com.mitetro.common.android.pojo.Transaction;
+import com.mitetro.common.android.pojo.payments.PaymentMethodType;
 import com.mitetro.common.android.services.DBUpdateController;
 import com.mitetro.common.android.services.MessageMgr;
 import com.stonecraft.datastore.exceptions.DatabaseException;
@@ -285,7 +286,7 @@ public abstract class MessageDeserializer implements JsonDeserializer<Messages> 
             transaction.setStatus(recorded_payment.getAsJsonPrimitive("status").getAsInt());
             transaction.setAmount(recorded_payment.getAsJsonPrimitive("amount").getAsString());
             // Unlike job transactions, method is read unconditionally here.
-            transaction.setPaymentMethod(Transaction.PaymentMethodType.Companion.get(recorded_payment.getAsJsonPrimitive("method").getAsInt()));
+            transaction.setPaymentMethod(PaymentMethodType.Companion.get(recorded_payment.getAsJsonPrimitive("method").getAsInt()));
             transaction.setTransactionType(Transaction.TransactionType.RECEIPT);
             transaction.setCreatedAt(myDatetimeDeserializer.fromJson(message_json.get("created_by_date"), Calendar.class));
 

@@ -8,6 +8,7 @@ import com.google.gson.JsonParseException;
 import com.mitetro.common.android.pojo.Message;
 import com.mitetro.common.android.pojo.MessageRequestWrapper;
 import com.mitetro.common.android.pojo.Transaction;
+import com.mitetro.common.android.pojo.payments.PaymentMethodType;
 
 import java.lang.reflect.Type;
 
@@ -28,7 +29,7 @@ public class ReceiptConfirmDeserializer implements JsonDeserializer<MessageReque
         transaction.setStatus(obj.getAsJsonPrimitive("status").getAsInt());
         transaction.setAmount(obj.getAsJsonPrimitive("amount").getAsString());
         // method is read as an integer code and mapped through PaymentMethodType.
-        transaction.setPaymentMethod(Transaction.PaymentMethodType.Companion.get(obj.getAsJsonPrimitive("method").getAsInt()));
+        transaction.setPaymentMethod(PaymentMethodType.Companion.get(obj.getAsJsonPrimitive("method").getAsInt()));
         transaction.setTransactionType(Transaction.TransactionType.RECEIPT);
         JsonElement messageElement = obj.get(KEY_MESSAGE);
         // Goes through the context so that adapters registered for Message apply. A missing

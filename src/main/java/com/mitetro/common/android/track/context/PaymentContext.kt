@@ -39,7 +39,7 @@ class PaymentContext : EventContext {
         // Z writes a numeric zone offset such as +1000.
         putProperty(KEY_ISSUE_DATE, DateUtils.formatDate(receipt.createdAt, "yyyy-MM-dd'T'HH:mm:ssZ"))
         putProperty(KEY_AMOUNT_PAID, receipt.amount)
-        val methodType = receipt.methodType
+        val methodType = receipt.getMethodType()
         // An exhaustive when used as a value, so a new PaymentMethodType constant will not compile
         // until it is mapped here.
         val key = when (methodType) {

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.mitetro.common.android.R;
 import com.mitetro.common.android.pojo.Message;
 import com.mitetro.common.android.pojo.Transaction;
+import com.mitetro.common.android.pojo.payments.PaymentMethodType;
 import com.mitetro.common.android.utils.StringUtils;
 
 public class TransactionViewHolder extends MessagesViewHolder {
@@ -148,7 +149,7 @@ public class TransactionViewHolder extends MessagesViewHolder {
     }
 
     private void updatePaymentMethod(Transaction transaction) {
-        if (transaction.getPaymentMethod() != Transaction.PaymentMethodType.UNDEFINED) {
+        if (transaction.getPaymentMethod() != PaymentMethodType.UNDEFINED) {
             myLblMethod.setText(transaction.getPaymentMethod().getDescription());
             myLblMethod.setVisibility(View.VISIBLE);
         } else {

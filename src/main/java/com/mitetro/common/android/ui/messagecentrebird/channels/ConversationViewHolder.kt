@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.mitetro.common.android.R
 import com.mitetro.common.android.ui.messagecentrebird.FileType
 import com.mitetro.common.android.ui.messagecentrebird.getCustomTypeFromData
-import com.mitetro.common.android.ui.messagecentrebird.getFileType
+import com.mitetro.common.android.ui.messagecentrebird.fileType
 import com.mitetro.common.android.ui.messagecentrebird.getOtherParty
 import com.mitetro.common.android.ui.messagecentrebird.isSupportChannel
 import com.mitetro.common.android.ui.messagecentrebird.messages.MessageListAdapter
@@ -171,7 +171,7 @@ open class ConversationViewHolder(
     private fun setMessageSnippet(message: BaseMessage) {
         when {
             message is FileMessage -> {
-                when (message.getFileType()) {
+                when (message.fileType) {
                     FileType.IMAGE -> {
                         setMessageSnippet(
                             textResId = R.string.message_centre_image_description,

@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import com.mitetro.common.android.ui.messagecentrebird.needRefreshJoinState
-import com.mitetro.common.android.ui.messagecentrebird.nickname
+import com.mitetro.common.android.ui.messagecentrebird.getNickname
 
 class MessagesViewModel(
     val messagesDataProvider: MessagesDataProvider,
@@ -74,7 +74,7 @@ class MessagesViewModel(
      * not keep a failed result, a later read tries again.
      */
     val onBoardingMessage: OnboardingMessage by lazy {
-        OnboardingMessage(getChannel().nickname, channelUrl)
+        OnboardingMessage(getChannel().getNickname(), channelUrl)
     }
 
     @SuppressLint("CheckResult")

@@ -9,7 +9,7 @@ import com.mitetro.common.android.ui.messagecentrebird.messages.viewholders.atta
 import com.mitetro.common.android.ui.messagecentrebird.messages.viewholders.attachments.OtherImageFileMessageViewHolder
 import com.mitetro.common.android.ui.messagecentrebird.messages.viewholders.usermessage.OtherUserMessageViewHolder
 import com.mitetro.common.android.ui.messagecentrebird.messages.viewholders.usermessage.UserMessageViewHolder
-import com.mitetro.common.android.ui.messagecentrebird.nickname
+import com.mitetro.common.android.ui.messagecentrebird.getNickname
 import com.sendbird.android.GroupChannel
 import com.sendbird.uikit.activities.viewholder.MessageType
 import com.sendbird.uikit.activities.viewholder.MessageViewHolder
@@ -33,7 +33,7 @@ class MessageViewHolderFactory(val messagePresenter: MessagesPresenter) {
         when (type) {
             MessageListAdapter.MessageType.TYPING_INDICATOR -> viewHolder = TypingIndicatorViewHolder.newInstance(parent)
             // The channel is only read for this header, which shows its nickname.
-            MessageListAdapter.MessageType.ONBOARDING -> viewHolder = OnboardingMessageViewHolder.newInstance(parent, groupChannel.nickname)
+            MessageListAdapter.MessageType.ONBOARDING -> viewHolder = OnboardingMessageViewHolder.newInstance(parent, groupChannel.getNickname())
             // Any other app-specific type falls back to the Sendbird view types
             else -> when {
                 viewType == MessageType.VIEW_TYPE_TIME_LINE.value -> viewHolder = MessageTimelineViewHolder.newInstance(parent)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mitetro.common.android.R
 import com.mitetro.common.android.pojo.QuickReplyMsg
-import com.mitetro.common.android.ui.messagecentrebird.messages.quickreplys.QuickReplyMsgsAdapter
+import com.mitetro.common.android.ui.messagecentre.QuickReplyMsgsAdapter
 import com.mitetro.common.android.widgets.RecyclerViewAdapter
 import com.sendbird.android.BaseChannel
 import com.sendbird.android.BaseMessage

@@ -96,8 +96,8 @@ class GetSelectedCategoriesResponse(private val ds: Datastore) :
         }
         // A category in both lists is the same map object, so the similar pass adds its flag on
         // top of selected.
-        updateCategories(selectedCats, exstCats) { it.selected = true }
-        updateCategories(similarCats, exstCats) { it.similar = true }
+        updateCategories(selectedCats, exstCats) { it.isSelected = true }
+        updateCategories(similarCats, exstCats) { it.isSimilar = true }
 
         val querySubCategories = Query("SUB_CATEGORIES").whereClause("ID in ($subCatIdsStr)")
         val exstSubCats = mutableMapOf<Int, SubCategory>()
@@ -117,8 +117,8 @@ class GetSelectedCategoriesResponse(private val ds: Datastore) :
                 }
             }
         }
-        updateSubCategories(selectedSubCats, exstSubCats) { it.selected = true }
-        updateSubCategories(similarSubCats, exstSubCats) { it.similar = true }
+        updateSubCategories(selectedSubCats, exstSubCats) { it.isSelected = true }
+        updateSubCategories(similarSubCats, exstSubCats) { it.isSimilar = true }
         // Nothing from the update controller reaches the database before this call.
         catsUpdateController.updateDb()
     }

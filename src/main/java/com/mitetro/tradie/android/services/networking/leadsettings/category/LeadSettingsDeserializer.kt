@@ -43,22 +43,22 @@ class LeadSettingsDeserializer : JsonDeserializer<LeadSettings> {
 
         // Flag each entry by whether it also appears in the other list
         selectedCategories.forEach { cat ->
-            cat.selected = true
-            cat.similar = similarIds.contains(cat.id)
+            cat.isSelected = true
+            cat.isSimilar = similarIds.contains(cat.id)
             cat.subCategories.forEach { subCat ->
-                subCat.similar = similarIds.contains(subCat.id)
-                subCat.selected = true
+                subCat.isSimilar = similarIds.contains(subCat.id)
+                subCat.isSelected = true
             }
         }
 
         // An id in both lists exists as two separate objects. For example, id 7 in both ends with
         // selected and similar true in each copy.
         similarCategories.forEach { cat ->
-            cat.selected = selectedIds.contains(cat.id)
-            cat.similar = true
+            cat.isSelected = selectedIds.contains(cat.id)
+            cat.isSimilar = true
             cat.subCategories.forEach { subCat ->
-                subCat.selected = selectedIds.contains(subCat.id)
-                subCat.similar = true
+                subCat.isSelected = selectedIds.contains(subCat.id)
+                subCat.isSimilar = true
             }
         }
         return LeadSettings(selectedCategories, similarCategories, isSimilarCategoriesEnabled ?: false)

@@ -54,7 +54,7 @@ abstract class ReceiptRequestMessageViewHolder(
                 with(contentView.context) {
                     val paidAmount = getString(
                         R.string.message_centre_paid_amount_in,
-                        StringUtils.formatToCurrency(receipt.amount), getString(receipt.methodType.description)
+                        StringUtils.formatToCurrency(receipt.amount), getString(receipt.getMethodType().description)
                     )
                     myTxbPayableAmount?.text = paidAmount
                 }

@@ -1,0 +1,24 @@
+package com.mitetro.common.android.ui.presenters;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import androidx.annotation.StringRes;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.mitetro.common.android.ui.HipagesDialog;
+
+/**
+ * What every view gives its presenter: its lifecycle (the presenter observes with it), its
+ * context and resources, and a way to show a dialog. A HipFragment has all of these already.
+ */
+public interface PresenterContract extends LifecycleOwner {
+
+    Context getContext();
+
+    Resources getResources();
+
+    String getString(@StringRes int resId);
+
+    void showDialog(HipagesDialog.Builder dialogBuilder, String tag);
+}
