@@ -162,15 +162,15 @@ class MessageSyncManager : SupportChannelFetcher {
 
 
     override fun getSupportChannel(): GroupChannel? {
-        return delegate.getSupportChannel()
+        return delegate.supportChannel
     }
 
     override fun getSupportChannelLiveData(): LiveData<GroupChannel?> {
-        return delegate.getSupportChannelLiveData()
+        return delegate.supportChannelLiveData
     }
 
     override fun getSupportChannelObserverable(): Single<GroupChannel> {
-        return delegate.getSupportChannelObserverable()
+        return delegate.supportChannelObserverable
     }
 
 

@@ -57,7 +57,7 @@ class ScheduleTypeSelectionFragment : HipFragment<SchedulePresenter>(),
         myNextButton = this.view?.findViewById(R.id.schedule_next_Btn)
         myNextButton?.setOnClickListener {
              // Next is enabled only after an item is picked, so a selection is expected here.
-             val scheduleType = myAdapter!!.getSelectedSchedule()!!
+             val scheduleType = myAdapter!!.selectedSchedule!!
             myCallBack?.onNextClick(scheduleType)
              trackPressButton(
                  EventCategoryImpl.SCHEDULE_REQUEST,
@@ -75,7 +75,7 @@ class ScheduleTypeSelectionFragment : HipFragment<SchedulePresenter>(),
         // On return to this screen, the button's state is set again from whatever the adapter
         // still holds as selected.
         myNextButton?.let {
-            it.isEnabled = myAdapter?.getSelectedSchedule() != null
+            it.isEnabled = myAdapter?.selectedSchedule != null
         }
     }
 
@@ -124,12 +124,12 @@ class ScheduleTypeSelectionFragment : HipFragment<SchedulePresenter>(),
      * with the device language.
      */
     override fun onItemClick(adapter: RecyclerViewAdapter<*>, item: ScheduleItemViewHolder) {
-        myAdapter!!.onItemClick(item.getScheduleType()!!)
+        myAdapter!!.onItemClick(item.scheduleType!!)
         myNextButton?.isEnabled = true
         trackPressLabel(
             EventCategoryImpl.SCHEDULE_REQUEST,
             EventActionImpl.SELECT_SCHEDULE_ACTIVITY,
-            ScheduleType.typeName(item.getScheduleType()!!, context!!).toLowerCase(),
+            ScheduleType.typeName(item.scheduleType!!, context!!).toLowerCase(),
             presenter.getJobContext(),
             presenter.getOptimizelyTestContext(),
             presenter.getPlatformFeatureContext()

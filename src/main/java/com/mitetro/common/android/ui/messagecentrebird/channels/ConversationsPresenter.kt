@@ -100,7 +100,7 @@ open class ConversationsPresenter(
     }
 
     private fun registerObservables() {
-        mySupportChannelFetcher.getSupportChannelLiveData()
+        mySupportChannelFetcher.supportChannelLiveData
             .observe(contract, Observer {
                 // Null emissions are ignored, so a support channel already set on the adapter
                 // stays.

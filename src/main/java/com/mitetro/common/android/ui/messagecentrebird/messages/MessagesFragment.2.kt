@@ -193,7 +193,7 @@ abstract class MessagesFragment<T : MessageListAdapter> :
     override fun loadView(channel: GroupChannel) {
         // Null if the subclass cannot build an adapter for this channel.
         myAdapter = initMessagesAdapter(channel)?.apply {
-            setMessagePresenter(myPresenter)
+            messagePresenter = myPresenter
         }
 
         myRecyclerView?.adapter = messagesAdapter
@@ -437,7 +437,7 @@ abstract class MessagesFragment<T : MessageListAdapter> :
                 }
             })
 
-        messagesAdapter!!.setOnItemLinkClicked { url ->
+        messagesAdapter!!.onItemLinkClicked = { url ->
             myPresenter.onItemLinkClicked(url)
         }
     }

@@ -112,7 +112,7 @@ class PauseInfoPresenter(val myContract: Contract,
     private fun getContractLength() =
         myViewModel.accountPausedStateData?.
             getRequestProductType(AccountPausedState.ProductTypes.PauseType.PAUSE_TYPE_STANDARD)?.
-            getProductTerm() ?: 0
+            productTerm ?: 0
 
     private fun registerPausedStateObservable() {
         myViewModel.pausedStateLiveData.observe(myContract).
@@ -121,7 +121,7 @@ class PauseInfoPresenter(val myContract: Contract,
                 override fun onCallComplete(apiResponseBody: AccountPausedState) {
                     val title = getString(R.string.pause_info_title)
                     val term = apiResponseBody.getRequestProductType(AccountPausedState.ProductTypes.PauseType.PAUSE_TYPE_STANDARD)?.
-                        getProductTerm()
+                        productTerm
                     // Only a term of exactly 12 picks the 12-month text; null or any other term,
                     // such as 3, shows the 6-month text.
                     val textHolder =

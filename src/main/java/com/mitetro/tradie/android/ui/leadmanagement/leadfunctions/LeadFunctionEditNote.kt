@@ -76,7 +76,7 @@ class LeadFunctionEditNote(
     }
 
     private fun addSaveNoteObserver() {
-        viewModel.jobNoteLiveDataLiveData
+        viewModel.getJobNoteLiveDataLiveData()
             .observe(view)
             .subscribe(object : ApiProgressObserver<ModelBase<Void>, TradieJobAssignment>() {
                 override fun onCallStart() {

@@ -69,7 +69,7 @@ class LeadFunctionRequestRecommendation(
     private fun addSaveRequestRecommendationObserver() {
         // Tied to the fragment's lifecycle. An unsuccessful response and a thrown failure both end
         // in the same error dialog.
-        viewModel.requestRecommendationLiveData.observe(view).subscribe(object : ApiProgressObserver<ModelBase<Void?>, TradieJobAssignment>() {
+        viewModel.getRequestRecommendationLiveData().observe(view).subscribe(object : ApiProgressObserver<ModelBase<Void?>, TradieJobAssignment>() {
             override fun onCallComplete(response: ModelBase<Void?>) {
                 view.hideLoaderProgressBar()
                 if (response.wasSuccessful()) {

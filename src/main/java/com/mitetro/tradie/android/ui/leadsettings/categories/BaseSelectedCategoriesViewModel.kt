@@ -50,7 +50,7 @@ class BaseSelectedCategoriesViewModel(
         LifecycleSubject.create<ApiStateObserver<CategoriesUpdateResult?, Void?>>()
 
     private fun initLicenseFlags() {
-        val disposable = addLicencesDataProvider.existingLicenses.subscribeOn(Schedulers.io())
+        val disposable = addLicencesDataProvider.getExistingLicenses().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
             { licences -> myHasLicenses = licences.isNotEmpty() },

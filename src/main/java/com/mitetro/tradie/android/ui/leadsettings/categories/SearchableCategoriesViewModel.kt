@@ -133,8 +133,8 @@ class SearchableCategoriesViewModel(
         header: String,
         isSimilarCategoriesEnable: Boolean = true
     ): SectionCategoryItem {
-        val categoriesToBeAdded = getCategoriesToBeAdded().associateBy { it.id }
-        val categoriesToBeRemoved = getCategoriesToBeRemoved().associateBy { it.id }
+        val categoriesToBeAdded = categoriesToBeAdded.associateBy { it.id }
+        val categoriesToBeRemoved = categoriesToBeRemoved.associateBy { it.id }
         val categoryItems = arrayListOf<CategoryItem>()
         categories.forEach { category ->
             val categoryItem = CategoryItem(category, isSimilarCategoriesEnable)
@@ -159,17 +159,17 @@ class SearchableCategoriesViewModel(
      */
     override fun deselectCategory(category: SubCategory) = baseSelectedCategoriesViewModel.deselectCategory(category)
 
-    override fun getCategoriesSection() = baseSelectedCategoriesViewModel.getCategoriesSection()
+    override val categoriesSection get() = baseSelectedCategoriesViewModel.categoriesSection
 
-    override fun getCategoriesSectionObservable() = baseSelectedCategoriesViewModel.getCategoriesSectionObservable()
+    override val categoriesSectionObservable get() = baseSelectedCategoriesViewModel.categoriesSectionObservable
 
-    override fun getCategoriesToBeAdded() = baseSelectedCategoriesViewModel.getCategoriesToBeAdded()
+    override val categoriesToBeAdded get() = baseSelectedCategoriesViewModel.categoriesToBeAdded
 
-    override fun getCategoriesToBeRemoved() = baseSelectedCategoriesViewModel.getCategoriesToBeRemoved()
+    override val categoriesToBeRemoved get() = baseSelectedCategoriesViewModel.categoriesToBeRemoved
 
-    override fun getEditCategoriesObservable() = baseSelectedCategoriesViewModel.getEditCategoriesObservable()
+    override val editCategoriesObservable get() = baseSelectedCategoriesViewModel.editCategoriesObservable
 
-    override fun getPendingEditStatusObservable() = baseSelectedCategoriesViewModel.getPendingEditStatusObservable()
+    override val pendingEditStatusObservable get() = baseSelectedCategoriesViewModel.pendingEditStatusObservable
 
     override fun hasChanges() = baseSelectedCategoriesViewModel.hasChanges()
 

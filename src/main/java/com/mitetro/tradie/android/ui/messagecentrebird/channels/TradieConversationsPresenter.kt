@@ -51,7 +51,7 @@ class TradieConversationsPresenter(
                     1,
                     MessageCentreEventPlatforms.MESSAGE_CENTER.toString()
                 ).addValue(2, MessageCentreEventPlatforms.VIEW_MESSAGES.toString()),
-                getOptimizelyTextContext(),
+                optimizelyTextContext,
 
             ))
 

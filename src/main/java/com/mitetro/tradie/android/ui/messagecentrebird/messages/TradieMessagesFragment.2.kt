@@ -79,7 +79,7 @@ class TradieMessagesFragment :
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel?> create(modelClass: Class<T>): T =
-                    DaggerTradieMessagesComponent.builder().build().tradieMessagesViewModel as T
+                    DaggerTradieMessagesComponent.builder().build().getTradieMessagesViewModel() as T
             },
         )[TradieMessagesViewModel::class.java]
             .let { TradieMessagesPresenter(this, it, myEventTrackerHelper) }
@@ -280,7 +280,7 @@ class TradieMessagesFragment :
     }
 
     override fun getDataProvider(): AppMessageDataProvider {
-        return myTradiePresenter.appMessageDataProvider
+        return myTradiePresenter.getAppMessageDataProvider()
     }
 
     override fun updateOtherPartyOnlineStatus(

@@ -248,7 +248,7 @@ class TradieMessagesPresenter(
     }
 
     private fun registerUIConfigObservable() {
-        viewModel.getMcUIConfigApiLiveData().observe(contract).subscribe(object : ApiProgressObserver<ModelBase<UIConfig>, String>() {
+        viewModel.mcUIConfigApiLiveData.observe(contract).subscribe(object : ApiProgressObserver<ModelBase<UIConfig>, String>() {
             override fun onCallComplete(responseData: ModelBase<UIConfig>) {
                 updateUIWithConfig(responseData.data)
             }

@@ -41,12 +41,12 @@ class TradieMessagesViewModel(
 ), AppMessageDataProvider, McUiConfigFetcher by McUiConfigFetcherImp(dataProvider),
     CheckPendingPaymentFetcher by CheckPendingPaymentFetcherImpl(pendingPaymentDataProvider) {
   
-  val cancelPaymentInvoiceLiveData = dataProvider.getCancelPaymentInvoiceLiveData()
+  val cancelPaymentInvoiceLiveData = dataProvider.cancelPaymentInvoiceLiveData
   val loadingCancelInvoiceLiveData = MutableLiveData<Set<String>>()
   
   val loadingCancelInvoices = mutableSetOf<String>()
   
-  val confirmRequestReceiptLiveData = dataProvider.getConfirmRequestReceiptLiveData()
+  val confirmRequestReceiptLiveData = dataProvider.confirmRequestReceiptLiveData
   val loadingConfirmedReceiptLiveData = MutableLiveData<Set<String>>()
   val loadingConfirmedReceipt = mutableSetOf<String>()
 

@@ -86,7 +86,7 @@ class PartnershipPaymentRequestFragment : HipFragment<PartnershipPaymentRequestP
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 return DaggerPartnershipPaymentRequestComponent.builder()
                     .build()
-                    .partnershipPaymentRequestViewModel as T
+                    .getPartnershipPaymentRequestViewModel() as T
             }
         }).get(
             PartnershipPaymentRequestViewModel::class.java

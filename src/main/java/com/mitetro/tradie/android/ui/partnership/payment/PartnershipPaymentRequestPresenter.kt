@@ -160,7 +160,7 @@ class PartnershipPaymentRequestPresenter(contract: Contract, val viewModel: Part
     }
 
     private fun registerObservables() {
-        viewModel.acceptedQuoteObservable.setNextObserver(contract)
+        viewModel.getAcceptedQuoteObservable().setNextObserver(contract)
                 .subscribe(object : ApiProgressObserver<AcceptedQuote, Void>() {
                     override fun onCallComplete(acceptedQuote: AcceptedQuote) {
                         val acceptedQuoteText = CONST_CASH_FORMAT.format(acceptedQuote.actualCost)
@@ -181,7 +181,7 @@ class PartnershipPaymentRequestPresenter(contract: Contract, val viewModel: Part
                     }
                 })
 
-        viewModel.loadingStateVisibilityObservable.observe(contract, Observer {
+        viewModel.getLoadingStateVisibilityObservable().observe(contract, Observer {
             if (it) {
                 contract.showProgressBar()
             } else {
@@ -189,7 +189,7 @@ class PartnershipPaymentRequestPresenter(contract: Contract, val viewModel: Part
             }
         })
 
-        viewModel.createInvoiceObservable.setNextObserver(contract)
+        viewModel.getCreateInvoiceObservable().setNextObserver(contract)
                 .subscribe(object : ApiProgressObserver<ModelBase<Messages>, Void>() {
                     override fun onCallComplete(data: ModelBase<Messages>) {
                         myIsSendingInvoice = false

@@ -228,7 +228,7 @@ class AddPhotoPresenter(
 
     private fun registerObservables() {
         viewModel
-            .photosLiveData
+            .getPhotosLiveData()
             .observe(view)
             .subscribe(
                 object :
@@ -250,7 +250,7 @@ class AddPhotoPresenter(
                 }
             )
 
-        viewModel.abnLiveData
+        viewModel.getAbnLiveData()
             .observe(view) {
 
                 // A null value means there is no ABN record, shown as NO_ABN with an empty ABN

@@ -30,7 +30,7 @@ class AddPhotoViewModel(private val addPhotoDataProvider: AddPhotoDataProvider, 
   }
 
   fun refreshPhotos() {
-    val disposable = addPhotoDataProvider.photos.subscribe({
+    val disposable = addPhotoDataProvider.getPhotos().subscribe({
       if (it.wasSuccessful()) {
         // Only a successful response replaces the list. Failures are swallowed by the empty error
         // handler, so the previous list stays.

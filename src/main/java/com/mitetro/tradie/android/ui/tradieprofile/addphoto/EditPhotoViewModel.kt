@@ -16,7 +16,7 @@ class EditPhotoViewModel(
         val NO_INDEX = -1
     }
 
-    fun deletePhotosLiveData(): ApiLiveData2<ModelBase<ProfilePhoto>, ProfilePhotoViewIndex> = addPhotoDataProvider.getDeletePhotosApiLiveData()
+    fun deletePhotosLiveData(): ApiLiveData2<ModelBase<ProfilePhoto>, ProfilePhotoViewIndex> = addPhotoDataProvider.deletePhotosApiLiveData
 
     fun deletePhoto(profilePhoto: ProfilePhoto) {
         // profilePhotos must be assigned before this call. The index is taken before the request

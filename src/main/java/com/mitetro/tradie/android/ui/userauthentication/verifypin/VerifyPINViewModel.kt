@@ -16,13 +16,11 @@ class VerifyPINViewModel(
     private val pinRequest: IAuthRequestPIN
 ) : LoginWithPINViewModel() {
 
-    override fun getLoginWithPINObservable(): ApiLiveData2<ModelBase<AuthenticatedUser>, Void?> {
-        return auth.loginAPIObservable
-    }
+    override val loginWithPINObservable: ApiLiveData2<ModelBase<AuthenticatedUser>, Void>
+        get() = auth.loginAPIObservable
 
-    override fun getRequestPINObservable(): ApiLiveData2<ModelBase<VerifyPinData>, Void?> {
-        return pinRequest.pinRequestObservable
-    }
+    override val requestPINObservable: ApiLiveData2<ModelBase<VerifyPinData>, Void>
+        get() = pinRequest.pinRequestObservable
 
     override fun login(userId: String, pin: String) {
         auth.login(userId, pin)

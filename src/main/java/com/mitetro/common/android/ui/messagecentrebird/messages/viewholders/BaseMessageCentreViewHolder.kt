@@ -156,7 +156,7 @@ abstract class BaseMessageCentreViewHolder(
         // The flag comes from the presenter and is checked again on every bind.
         val context = itemView.context
         return context.checkPermissionHasFullAccess(
-            messagePresenter.readReceiptFeatureFlag
+            messagePresenter.getReadReceiptFeatureFlag()
         )
     }
 }

@@ -19,9 +19,9 @@ class UploadLicenceCall: TradieApiCall() {
     override fun createApiCall(retrofit: Retrofit): Call<*> {
         val postServerParamsWithDeviceInfoInset: ServerParamsWithDeviceInfo = this.postServerParamsWithDeviceInfoInset
         val data = LicenseCallData(postServerParamsWithDeviceInfoInset)
-        data.setAuthorityId(authorityId)
-        data.setStateId(stateId)
-        data.setLicenceNumber(licenseNumber)
+        data.authorityId = authorityId
+        data.stateId = stateId
+        data.licenceNumber = licenseNumber
 
         // Both the new and the old device token are set to the current token. This throws if
         // deviceToken is null.

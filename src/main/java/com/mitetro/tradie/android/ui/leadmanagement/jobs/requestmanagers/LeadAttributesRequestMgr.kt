@@ -76,8 +76,8 @@ class LeadAttributesRequestMgr {
                    disposableAction: Action): Observable<ModelBase<Void>> {
 
         val updateJobNoteCall = UpdateJobNoteCall()
-        updateJobNoteCall.setNote(note)
-        updateJobNoteCall.setJobAssignment(jobAssignment)
+        updateJobNoteCall.note = note
+        updateJobNoteCall.jobAssignment = jobAssignment
 
         val apiService = ApiService(updateJobNoteCall, UpdateJobNoteResponse())
 

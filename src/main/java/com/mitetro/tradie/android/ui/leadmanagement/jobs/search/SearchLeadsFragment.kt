@@ -99,8 +99,8 @@ class SearchLeadsFragment : LeadFunctionPluginFragment<SearchLeadsPresenter>() {
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    setMyEmptyView(getView()?.findViewById<ViewGroup>(R.id.jobslist_emptyView))
-    setMyJobRecyclerView(getView()?.findViewById<RecyclerView>(R.id.jobslist_recList))
+    myEmptyView = getView()?.findViewById<ViewGroup>(R.id.jobslist_emptyView)
+    myJobRecyclerView = getView()?.findViewById<RecyclerView>(R.id.jobslist_recList)
     // Keep these two calls ahead of super.onViewCreated, so the base class already has its empty
     // view and list when its own view setup runs.
     super.onViewCreated(view, savedInstanceState)

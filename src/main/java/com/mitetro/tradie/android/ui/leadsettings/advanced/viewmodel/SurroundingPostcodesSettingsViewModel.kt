@@ -53,8 +53,8 @@ class SurroundingPostcodesSettingsViewModel : AbstractSurroundingSettingsViewMod
         // The saved and the other settings source are merged. A later emission whose settings
         // equal the previous one (compared with equals) is dropped, so identical data doesn't
         // re-post the switch.
-        val ob = Observable.mergeDelayError(settingsManager.savedSettings.toObservable(),
-                settingsManager.settings.toObservable())
+        val ob = Observable.mergeDelayError(settingsManager.getSavedSettings().toObservable(),
+                settingsManager.getSettings().toObservable())
                 .distinctUntilChanged(::settingsOf)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
@@ -121,7 +121,7 @@ class SurroundingPostcodesSettingsViewModel : AbstractSurroundingSettingsViewMod
         if (myLeadLocationSettings == null) return
 
         // The requested value is recorded in the update info before it is sent.
-        mySettingsUpdateInfo.setPendingSmartAreaEnabled(enabled)
+        mySettingsUpdateInfo.pendingSmartAreaEnabled = enabled
         settingsManager.save(mySettingsUpdateInfo, myLeadLocationSettings!!.reachableRegions)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

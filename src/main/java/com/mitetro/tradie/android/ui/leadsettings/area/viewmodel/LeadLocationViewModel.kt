@@ -67,7 +67,7 @@ class LeadLocationViewModel(private val settingsMgr: LeadLocationSettingsMgrInte
         // Saved settings and server settings both feed the screen. mergeDelayError holds back one
         // source's error until the other has finished, so a failed request still lets the saved
         // copy show.
-        Observable.mergeDelayError(settingsMgr.savedSettings.toObservable() , settingsMgr.settings.toObservable())
+        Observable.mergeDelayError(settingsMgr.getSavedSettings().toObservable() , settingsMgr.getSettings().toObservable())
                 .distinctUntilChanged{
                     it.settings
                 }.subscribeOn(Schedulers.io())
@@ -84,7 +84,7 @@ class LeadLocationViewModel(private val settingsMgr: LeadLocationSettingsMgrInte
                         myCurrentLeadLocationSettings = t.settings
                         myActiveReachablePostcodes = t.reachableRegions
                         // Every loaded value becomes the new baseline for pending changes.
-                        myPendingSettingsUpdate.setSettings(t.settings)
+                        myPendingSettingsUpdate.settings = t.settings
                         myLeadSettingsObservable.value = t.settings.copy()
                         // Passing false keeps the saved postcode selection instead of selecting
                         // everything inside the radius.
@@ -121,10 +121,10 @@ class LeadLocationViewModel(private val settingsMgr: LeadLocationSettingsMgrInte
                         // The radius stays at the saved value, and only the base postcode and
                         // suburb change.
                         myCurrentLeadLocationSettings?.let{ settings->
-                            myPendingSettingsUpdate.setPendingRadius(settings.radius)
+                            myPendingSettingsUpdate.pendingRadius = settings.radius
                         }
-                        myPendingSettingsUpdate.setPendingHomePostcode(postcode)
-                        myPendingSettingsUpdate.setPendingHomeSuburb(suburb)
+                        myPendingSettingsUpdate.pendingHomePostcode = postcode
+                        myPendingSettingsUpdate.pendingHomeSuburb = suburb
                         // This must be replaced before recalculating, since
                         // updateReachablePostcodeWithin walks this list. If no settings have
                         // loaded yet, the pending postcodes are left as they were.
@@ -144,7 +144,7 @@ class LeadLocationViewModel(private val settingsMgr: LeadLocationSettingsMgrInte
     }
 
     override fun updateReachableRadius(i: Int) {
-        myPendingSettingsUpdate.setPendingRadius(i)
+        myPendingSettingsUpdate.pendingRadius = i
         // Going back to the saved radius restores the saved selection, while any other radius
         // selects every postcode within it. If no settings have loaded, this is always true.
         val radiusChanged = i != myCurrentLeadLocationSettings?.radius
@@ -171,7 +171,7 @@ class LeadLocationViewModel(private val settingsMgr: LeadLocationSettingsMgrInte
         // Only an explicit false stops here. Before the change state has emitted, the value is
         // null and the save goes ahead.
         if(myHasPendingUpdateObservable.value == false) return
-        myPendingSettingsUpdate.setLicenseHandling(licenseHandling)
+        myPendingSettingsUpdate.licenseHandling = licenseHandling
         val apiStateObserver = ApiStateObserver<SaveLeadLocationSettingsData, LeadLocationLicenseHandling>(licenseHandling)
         settingsMgr.save(myPendingSettingsUpdate,myActiveReachablePostcodes).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -192,7 +192,7 @@ class LeadLocationViewModel(private val settingsMgr: LeadLocationSettingsMgrInte
                         myLoadingStateVisibilityObservable.value = false
                         // If the response has null settings, the baseline stays unchanged.
                         t.settings?.let{ it->
-                            myPendingSettingsUpdate.setSettings(it)
+                            myPendingSettingsUpdate.settings = it
                             myCurrentLeadLocationSettings = it
                         }
                         apiStateObserver.setCurrentState(ApiStateObserver.ApiState.COMPLETED)

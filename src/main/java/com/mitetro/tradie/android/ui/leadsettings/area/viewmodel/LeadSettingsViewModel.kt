@@ -39,10 +39,10 @@ class LeadSettingsViewModel(private val areaSettingsMgr: LeadLocationSettingsMgr
         // Cached data is requested first so the screen has content while the server request runs.
         // Both results write to leadSettingsDataObservable.
         loadCached()
-        val settings = areaSettingsMgr.settings
+        val settings = areaSettingsMgr.getSettings()
         // zip needs both requests to succeed. If either fails, no data is posted and only the
         // error message is set.
-        Single.zip(categoriesSettingsMgr.settingsFromServer,
+        Single.zip(categoriesSettingsMgr.getSettingsFromServer(),
                 settings,
                 BiFunction<LeadSettings,LeadLocationSettings,LeadSettingsData>{
                     // LeadSettingsData takes the location settings first and the categories
@@ -78,8 +78,8 @@ class LeadSettingsViewModel(private val areaSettingsMgr: LeadLocationSettingsMgr
 
     private fun loadCached(){
         Single.zip(
-                categoriesSettingsMgr.settingsFromDisk,
-                areaSettingsMgr.savedSettings,
+                categoriesSettingsMgr.getSettingsFromDisk(),
+                areaSettingsMgr.getSavedSettings(),
                 BiFunction<LeadSettings,LeadLocationSettings,LeadSettingsData>{
                     t1, t2 -> LeadSettingsData(t2,t1) }
         ).subscribeOn(Schedulers.io())

@@ -310,7 +310,7 @@ abstract class BasePaymentMessageViewHolder(
 
     private fun updateCompanyDetails(context: Context) {
 
-        val companyDetails = messagePresenter.getTradieCompanyDetails()
+        val companyDetails = messagePresenter.tradieCompanyDetails
         // With no company details, the name is blank and the ABN string is formatted with an empty
         // value.
         myTxbCompany?.text = companyDetails?.companyName ?: ""

@@ -58,7 +58,7 @@ abstract class InvoiceMessageViewHolder(
     override fun update() {
         // Only FAILED shows the failure state. Every other load state, including loading,
         // refreshes the UI.
-        if (messagePresenter.paymentInvoicesLoadState == LoadState.FAILED) {
+        if (messagePresenter.getPaymentInvoicesLoadState() == LoadState.FAILED) {
             showFailedLoad()
         } else {
             refreshUi()

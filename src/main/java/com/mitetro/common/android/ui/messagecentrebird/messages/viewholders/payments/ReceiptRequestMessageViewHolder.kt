@@ -88,7 +88,7 @@ abstract class ReceiptRequestMessageViewHolder(
     }
 
     override fun update() {
-        if (messagePresenter.paymentReceiptLoadState == LoadState.FAILED) {
+        if (messagePresenter.getPaymentReceiptLoadState() == LoadState.FAILED) {
             showFailedLoad()
         } else {
             refreshUi()
