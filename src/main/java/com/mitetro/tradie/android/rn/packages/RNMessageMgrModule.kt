@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.mitetro.common.android.HipApplication
-import com.mitetro.common.android.appServices
+import com.mitetro.common.android.getAppServices
 import com.mitetro.common.android.services.MessageMgr
 
 class RNMessageMgrModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
@@ -21,7 +21,7 @@ class RNMessageMgrModule(reactContext: ReactApplicationContext) : ReactContextBa
   fun getSupportChannel(promise: Promise) {
     // Resolves the support channel URL, or "" when there is none; throws ClassCastException if the
     // application is not a HipApplication.
-    promise.resolve((reactApplicationContext.applicationContext as HipApplication).appServices.messageCentreSyncer.supportChannel?.url ?: "")
+    promise.resolve((reactApplicationContext.applicationContext as HipApplication).getAppServices().messageCentreSyncer.supportChannel?.url ?: "")
     promise.resolve("")
   }
 }

@@ -89,7 +89,6 @@ class AccountTabPresenter(
                         // updated or tracked.
                         if (context?.run {
                                 checkPermissionHasFullAccess(
-                                    this,
                                     TradiePermissions.COVID_SAFE_BADGE
                                 )
                             } == true) {

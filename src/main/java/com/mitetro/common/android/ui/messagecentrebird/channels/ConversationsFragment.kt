@@ -2,7 +2,7 @@ package com.mitetro.common.android.ui.messagecentrebird.channels
 
 import android.os.Bundle
 import com.mitetro.client.tracking.EventTracking.trackScreenView
-import com.mitetro.common.android.appServices
+import com.mitetro.common.android.getAppServices
 import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.injection.components.AppServicesComponent
 import com.mitetro.common.android.permissions.PermissionNamer
@@ -70,7 +70,7 @@ abstract class ConversationsFragment : ChannelListFragment(), ConversationsPrese
     }
 
     override fun connect() {
-        requireContext().appServices.run {
+        requireContext().getAppServices().run {
             // The syncer is initialised only once; later connects reuse it.
             if (!messageCentreSyncer.isInitialized) {
                 messageCentreSyncer.init(requireContext(), userAccountMgr)

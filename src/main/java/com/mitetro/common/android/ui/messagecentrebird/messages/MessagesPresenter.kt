@@ -460,7 +460,7 @@ class MessagesPresenter(
     val onlineStatus: OnlineStatus
         get() {
             val context = contract.context
-            if (context != null && !checkPermissionHasFullAccess(context, onlineStatusFeatureFlag)) {
+            if (context != null && !context.checkPermissionHasFullAccess(onlineStatusFeatureFlag)) {
                 return OnlineStatus.default
             }
             if (viewModel.getChannel().isSupportChannel()) {

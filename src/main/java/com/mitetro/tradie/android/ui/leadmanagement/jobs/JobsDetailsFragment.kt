@@ -256,7 +256,7 @@ abstract class JobsDetailsFragment<T : JobDetailsPresenter> : HipFragment<T>(),
     showCapDialog: Boolean
   ) {
     val ctx = requireContext()
-    if(checkPermissionHasFullAccess(ctx, TradiePermissions.ENABLE_MC_SEND_BIRD)) {
+    if(ctx.checkPermissionHasFullAccess(TradiePermissions.ENABLE_MC_SEND_BIRD)) {
       val channelUrl = assignment.channelUrl
       startActivity(
         TradieMessagesActivity.getStartActivityIntent(

@@ -214,7 +214,7 @@ open class LeadFunctionPresenter(val view: Contract, val viewModel: JobsDetailsV
         // 0 when messaging lacks full access, the job has no channel URL or the loaded channel is
         // null.
         contract.getContext()?.let {
-            if (checkPermissionHasFullAccess(it, TradiePermissions.ENABLE_MC_SEND_BIRD)) {
+            if (it.checkPermissionHasFullAccess(TradiePermissions.ENABLE_MC_SEND_BIRD)) {
                 val url = assignment.channelUrl
                 if (url == null) {
                     callback(0)
