@@ -84,7 +84,7 @@ public class PartnershipInvoice implements Parcelable {
     private int myStatus;
 
     @SerializedName("created_at")
-    @DbColumnName("CREATED_AT")
+    @DbColumnName("CREATED_DATE")
     private Calendar myCreatedAt;
 
     public PartnershipInvoice() {
