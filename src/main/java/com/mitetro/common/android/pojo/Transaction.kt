@@ -15,7 +15,7 @@ import java.util.Calendar
  * A payment on a job: an invoice (the tradie asks the customer to pay) or a receipt (a payment
  * the customer recorded, which the tradie confirms). Kept in the TRANSACTIONS table; the job it
  * belongs to comes from JOB_TRANSACTIONS (JOB_ID is only read through that join). The type and
- * the payment method are stored by their ids.
+ * the payment method are stored by their name and id.
  */
 class Transaction() : Parcelable {
 
@@ -37,8 +37,9 @@ class Transaction() : Parcelable {
     @field:DbColumnName("CREATED_DATE")
     var createdAt: Calendar? = null
 
+    @field:SerializedName("transaction_type")
     @field:DbColumnName("TRANSACTION_TYPE")
-    private var myTransactionTypeId: Int = TransactionType.UNDEFINED.id
+    private var myTransactionType: String? = TransactionType.UNDEFINED.name
 
     @field:SerializedName("method")
     @field:DbColumnName("PAYMENT_METHOD")
@@ -48,9 +49,9 @@ class Transaction() : Parcelable {
     var jobId: String? = null
 
     var transactionType: TransactionType
-        get() = TransactionType.get(myTransactionTypeId)
+        get() = TransactionType.get(myTransactionType)
         set(value) {
-            myTransactionTypeId = value.id
+            myTransactionType = value.name
         }
 
     var paymentMethod: PaymentMethodType
@@ -82,7 +83,7 @@ class Transaction() : Parcelable {
         if (createdAtMillis != NO_DATE) {
             createdAt = Calendar.getInstance().apply { timeInMillis = createdAtMillis }
         }
-        myTransactionTypeId = parcel.readInt()
+        myTransactionType = parcel.readString()
         myPaymentMethodId = parcel.readInt()
         jobId = parcel.readString()
     }
@@ -92,7 +93,7 @@ class Transaction() : Parcelable {
         dest.writeInt(status)
         dest.writeString(amount)
         dest.writeLong(createdAt?.timeInMillis ?: NO_DATE)
-        dest.writeInt(myTransactionTypeId)
+        dest.writeString(myTransactionType)
         dest.writeInt(myPaymentMethodId)
         dest.writeString(jobId)
     }
@@ -101,13 +102,16 @@ class Transaction() : Parcelable {
 
     override fun toString(): String = "Transaction{id=$id, type=$transactionType, status=$status, amount=$amount}"
 
-    enum class TransactionType(val id: Int, val messageText: String) {
-        UNDEFINED(0, ""),
-        INVOICE(1, "Payment requested"),
-        RECEIPT(2, "Payment recorded");
+    /**
+     * Kept (in the datastore and the server's JSON) by its name.
+     */
+    enum class TransactionType(val messageText: String) {
+        UNDEFINED(""),
+        INVOICE("Payment requested"),
+        RECEIPT("Payment recorded");
 
         companion object {
-            fun get(id: Int): TransactionType = values().firstOrNull { it.id == id } ?: UNDEFINED
+            fun get(name: String?): TransactionType = values().firstOrNull { it.name == name } ?: UNDEFINED
         }
     }
 

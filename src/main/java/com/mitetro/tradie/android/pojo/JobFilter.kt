@@ -48,7 +48,7 @@ private val TRADIE_ACCEPTED = "JOB_STATUS <> " + TradieJobAssignment.JobStatus.N
 private val ACCEPTED_OR_HIRED = " AND JOB_ASSIGNMENT_STATUS IN (" + TradieJobAssignment.AssignmentStatus.ACCEPTED.statusInt +
         ", " + TradieJobAssignment.AssignmentStatus.HIRED.statusInt + ")"
 
-private val INVOICE = "TRANSACTIONS.TRANSACTION_TYPE = " + Transaction.TransactionType.INVOICE.id
+private val INVOICE = "TRANSACTIONS.TRANSACTION_TYPE = '" + Transaction.TransactionType.INVOICE.name + "'"
 
 private fun invoiceStatusIn(vararg statuses: Transaction.InvoiceStatusType) =
         " AND TRANSACTIONS.STATUS IN (" + statuses.joinToString { it.id.toString() } + ")"
