@@ -98,7 +98,7 @@ class MessageSyncManager : SupportChannelFetcher {
                 SendBirdUIKit.connect { _: User?, e: SendBirdException? ->
                     if (e == null) {
                         // The user has been authenticated and the chat has been connected.
-                        if (getSupportChannel() == null)
+                        if (supportChannel == null)
                             loadSupportChannelUrl()
                         onReadyObservable.value = ReadyStatus.READY
                     } else {
@@ -114,7 +114,7 @@ class MessageSyncManager : SupportChannelFetcher {
                                 override fun onReconnectSucceeded() {
                                     // Called upon successful reconnection.
                                     removeConnectionHandlers()
-                                    if (getSupportChannel() == null)
+                                    if (supportChannel == null)
                                         loadSupportChannelUrl()
                                     onReadyObservable.value = ReadyStatus.READY
                                 }
@@ -150,7 +150,7 @@ class MessageSyncManager : SupportChannelFetcher {
      */
     internal fun loadSupportChannelUrl() {
 
-        getSupportChannelObserverable().subscribe(
+        supportChannelObserverable.subscribe(
                 {
                     Log.d("MessageSyncManager", "Support Thread loaded");
                 },
@@ -161,17 +161,14 @@ class MessageSyncManager : SupportChannelFetcher {
     }
 
 
-    override fun getSupportChannel(): GroupChannel? {
-        return delegate.supportChannel
-    }
+    override val supportChannel: GroupChannel?
+        get() = delegate.supportChannel
 
-    override fun getSupportChannelLiveData(): LiveData<GroupChannel?> {
-        return delegate.supportChannelLiveData
-    }
+    override val supportChannelLiveData: LiveData<GroupChannel>
+        get() = delegate.supportChannelLiveData
 
-    override fun getSupportChannelObserverable(): Single<GroupChannel> {
-        return delegate.supportChannelObserverable
-    }
+    override val supportChannelObserverable: Single<GroupChannel>
+        get() = delegate.supportChannelObserverable
 
 
 

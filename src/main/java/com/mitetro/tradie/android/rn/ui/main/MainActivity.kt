@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.common.android.checkPermissionHasFullAccess
+import com.mitetro.common.android.pojo.UpgradePromptVersion
 import com.mitetro.common.android.services.ApiService
 import com.mitetro.common.android.services.ErrorReportingMgr
 import com.mitetro.common.android.services.MessageMgr
@@ -244,7 +245,7 @@ class MainActivity : BaseReactNativeActivity(), AuthenticatedWebViewFragment.Cal
         val user = appServicesComponent.userAccountMgr.user
         // All four conditions must hold. The application-level flag is read on every resume, so
         // onboarding starts again unless that flag is set.
-        if (hasPermission(this, TradiePermissions.TRADIE_ONBOARDING) &&
+        if (hasPermission(TradiePermissions.TRADIE_ONBOARDING) &&
                 user != null &&
                 !tradieApplication.hasOnboardingBeenShown() &&
                 user.shouldShowOnboardingScreen()) {
@@ -332,7 +333,7 @@ class MainActivity : BaseReactNativeActivity(), AuthenticatedWebViewFragment.Cal
                     .setFailedListener { e ->
                         Log.e(MessageMgr::class.java.simpleName, "Failed to get upgrade prompt version from the server [$e]")
                     }
-                    .enqueue { base ->
+                    .enqueue<UpgradePromptVersion> { base ->
                         // Checks to see if an update is available
                         if (base.wasSuccessful()) {
                             val serverUpgradeVersion = base.data

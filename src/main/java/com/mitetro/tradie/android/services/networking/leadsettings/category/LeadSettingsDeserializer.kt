@@ -78,7 +78,7 @@ class LeadSettingsDeserializer : JsonDeserializer<LeadSettings> {
             // A null context or a missing sub_categories array gives an empty list.
             val subCategories = context?.deserialize<Array<SubCategory>>(subCatArr, Array<SubCategory>::class.java)
             val category = Category().also {
-                it.id = id
+                it.setId(id)
                 it.name = name
                 it.subCategories = subCategories?.toList() ?: listOf()
             }

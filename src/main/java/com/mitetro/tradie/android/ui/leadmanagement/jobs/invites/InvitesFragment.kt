@@ -458,7 +458,7 @@ class InvitesFragment : LeadFunctionPluginFragment<InvitesPresenter>(), InvitesP
         val clickSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent: Intent = TradieMessagesActivity.getStartActivityIntent(requireContext(),
-                        appServicesComponent.messageCentreSyncer.getSupportChannel()?.getUrl() ?: "")
+                        appServicesComponent.messageCentreSyncer.supportChannel?.getUrl() ?: "")
                 startActivity(intent)
             }
         }
