@@ -113,7 +113,7 @@ class FCMLoader(loaderId: Int) : AppLoader(loaderId) {
         // the previous token stored.
         try {
             // Register with the server
-            ApiService.setDeviceId(deviceId, token,externalProviderToken).execute()
+            ApiService.setDeviceId(deviceId, token,externalProviderToken).execute<Any>()
             // Update the database.
             userAccountMgr.setGcmToken(token)
             eventBuilder.trackItem(

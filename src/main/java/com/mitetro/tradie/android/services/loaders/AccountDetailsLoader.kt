@@ -86,7 +86,7 @@ class AccountDetailsLoader(loaderId: Int) : AppLoader(loaderId) {
     private fun fetchUserInfoDetails(kiwi: String, context: Context) {
         val accountMgr = UserAccountMgr.getInstance()
         // This is a blocking call, so load has to run off the main thread.
-        val response = ApiService.getUserInfo(kiwi).execute()
+        val response = ApiService.getUserInfo(kiwi).execute<AuthenticatedUser>()
         if (response.wasSuccessful()) {
             val authenticatedUser = response.data as AuthenticatedUser
             // The kiwi fruit and push token are copied onto the fetched user before it replaces
@@ -94,15 +94,15 @@ class AccountDetailsLoader(loaderId: Int) : AppLoader(loaderId) {
             authenticatedUser.kiwiFruit = kiwi
             authenticatedUser.token = accountMgr.gcmToken
             // A missing account type is defaulted to empty and reported
-            if (authenticatedUser.user != null && TextUtils.isEmpty(authenticatedUser.user.accountType)) {
+            if (authenticatedUser.user != null && TextUtils.isEmpty(authenticatedUser.user!!.accountType)) {
                 // A null account type also ends up as "", so later reads get a non-null value.
-                authenticatedUser.user.accountType = ""
+                authenticatedUser.user!!.accountType = ""
                 ErrorReportingMgr.addEvent(ErrorReportingMgr.CrashType.NULL_ACCOUNT_TYPE, UpgradeLoader::class.java, "User with no account type ${Gson().toJson(authenticatedUser.user)}")
                 ErrorReportingMgr.setCrashType(ErrorReportingMgr.CrashType.NULL_ACCOUNT_TYPE)
                 ErrorReportingMgr.logNonFatalError(IllegalStateException("This user's account type was not sent through in the api"))
             }
             accountMgr.createAccount(context)
-            accountMgr.authenticatedUser = authenticatedUser
+            accountMgr.setAuthenticatedUser(authenticatedUser)
         } else {
             // A failed response is only logged. load still returns normally, and the previously
             // stored user is not replaced.

@@ -5,12 +5,14 @@ import android.util.Log
 
 import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.accounts.UserAccountMgr
+import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.common.android.services.appLoading.AppLoader
 import com.mitetro.common.android.services.networking.ApiService
 import com.mitetro.common.android.services.networking.VoidResponse
 import com.mitetro.common.android.utils.PostcodeMapper
 import com.mitetro.tradie.android.permissions.TradiePermissionKeys
 import com.mitetro.tradie.android.permissions.TradiePermissions
+import com.mitetro.tradie.android.pojo.ServerPermissions
 import com.mitetro.tradie.android.services.TradieApiServices
 import com.mitetro.tradie.android.services.networking.leadsettings.area.GetLeadLocationSettingsCall
 import com.mitetro.tradie.android.services.networking.leadsettings.area.LeadLocationSettingsData
@@ -28,7 +30,7 @@ class PermissionsLoader : AppLoader {
 
         // These two permissions are granted with value 1 to every user. build() is only reached
         // from the feature-flag callback, inside the logged-in branch.
-        val builder = permissionsController.builder
+        val builder = permissionsController.getBuilder()
             .addPermissions(TradiePermissions.LEAD_PACK_OFFER, 1 )
             .addPermissions(TradiePermissions.TRADIE_BILLING, 1)
 
@@ -40,7 +42,7 @@ class PermissionsLoader : AppLoader {
             try {
                 // The result is read straight from execute(), so the loader waits for this call to
                 // finish.
-                val result = ApiService(GetLeadLocationSettingsCall(), VoidResponse()).execute()
+                val result = ApiService(GetLeadLocationSettingsCall(), VoidResponse()).execute<ModelBase<LeadLocationSettingsData>>()
 
                 if (result.wasSuccessful()) {
                     var postcode = (result.data as LeadLocationSettingsData)!!.postcode
@@ -54,7 +56,7 @@ class PermissionsLoader : AppLoader {
 
             TradieApiServices.getFeatureFlags()
                 .setFailedListener { }
-                .enqueue {
+                .enqueue<ServerPermissions> {
                     // TAB_USAGE is added only when the response carries data: 1 if usage is on,
                     // otherwise 0.
                     if (it.data != null) {

@@ -55,7 +55,7 @@ class RegionsLoader(loadOrder: Int) : AppLoader(loadOrder) {
                 it.value.forEach { r ->
                     val s = Suburb()
                     s.setPostCode(it.key)
-                    s.suburb = r.suburb
+                    s.setSuburb(r.suburb)
                     region = r.region
                     suburbs.add(s)
 
