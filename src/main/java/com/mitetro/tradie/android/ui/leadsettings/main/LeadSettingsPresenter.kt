@@ -13,7 +13,7 @@ import com.mitetro.tradie.android.ui.leadsettings.area.presenter.ILeadSettingsPr
 import com.mitetro.tradie.android.ui.leadsettings.area.viewmodel.LeadSettingsViewModel
 
 class LeadSettingsPresenter(contract: LeadSettingsContract,
-                            override val viewModel: LeadSettingsViewModel)
+                            val viewModel: LeadSettingsViewModel)
     : HipPresenter<LeadSettingsContract>(contract, viewModel), ILeadSettingsPresenter {
 
     companion object {
