@@ -299,7 +299,7 @@ object DateUtils
             newSymbols.amPmStrings = amPm
             simpleDateFormat.dateFormatSymbols = newSymbols
         }
-        formattedString = simpleDateFormat.format(targetCal.time)
+        formattedString = simpleDateFormat.format(targetCal!!.time)
         return formattedString
     }
 
