@@ -51,7 +51,7 @@ class LaunchDarklyFeatureFlagFlagService(application: HipApplication, mobileKey:
         return LDClient.get().stringVariation(permission.getPermissionName(), fallback)
     }
 
-    override fun setUser(user: AuthenticatedUser.User) {
+    override fun setUser(user: AuthenticatedUser.User?) {
         myAuthenticatedUser = user
 
         //Create user for launch darkly
@@ -60,8 +60,8 @@ class LaunchDarklyFeatureFlagFlagService(application: HipApplication, mobileKey:
     }
 
     @Throws(LaunchDarklyException::class)
-    override fun updateUserKey(key: String, value: String) {
-        parametersMap[key] = value
+    override fun updateUserKey(key: String?, value: String) {
+        parametersMap[key!!] = value
         val ldUser = getLaunchDarklyUser()
 
         LDClient.get().identify(ldUser)
@@ -94,9 +94,9 @@ class LaunchDarklyFeatureFlagFlagService(application: HipApplication, mobileKey:
 
         // Applied after appVersion, so a parameter named "appVersion" replaces the app's version.
         for ((key, value) in parametersMap) {
-            builder.custom(key, value)
+            builder!!.custom(key, value)
         }
 
-        return builder.build()
+        return builder!!.build()
     }
 }
