@@ -219,7 +219,6 @@ public class HipDialog extends AppCompatDialogFragment implements TrackableFragm
       myListener = listener;
    }
 
-   @Override
    public int checkAppPermission(PermissionNamer permission) {
       // Goes through the application context, so it does not depend on the fragment being
       // attached.

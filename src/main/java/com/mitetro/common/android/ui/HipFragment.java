@@ -117,7 +117,6 @@ public class HipFragment<T extends HipPresenter> extends Fragment implements Tra
         return application.getAppServicesComponent();
     }
 
-    @Override
     public int checkAppPermission(PermissionNamer permissionName) {
         HipApplication application = HipApplication.getAppContext();
         return application.getPermissions().checkPermission(permissionName);

@@ -21,7 +21,6 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.dynatrace.android.callback.Callback;
 import com.mitetro.common.android.services.ErrorReportingMgr;
-import com.mitetro.common.android.ui.messagecentre.MessagesFragment;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -188,9 +187,9 @@ public class FileUtils {
       return aimFile;
 
     } catch (IOException | NullPointerException ex) {
-      Log.d(MessagesFragment.class.getSimpleName(), "Failed to load", ex);
+      Log.d("MessagesFragment", "Failed to load", ex);
     } catch (Exception ex) {
-      Log.d(MessagesFragment.class.getSimpleName(), "Failed to load", ex);
+      Log.d("MessagesFragment", "Failed to load", ex);
     } finally {
       // The finally block runs after compress(), so recycling here cannot affect the written file.
       // Don't move it before compress().
@@ -234,9 +233,9 @@ public class FileUtils {
       }
 
     } catch (IOException | NullPointerException ex) {
-      Log.d(MessagesFragment.class.getSimpleName(), "Failed to load", ex);
+      Log.d("MessagesFragment", "Failed to load", ex);
     } catch (Exception ex) {
-      Log.d(MessagesFragment.class.getSimpleName(), "Failed to load", ex);
+      Log.d("MessagesFragment", "Failed to load", ex);
     }
     return null;
   }
