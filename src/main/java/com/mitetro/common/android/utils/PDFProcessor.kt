@@ -46,7 +46,7 @@ class PDFProcessor(val context: Context) {
                 // A pair is added only when createThumbnail returned, so localPdf is non-null
                 // here.
                 localThumb?.let {
-                    files.add(Pair(it, localPdf))
+                    files.add(Pair(it, localPdf!!))
                 }
             }
             // One list for all paths is emitted, then completion.

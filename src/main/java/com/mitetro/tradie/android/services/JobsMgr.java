@@ -345,7 +345,7 @@ public class JobsMgr {
                     myFilterBy = JobFilter.NO_FILTER; // The user wants a refresh of all jobs in the system
                 }
 
-                ApiService<ModelBase<DeserialisedJobs>> theJobsRequest = null;
+                ApiService theJobsRequest = null;
 
                 // Default to FUTURE calls if required
                 if (loadDirection == null || loadDirection == JobLoadDirection.FUTURE) {

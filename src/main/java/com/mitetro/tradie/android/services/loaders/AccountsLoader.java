@@ -79,7 +79,7 @@ public class AccountsLoader extends AppLoader {
      * a HipApplication, so loading continues without the context.
      */
     private void updateAccountContext(final Context context) {
-        com.mitetro.common.android.services.networking.ApiService<Void, LeadCreditsData> apiService =
+        com.mitetro.common.android.services.networking.ApiService<LeadCreditsCall, VoidResponse> apiService =
                 new com.mitetro.common.android.services.networking.ApiService<>(
                         new LeadCreditsCall(), new VoidResponse());
         try {
