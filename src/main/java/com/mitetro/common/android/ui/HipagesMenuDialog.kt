@@ -81,7 +81,7 @@ class HipagesMenuDialog:DialogFragment() {
         setStyle(DialogFragment.STYLE_NORMAL, R.style.noBoarderDialog)
         myTitle = arguments?.getString(ARG_TITLE)
         // Null if the argument is missing. The list then shows no rows.
-        myItems = arguments?.getParcelableArrayList(ARG_MENU_ITEMS) as ArrayList<Item>?
+        myItems = arguments?.getParcelableArrayList<Item>(ARG_MENU_ITEMS)
         myMessage = arguments?.getString(ARG_MESSAGE)
     }
 
