@@ -47,7 +47,7 @@ class BaseSelectedCategoriesViewModel(
     override val pendingEditStatusObservable = MutableLiveData<Boolean>()
 
     override val editCategoriesObservable =
-        LifecycleSubject.create<ApiStateObserver<CategoriesUpdateResult?, Void?>>()
+        LifecycleSubject.create<ApiStateObserver<CategoriesUpdateResult, Void>>()
 
     private fun initLicenseFlags() {
         val disposable = addLicencesDataProvider.getExistingLicenses().subscribeOn(Schedulers.io())
@@ -121,7 +121,7 @@ class BaseSelectedCategoriesViewModel(
         if (!hasChanges()) {
             return
         }
-        val apiStateObserver = ApiStateObserver<CategoriesUpdateResult?, Void?>(null)
+        val apiStateObserver = ApiStateObserver<CategoriesUpdateResult, Void>(null)
         selectedCategoriesRequestMgr.editCategories(
             categoriesToBeAdded,
             categoriesToBeRemoved
@@ -216,7 +216,7 @@ class BaseSelectedCategoriesViewModel(
             }
         }
 
-        val toBeAddedWithLicense: MutableList<SubCategory> = ArrayList()
+        val toBeAddedWithLicense = ArrayList<SubCategory>()
         for (category in toBeAdded) {
             if (requiresLicence.contains(category.id)) {
                 toBeAddedWithLicense.add(category)

@@ -138,7 +138,7 @@ class SearchableCategoriesViewModel(
         val categoryItems = arrayListOf<CategoryItem>()
         categories.forEach { category ->
             val categoryItem = CategoryItem(category, isSimilarCategoriesEnable)
-            val subCat = arrayListOf<BaseCategory>()
+            val subCat = arrayListOf<SubCategory>()
             subCat.add(SubCategory(category.id, category.name).apply { isSelected = category.isSelected })
             category.subCategories?.forEach { subCategory ->
                 if (categoriesToBeAdded.containsKey(subCategory.id))

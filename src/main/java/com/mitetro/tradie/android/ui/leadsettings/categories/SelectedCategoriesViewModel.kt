@@ -43,7 +43,7 @@ class SelectedCategoriesViewModel(
         get() = baseSelectedCategoriesViewModel.categoriesToBeAdded
     override val categoriesToBeRemoved: MutableList<SubCategory>
         get() = baseSelectedCategoriesViewModel.categoriesToBeRemoved
-    override val editCategoriesObservable: LifecycleSubject<ApiStateObserver<CategoriesUpdateResult, Void?>>
+    override val editCategoriesObservable: LifecycleSubject<ApiStateObserver<CategoriesUpdateResult, Void>>
     get() = baseSelectedCategoriesViewModel.editCategoriesObservable
     override val pendingEditStatusObservable: MutableLiveData<Boolean>
         get() = baseSelectedCategoriesViewModel.pendingEditStatusObservable

@@ -79,7 +79,7 @@ class LeadSettingsFragment : HipFragment<LeadSettingsPresenter>(), DialogInterac
         // The factory runs only when no LeadSettingsViewModel is stored for this fragment. So
         // load() starts once per ViewModel, not again after a configuration change.
         viewModel = ViewModelProviders.of(this, object: ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 val vm = DaggerLeadSettingsComponent.builder().build().leadSettingsViewModel
                 vm.load()

@@ -34,7 +34,7 @@ class SimilarCategoriesSettingsFragmentAdapter(val presenter: ISimilarCategories
      */
     var similarCategorySwitchIsOn = false
         set(state) {
-            (myItems[SWITCH_ITEM_INDEX] as LeadSettingsSwitchButtonItem).setOn(state)
+            (myItems[SWITCH_ITEM_INDEX] as LeadSettingsSwitchButtonItem).isOn = state
             notifyItemChanged(SWITCH_ITEM_INDEX)
             field = state
         }
@@ -121,10 +121,10 @@ class SimilarCategoriesSettingsFragmentAdapter(val presenter: ISimilarCategories
                 holder.update(myItems[position] as CategoryItem)
                 // adapterPosition gives the row's current index after rows above it were inserted
                 // or removed; the bound position can be stale.
-                holder.setOnClicked { updateCategoryExpandedView(it.adapterPosition) }
+                holder.onClicked = { updateCategoryExpandedView(it.adapterPosition) }
             }
             is SubCategoryViewHolder -> {
-                holder.setShowCheckBox(false)
+                holder.showCheckBox = false
                 holder.update(myItems[position] as SubCategory)
             }
         }

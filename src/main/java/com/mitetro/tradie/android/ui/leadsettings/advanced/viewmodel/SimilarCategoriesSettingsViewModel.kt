@@ -150,7 +150,7 @@ class SimilarCategoriesSettingsViewModel : AbstractSimilarCategoriesSettingsView
             }
 
             val item = CategoryItem(category, isInCollapsedState)
-            val subcategories = ArrayList<BaseCategory>()
+            val subcategories = ArrayList<SubCategory>()
             val allSubCategory = SubCategory(category.id, category.name)
 
             allSubCategory.isSelected = category.isSelected

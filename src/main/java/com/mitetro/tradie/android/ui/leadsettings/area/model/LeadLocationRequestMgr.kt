@@ -30,7 +30,7 @@ class LeadLocationRequestMgr (private val getSettingsApiService: Provider<ApiSer
 	override fun getAllReachablePostcodes(basePostcode : Int?): Single<ModelBase<ReachablePostcodesResult>> {
 		val apiService = getReachableApiService.get()
 		// A null basePostcode is passed to the call as it is.
-		apiService.getApiCall().basePostcode = basePostcode
+		apiService.getApiCall().setBasePostcode(basePostcode)
 		return apiService.executeWithModelbaseObservable(ReachablePostcodesResult::class.java)
 	}
 	
@@ -38,7 +38,7 @@ class LeadLocationRequestMgr (private val getSettingsApiService: Provider<ApiSer
 		val apiService =  saveSettingsApiService.get()
 		// The update info must be set before executeWithModelbaseObservable, which sends the
 		// request.
-		apiService.getApiCall().settingsUpdateInfo = updateInfo
+		apiService.getApiCall().setSettingsUpdateInfo(updateInfo)
 		return apiService.executeWithModelbaseObservable(SaveLeadLocationSettingsData::class.java)
 	}
 }

@@ -16,7 +16,7 @@ class LeadLocationSettingsMgr(
 	private val persistenceMgr: LeadLocationPersistenceMgrInterface
 ):LeadLocationSettingsMgrInterface
 {
-	override fun getSavedSettings(): Single<LeadLocationSettings?>
+	override fun getSavedSettings(): Single<LeadLocationSettings>
 	{
 		return persistenceMgr.loadSettings()
 	}

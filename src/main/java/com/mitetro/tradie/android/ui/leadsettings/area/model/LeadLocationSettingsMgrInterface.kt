@@ -6,7 +6,7 @@ import io.reactivex.Single
 
 interface LeadLocationSettingsMgrInterface
 {
-	fun getSavedSettings(): Single<LeadLocationSettings?>
+	fun getSavedSettings(): Single<LeadLocationSettings>
 	
 	fun getSettings(): Single<LeadLocationSettings>
 	

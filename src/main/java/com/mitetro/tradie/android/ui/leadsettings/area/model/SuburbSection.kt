@@ -4,6 +4,6 @@ package com.mitetro.tradie.android.ui.leadsettings.area.model
  * Groups suburbs under one header string.
  */
 data class SuburbSection (
-    val sectionHeader: String,
+    val title: String,
     val suburbs: List<LeadHome>
 )

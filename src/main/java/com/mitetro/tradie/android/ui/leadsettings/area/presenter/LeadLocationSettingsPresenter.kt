@@ -66,7 +66,7 @@ class LeadLocationSettingsPresenter(
     override fun selectRegion(region: LeadRegion) {
         // Sets each postcode's selected flag on the region's own objects, so the view sees the
         // change at once. The ids then go to the view model as one vararg call.
-        val postcodes = region.postcodes.map { it.apply { selected = true }.id }.toIntArray()
+        val postcodes = region.postcodes.map { it.apply { isSelected = true }.id }.toIntArray()
         viewModel.selectPostcode(*postcodes)
         trackPressItem(TradieEventCategory.LEAD_SETTINGS, TradieEventAction.EDIT_AREAS_I_COVER,
                 "select region")
@@ -75,7 +75,7 @@ class LeadLocationSettingsPresenter(
     override fun deselectRegion(region: LeadRegion) {
         // Clears the selected flag on every postcode in the region before their ids are removed in
         // one call.
-        val postcodes = region.postcodes.map { it.apply { selected = false }.id }.toIntArray()
+        val postcodes = region.postcodes.map { it.apply { isSelected = false }.id }.toIntArray()
         viewModel.deselectPostcode(*postcodes)
         trackItem(TradieEventCategory.LEAD_SETTINGS, TradieEventAction.EDIT_AREAS_I_COVER,
                 "Select region to remove")

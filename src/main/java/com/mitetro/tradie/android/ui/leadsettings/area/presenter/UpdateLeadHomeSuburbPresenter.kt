@@ -80,10 +80,10 @@ class UpdateLeadHomeSuburbPresenter(
         // place of a negative button string resource.
         val errorData = MessageDialogDataStr(
                 title = getString(R.string.error_title_default),
-                message = errorMessage,
-                positiveButton = android.R.string.ok,
-                negativeButton = -1,
-                tag = DIALOG_TAG_GENERAL_ERROR
+                desc = errorMessage,
+                positiveBtn = android.R.string.ok,
+                negativeBtn = -1,
+                dialogTag = DIALOG_TAG_GENERAL_ERROR
         )
         contract.showDialog(errorData)
     }

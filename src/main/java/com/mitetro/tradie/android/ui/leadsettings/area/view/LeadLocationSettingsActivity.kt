@@ -17,8 +17,7 @@ class LeadLocationSettingsActivity : TradieActivity(), SaveLeadLocationSettingsC
     private var mySaveMenuItem: MenuItem? = null
     private var mySettingsFragment: LeadLocationSettingsFragment? = null
 
-    override val screenViewName: String
-        get() = EventScreenNames.AREAS_I_COVER.toString()
+    override fun getScreenViewName(): String = EventScreenNames.AREAS_I_COVER.toString()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

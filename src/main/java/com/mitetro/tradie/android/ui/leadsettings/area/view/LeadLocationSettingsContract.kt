@@ -26,9 +26,9 @@ interface LeadLocationSettingsContract : PresenterContract {
      * The overloads take the title and message as text or as string resource ids. The tag names
      * the dialog, and data is passed along with it.
      */
-    fun showDialog(title: String, message: String, positiveText: Int, negativeText: Int, tag: String, data: Parcelable? = null)
-    fun showDialog(title: Int, message: String, positiveText: Int, negativeText: Int, tag: String, data: Parcelable? = null)
-    fun showDialog(title: Int, message: Int, positiveText: Int, negativeText: Int, tag: String, data: Parcelable? = null)
+    fun showDialog(title: String, message: String, positiveButton: Int, negativeButton: Int, tag: String, data: Parcelable? = null)
+    fun showDialog(title: Int, message: String, positiveButton: Int, negativeButton: Int, tag: String, data: Parcelable? = null)
+    fun showDialog(title: Int, message: Int, positiveButton: Int, negativeButton: Int, tag: String, data: Parcelable? = null)
 
     fun showSettings(settings: LeadLocationSettingsData)
     fun showReachableRegions(regions: List<LeadRegion>)

@@ -34,7 +34,7 @@ class LeadLocationSettingsFragmentAdapter(var presenter: LeadLocationSettingsPre
             }
             if (field != null) {
                 // Selection settings has been initially loaded
-                myItems.remove(field)
+                myItems.remove(field!!)
                 notifyItemChanged(SETTINGS_INDEX)
             } else {
                 notifyItemInserted(SETTINGS_INDEX)
@@ -108,14 +108,14 @@ class LeadLocationSettingsFragmentAdapter(var presenter: LeadLocationSettingsPre
             holder.update(myItems[position] as LeadRegion)
             // Listeners read adapterPosition at event time, because positions shift as regions
             // expand and collapse.
-            holder.setOnClicked { this.updateLeadRegionExpandedView(it.adapterPosition) }
-            holder.setOnCheckChanged { x, _ ->
+            holder.onClicked = { this.updateLeadRegionExpandedView(it.adapterPosition) }
+            holder.onCheckChanged = { x, _ ->
                 updateLeadRegionCheckedView(x.adapterPosition)
                 updatePostcodeCountDisplay()
             }
         } else if (holder is LeadPostcodeViewHolder) {
             holder.update(myItems[position] as LeadPostcode)
-            holder.setOnCheckChanged { x, _ ->
+            holder.onCheckChanged = { x, _ ->
                 updateLeadPostcodeCheckedView(x.adapterPosition)
                 updatePostcodeCountDisplay()
             }

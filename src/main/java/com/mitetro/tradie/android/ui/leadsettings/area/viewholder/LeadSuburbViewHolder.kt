@@ -13,7 +13,7 @@ class LeadSuburbViewHolder(
         val view: View,
         val presenter: IUpdateLeadHomeSuburbPresenter
 ) : UpdateableViewHolder<LeadHome>(
-        itemView = view
+        view
 ) {
     private var myTitle: TextView = view.findViewById(R.id.leadLocationSuburb_title)
     private var myItem: LeadHome? = null

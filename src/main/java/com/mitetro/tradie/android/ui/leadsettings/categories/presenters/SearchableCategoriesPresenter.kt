@@ -12,7 +12,7 @@ import com.mitetro.tradie.android.ui.leadsettings.categories.SearchableCategorie
  */
 class SearchableCategoriesPresenter(contract: SearchableCategoriesContract,
                                     val viewModel: SearchableCategoriesViewModel)
-    : HipPresenter<SearchableCategoriesContract>(contract, viewModel),
+    : HipPresenter<SearchableCategoriesPresenter.SearchableCategoriesContract>(contract, viewModel),
         ISelectCategoriesPresenter by BaseCategoriesPresenter(contract, viewModel) {
 
     fun search(text: String) {

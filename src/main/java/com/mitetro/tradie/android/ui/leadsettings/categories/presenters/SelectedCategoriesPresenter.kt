@@ -13,7 +13,7 @@ import com.mitetro.tradie.android.ui.leadsettings.categories.SelectedCategoriesV
  * view model, so both act on one shared state.
  */
 class SelectedCategoriesPresenter(contract: SelectedCategoriesContract, val viewModel: SelectedCategoriesViewModel) :
-    HipPresenter<SelectedCategoriesContract>(contract, viewModel),
+    HipPresenter<SelectedCategoriesPresenter.SelectedCategoriesContract>(contract, viewModel),
     ISelectCategoriesPresenter by BaseCategoriesPresenter(contract, viewModel) {
 
     override var screenType: CategoriesScreenType = CategoriesScreenType.SELECTED_CATEGORIES
@@ -25,7 +25,7 @@ class SelectedCategoriesPresenter(contract: SelectedCategoriesContract, val view
     }
 
     interface SelectedCategoriesContract : SelectCategoriesContract {
-        override val lifecycle: Lifecycle
+        override fun getLifecycle(): Lifecycle
         fun openAddNewCategoriesScreen()
     }
 
@@ -41,7 +41,7 @@ class SelectedCategoriesPresenter(contract: SelectedCategoriesContract, val view
     private fun registerObservables() {
         viewModel.editCategoriesObservable
             .setNextObserver(contract)
-            .subscribe(object : ApiProgressObserver<CategoriesUpdateResult, Void?>() {
+            .subscribe(object : ApiProgressObserver<CategoriesUpdateResult, Void>() {
                 override fun onCallComplete(data: CategoriesUpdateResult) {
                     // A successful category update reloads the list so the screen shows the saved
                     // selection.

@@ -21,7 +21,7 @@ class SearchableCategoriesActivity : TradieActivity(), SaveCategoriesContract {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contentBase = R.layout.activity_base_toolbar
+        setContentBase(R.layout.activity_base_toolbar)
         setContentView(R.layout.activity_selected_categories)
 
         // Defaults to false when the intent has no extras or no such key.

@@ -100,12 +100,12 @@ class SearchableCategoriesFragment : BaseSelectedCategoriesFragment<SearchableCa
         val viewModel =
             ViewModelProviders.of(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     val daggerSearchableCategoriesModuleComponent = getSearchComponent()
                     val daggerLeadSettingsCategoryComponent =
                         DaggerLeadSettingsCategoryComponent.builder().searcherComponent(daggerSearchableCategoriesModuleComponent)
                             .build()
-                    return daggerLeadSettingsCategoryComponent.getSearchableCategoriesViewModel().apply {
+                    return daggerLeadSettingsCategoryComponent.searchableCategoriesViewModel.apply {
                         // searchType must be set before load(), which runs immediately afterwards.
                         searchType = ordinal
                         this.load()
