@@ -68,7 +68,7 @@ class LeadLocationViewModel(private val settingsMgr: LeadLocationSettingsMgrInte
         // source's error until the other has finished, so a failed request still lets the saved
         // copy show.
         Observable.mergeDelayError(settingsMgr.getSavedSettings().toObservable() , settingsMgr.getSettings().toObservable())
-                .distinctUntilChanged{
+                .distinctUntilChanged{ it: LeadLocationSettings ->
                     it.settings
                 }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(),true)
