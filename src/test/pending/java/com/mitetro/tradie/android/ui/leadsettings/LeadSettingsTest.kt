@@ -38,6 +38,8 @@ import com.mitetro.tradie.android.ui.leadsettings.categories.addlicense.AddLicen
 import com.mitetro.tradie.android.ui.leadsettings.categories.diplaylicences.DisplayLicencesActivity
 import com.mitetro.tradie.android.ui.leadsettings.main.LeadSettingsActivity
 import com.mitetro.tradie.android.ui.leadsettings.main.LeadSettingsFragment
+import com.stonecraft.datastore.Datastore
+import com.stonecraft.datastore.interaction.Query
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -138,6 +140,11 @@ class LeadSettingsTest {
     fun aLicenceAddedShowsAmongTheExistingLicences() {
         login("alex@example.com", "Deck1ng!")
         LicenceAuthoritiesLoader(0).load(app)
+        // The loader writes in the background; the licence form reads the table once, when it opens.
+        await {
+            Datastore.getDataStore("HIPTRADIE").executeQuery(Query("LICENSING_AUTHORITIES"), LicencingAuthority::class.java)
+                .takeIf { it.isNotEmpty() }
+        }
         val display = Robolectric.buildActivity(DisplayLicencesActivity::class.java,
             DisplayLicencesActivity.getStartActivityIntent(app, arrayListOf(SubCategory(201, "Lighting")))).setup().get()
         display.findViewById<Button>(R.id.displayLicences_btnAdd).performClick()
