@@ -186,7 +186,8 @@ class LeadSettingsTest {
         // Account -> Lead settings -> the area row, as its click reports it.
         val main = Robolectric.buildActivity(LeadSettingsActivity::class.java).setup().get()
         val settings = main.supportFragmentManager.findFragmentById(R.id.lead_settings_main) as LeadSettingsFragment
-        await { settings.viewModel.leadSettingsDataObservable.value }
+        // The server's settings (the copy on disk starts blank and not editable).
+        await { settings.viewModel.leadSettingsDataObservable.value?.takeIf { it.areaSettings.settings.canEditSettings } }
         settings.presenter.onSettingsItemClicked(LeadSettingsItem.ITEM_AREA_SETTINGS)
         val areaIntent = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(LeadLocationSettingsActivity::class.java.name, areaIntent.component!!.className)
