@@ -121,6 +121,13 @@ public class ApplicationRegistry {
         myAccountCreatorActivity = activity;
     }
 
+    /**
+     * The activity that creates the app's account when AccountManager is asked to add one.
+     */
+    public static Class<?> getAccountCreatorActivity() {
+        return myAccountCreatorActivity;
+    }
+
     public static void setCollectPaymentActivity(Class<?> activity) {
         myCollectPaymentActivity = activity;
     }

@@ -89,7 +89,7 @@ class PasswordLessLoginWithPassViewFragment : HipFragment<PasswordLessLoginWithP
         val model = ViewModelProviders.of(
             this,
             object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // The factory runs only when this fragment has no view model yet. On later
                     // onCreate calls the existing instance is returned and the fresh request
                     // manager goes unused. The !! throws if the host returned null.

@@ -123,7 +123,7 @@ class TradieFrictionlessLoginActivity : AccountAuthenticatorActivity(),
     private fun setupAccount(user: AuthenticatedUser) {
         val mgr = UserAccountMgr.getInstance()
         val i = mgr.createAccount(this)
-        mgr.authenticatedUser = user
+        mgr.setAuthenticatedUser(user)
 
         // setup loaders
         val loaderController = LoaderController(1)

@@ -91,7 +91,7 @@ class LoginWithPasswordPresenter(
                 TradieEventCategory.FRICTIONLESS_LOGIN,
                 TradieEventAction.FRICTIONLESS_API_TRACKING,
                 if (success) "Server Response to Logged In" else "Server Response to Logged In Failure",
-                arrayOf<EventContext>(PlatformFeatureContext().addValue(
+                *arrayOf<EventContext>(PlatformFeatureContext().addValue(
                         PlatformFeatureContext.PLATFORM_LEVEL_ONE,
                         EventPlatformContext.LOGIN.toString()
                 )))

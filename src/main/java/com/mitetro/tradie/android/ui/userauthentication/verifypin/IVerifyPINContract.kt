@@ -11,7 +11,7 @@ import com.mitetro.tradie.android.pojo.MessageDialogData
  */
 interface IVerifyPINContract : PresenterContract{
     fun onLoginSuccessful(user: AuthenticatedUser)
-    override val lifecycle : Lifecycle
+    override fun getLifecycle(): Lifecycle
     fun showLoader()
     fun hideLoader()
     fun showDialog(data : MessageDialogData)

@@ -51,7 +51,7 @@ class VerifyPINFragment : HipFragment<VerifyPINPresenter>(), IVerifyPINContract 
         // ViewModelProviders keeps one view model per fragment across configuration changes, so
         // the factory runs only when none exists yet.
         val viewModel = ViewModelProviders.of(this, object :ViewModelProvider.Factory{
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val requestPinusecase = DaggerUserAuthenticationComponent.builder().build().authRequestPIN
                 val loginUsecase = DaggerUserAuthenticationComponent.builder().build().authWithUserIdAndPIN
                 return  VerifyPINViewModel(loginUsecase, requestPinusecase) as T

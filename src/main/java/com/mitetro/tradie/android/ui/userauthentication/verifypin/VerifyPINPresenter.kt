@@ -92,9 +92,10 @@ class VerifyPINPresenter(contract: IVerifyPINContract, val viewModel: VerifyPINV
         contract.showDialog(
             MessageDialogData(
                 R.string.login_error_title,
-                getString(R.string.code_has_been_sent_successfully),
+                getString(R.string.error_sending_code),
                 android.R.string.ok,
-                tag = DIALOG_TAG_REQUEST_PIN_FAILED
+                negativeBtn = -1,
+                dialogTag = DIALOG_TAG_REQUEST_PIN_FAILED
             )
         )
     }
@@ -105,7 +106,8 @@ class VerifyPINPresenter(contract: IVerifyPINContract, val viewModel: VerifyPINV
                 R.string.success,
                 getString(R.string.code_has_been_sent_successfully),
                 android.R.string.ok,
-                tag = DIALOG_TAG_REQUEST_PIN_SUCCESSFUL
+                negativeBtn = -1,
+                dialogTag = DIALOG_TAG_REQUEST_PIN_SUCCESSFUL
             )
         )
     }
@@ -116,7 +118,8 @@ class VerifyPINPresenter(contract: IVerifyPINContract, val viewModel: VerifyPINV
                 R.string.login_error_title,
                 getString(R.string.pin_verification_failed),
                 android.R.string.ok,
-                tag = DIALOG_TAG_VERIFY_PIN_ERROR
+                negativeBtn = -1,
+                dialogTag = DIALOG_TAG_VERIFY_PIN_ERROR
             )
         )
     }
