@@ -14,10 +14,9 @@ abstract class LeadFunctionPluginFragment<T : LeadFunctionPresenter> : JobsDetai
     LeadFunctionPresenter.Contract
 {
 
-    override fun onLeadOptionClicked(jobAssignment: TradieJobAssignment?, actionId: Int)
+    override fun onLeadOptionClicked(jobAssignment: TradieJobAssignment, actionId: Int)
     {
-        // !! throws if jobAssignment is null.
-        myPresenter.onLeadOptionClicked(jobAssignment!!, actionId)
+        myPresenter.onLeadOptionClicked(jobAssignment, actionId)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)

@@ -12,6 +12,6 @@ import com.mitetro.common.android.ui.viewmodels.HipViewModel
 class ReportLeadPresenter(contract: Contract, val viewModel: HipViewModel?) : HipPresenter<ReportLeadPresenter.Contract>(contract, viewModel) {
 
     interface Contract : PresenterContract {
-        override val lifecycle: Lifecycle
+        override fun getLifecycle(): Lifecycle
     }
 }

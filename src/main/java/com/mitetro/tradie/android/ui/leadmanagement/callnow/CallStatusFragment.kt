@@ -38,7 +38,7 @@ class CallStatusFragment : SchedulePhoneCallFragment() {
 
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val mgr = SchedulePhoneCallRequestMgr()
                 return SchedulePhoneCallViewModel(mgr, myJobAssignment!!) as T
             }

@@ -46,7 +46,7 @@ class JobDetailsActivity : TradieActivity() {
     }
 
     fun showFragment(jobDetailsType: JobDetailsType) {
-        var fragment: LeadFunctionPluginFragment? = null
+        var fragment: LeadFunctionPluginFragment<*>? = null
         when (jobDetailsType) {
             JobDetailsType.WAITLISTED -> fragment = WaitlistedFragment.newInstance()
             JobDetailsType.ARCHIVED -> fragment = ArchivedFragment.newInstance()

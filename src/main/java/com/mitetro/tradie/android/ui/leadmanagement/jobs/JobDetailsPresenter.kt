@@ -343,10 +343,10 @@ open class JobDetailsPresenter(
 
     interface Contract : PresenterContract {
         fun hideRefreshBubble(animationListener: Animation.AnimationListener?)
-        fun jobAdded(jobAssignment: TradieJobAssignment?, position: Int)
-        fun jobUpdated(jobAssignment: TradieJobAssignment?)
-        fun jobRemoved(jobAssignment: TradieJobAssignment?)
-        fun displayJobs(jobAssignmentList: List<TradieJobAssignment?>?)
+        fun jobAdded(jobAssignment: TradieJobAssignment, position: Int)
+        fun jobUpdated(jobAssignment: TradieJobAssignment)
+        fun jobRemoved(jobAssignment: TradieJobAssignment)
+        fun displayJobs(jobAssignmentList: List<TradieJobAssignment>)
         fun jobLoadFailed(throwable: Throwable)
         fun isJobsDisplaying(): Boolean
         fun showLoaderProgressBar()
@@ -365,32 +365,32 @@ open class JobDetailsPresenter(
             title: String?, message: String?,
             positiveText: Int, negativeText: Int, isCancelable: Boolean?,
             isCancelableOnTouchOutside: Boolean, isFullScreen: Boolean, subtitle: String?,
-            parcelable: Parcelable?, dialogTag: String?
-        )
-
-        fun showDialog(
-            jobAssignment: TradieJobAssignment?,
-            title: Int,
-            message: Int,
-            positiveText: Int,
-            negativeText: Int,
-            dialogTag: String?
+            parcelable: Parcelable?, dialogTag: String
         )
 
         fun showDialog(
             jobAssignment: TradieJobAssignment,
             title: Int,
-            subTitle: String?,
+            message: Int,
+            positiveText: Int,
+            negativeText: Int,
+            dialogTag: String
+        )
+
+        fun showDialog(
+            jobAssignment: TradieJobAssignment,
+            title: Int,
+            subTitle: String,
             positiveText: Int,
             negativeText: Int,
             icon: Int,
             extra: Int,
-            dialogTag: String?
+            dialogTag: String
         )
 
-        fun showDialog(title: String?, message: String?, dialogTag: String?)
+        fun showDialog(title: String?, message: String, dialogTag: String)
         fun openMessageCentre(
-            jobAssignment: TradieJobAssignment?,
+            jobAssignment: TradieJobAssignment,
             bundle: Bundle?,
             overflow: Boolean
         )

@@ -179,7 +179,7 @@ abstract class JobsDetailsFragment<T : JobDetailsPresenter> : HipFragment<T>(),
     }
   }
 
-  override fun getDisplayedJobscount(): Int {
+  override val displayedJobscount: Int get() {
     // Returns 0 when no adapter has been set.
     return myAdapter?.itemCount?: 0
   }
@@ -353,7 +353,7 @@ abstract class JobsDetailsFragment<T : JobDetailsPresenter> : HipFragment<T>(),
     builder.showAllowingStateLoss(this, dialogTag)
   }
 
-  protected fun getScreenHeight(): Int {
+  protected val screenHeight: Int get() {
     // Returns 0 when detached from an activity, so callers must handle a zero height.
     return if (activity == null) {
       Log.e(

@@ -74,7 +74,7 @@ class LeadFunctionCallConsumer(
         } else ""
     }
 
-    override fun getDisplayIconRes(): Int {
+    override val displayIconRes: Int get() {
         return R.drawable.ic_call_16dp
     }
 

@@ -35,9 +35,9 @@ class LeadFunctionChangeAttributesViewModel(private val jobsDetailsViewModel: Jo
      * Returns a subject that emits the same ApiStateObserver when the request starts and again
      * when it ends, so callers read its state to tell pending, completed and failed apart.
      */
-    fun changeStatus(statusPayload: ChangeJobStatusPayload): LifecycleSubject<ApiStateObserver<ModelBase<Any>?, ChangeJobStatusPayload>> {
-        val apiStateObserver: ApiStateObserver<ModelBase<Any>?, ChangeJobStatusPayload> = ApiStateObserver(statusPayload)
-        val lifecycleSubject = LifecycleSubject.create<ApiStateObserver<ModelBase<Any>?, ChangeJobStatusPayload>>()
+    fun changeStatus(statusPayload: ChangeJobStatusPayload): LifecycleSubject<ApiStateObserver<ModelBase<Any>, ChangeJobStatusPayload>> {
+        val apiStateObserver: ApiStateObserver<ModelBase<Any>, ChangeJobStatusPayload> = ApiStateObserver(statusPayload)
+        val lifecycleSubject = LifecycleSubject.create<ApiStateObserver<ModelBase<Any>, ChangeJobStatusPayload>>()
         leadAttributesRequestMgr.updateJobStatus(statusPayload).subscribe(object : Observer<ModelBase<Any>> {
             override fun onSubscribe(d: Disposable) {
                 // This first emission goes out before any result, so listeners can show progress.

@@ -40,7 +40,7 @@ class LeadFunctionCollectPayment(override val view: LeadFunctionPluginFragment<*
         return true
     }
 
-    override fun getDisplayIconRes(): Int {
+    override val displayIconRes: Int get() {
         return R.drawable.ic_collect_payment_16dp
     }
 
@@ -97,16 +97,16 @@ class LeadFunctionCollectPayment(override val view: LeadFunctionPluginFragment<*
 
         // Each tap sends two events: a menu press under the caller's category and an item press
         // under PAYMENTS.
-        view.presenter.trackPressInMenu(eventCategory = eventCategory,
-                eventAction = TradieEventAction.CONTACT_CONSUMER,
-                label = "Collect Payment",
-                contexts = arrayOf(JobContext(assignment), PlatformFeatureContext().addValues(EventPlatformContext.PAYMENTS.toString(),
+        view.presenter.trackPressInMenu(eventCategory,
+                TradieEventAction.CONTACT_CONSUMER,
+                "Collect Payment",
+                *arrayOf(JobContext(assignment), PlatformFeatureContext().addValues(EventPlatformContext.PAYMENTS.toString(),
                         EventPlatformContext.COLLECT_PAYMENT.toString())))
 
-        view.presenter.trackPressItem(eventCategory = EventCategoryImpl.PAYMENTS,
-                eventAction = TradieEventAction.COLLECT_PAYMENT,
-                label = "Collect Payment Button from Lead",
-                contexts = arrayOf(JobContext(assignment), PlatformFeatureContext().addValues(EventPlatformContext.PAYMENTS.toString(),
+        view.presenter.trackPressItem(EventCategoryImpl.PAYMENTS,
+                TradieEventAction.COLLECT_PAYMENT,
+                "Collect Payment Button from Lead",
+                *arrayOf(JobContext(assignment), PlatformFeatureContext().addValues(EventPlatformContext.PAYMENTS.toString(),
                         EventPlatformContext.COLLECT_PAYMENT.toString())))
     }
 }

@@ -52,15 +52,15 @@ class LeadFunctionMarkAsFavourite(override val view: LeadFunctionPluginFragment<
         return ""
     }
 
-    override fun getDisplayIconRes(): Int {
+    override val displayIconRes: Int get() {
         return R.drawable.btn_star_selector
     }
 
     private fun addSaveFavouriteObserver() {
-        viewModel.setFavouriteLiveData.observe(view).subscribe(object : ApiProgressObserver<ModelBase<Void>, TradieJobAssignment>() {
+        viewModel.getSetFavouriteLiveData().observe(view).subscribe(object : ApiProgressObserver<ModelBase<Void>, TradieJobAssignment>() {
             override fun onCallFailed(throwable: Throwable) {
                 val assignment = payload
-                (view as JobsDetailsFragment).showDialog(assignment, R.string.error_title_default,
+                (view as JobsDetailsFragment<*>).showDialog(assignment, R.string.error_title_default,
                         R.string.error_desc_change_starred_status, android.R.string.ok, -1, DIALOG_TAG_FAVOURITE)
             }
 

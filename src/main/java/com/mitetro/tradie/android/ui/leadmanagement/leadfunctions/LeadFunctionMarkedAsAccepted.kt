@@ -34,7 +34,7 @@ class LeadFunctionMarkedAsAccepted(fragment: LeadFunctionPluginFragment<*>, view
         return presenter.getString(R.string.job_option_mark_as_accepted)
     }
 
-    override fun getDisplayIconRes(): Int {
+    override val displayIconRes: Int get() {
         return R.drawable.ic_change_status_16dp
     }
 

@@ -42,7 +42,7 @@ class LeadFunctionMarkedAsCompleted(fragment: LeadFunctionPluginFragment<*>, vie
         return presenter.getString(R.string.job_option_mark_as_completed)
     }
 
-    override fun getDisplayIconRes(): Int {
+    override val displayIconRes: Int get() {
         return R.drawable.ic_change_status_16dp
     }
 

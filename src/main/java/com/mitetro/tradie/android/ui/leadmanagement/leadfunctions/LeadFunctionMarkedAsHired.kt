@@ -36,7 +36,7 @@ class LeadFunctionMarkedAsHired(fragment: LeadFunctionPluginFragment<*>,
       // The dialog cannot be cancelled, so the user has to answer. Positive means completed and
       // negative means hired. The tag sends the answer back to this plugin.
       presenter.showDialog(R.string.job_dialog_is_the_job_complete, R.string.empty_string, R.string.job_dialog_job_completed, R.string.job_dialog_job_hired,
-                           cancelable = false, showButtons = true, dragToClose = true, targetFragment = null, extra = leadDialogExtra, dialogTag = DIALOG_TAG_HIRED_CONFIRMATION)
+                           false, true, true, null, leadDialogExtra, DIALOG_TAG_HIRED_CONFIRMATION)
       return true
     }
     return false

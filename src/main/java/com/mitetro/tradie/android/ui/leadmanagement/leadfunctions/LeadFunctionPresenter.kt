@@ -37,7 +37,7 @@ open class LeadFunctionPresenter(val view: Contract, val viewModel: JobsDetailsV
 
         fun onShowPaymentMvpForm(assignment: TradieJobAssignment) { }
 
-        override val lifecycle: Lifecycle
+        override fun getLifecycle(): Lifecycle
     }
 
     fun addFunctionPlugin(leadFunctionPlugin: LeadFunctionPlugin<*>) {
@@ -87,20 +87,20 @@ open class LeadFunctionPresenter(val view: Contract, val viewModel: JobsDetailsV
     override fun trackShowMoreToggle(assignment: TradieJobAssignment, showMore: Boolean) {
         if (showMore) {
             super.trackPressButton(
-                eventCategory = myEventCategory,
-                action = TradieEventAction.ACTION_LEAD,
-                displayText = "View More",
-                eventContexts = arrayOf(
+                myEventCategory,
+                TradieEventAction.ACTION_LEAD,
+                "View More",
+                *arrayOf(
                     TradieJobContext(assignment),
                     PlatformFeatureContext().addValues(EventPlatformContext.LEAD_MANAGEMENT.toString(), EventPlatformContext.LEAD_STATUS.toString())
                 )
             )
         } else {
             super.trackPressButton(
-                eventCategory = myEventCategory,
-                action = TradieEventAction.ACTION_LEAD,
-                displayText = "View Less",
-                eventContexts = arrayOf(
+                myEventCategory,
+                TradieEventAction.ACTION_LEAD,
+                "View Less",
+                *arrayOf(
                     TradieJobContext(assignment),
                     PlatformFeatureContext().addValues(EventPlatformContext.LEAD_MANAGEMENT.toString(), EventPlatformContext.LEAD_STATUS.toString())
                 )
@@ -144,10 +144,10 @@ open class LeadFunctionPresenter(val view: Contract, val viewModel: JobsDetailsV
         // event share one id. The default Contract gives a fresh random UUID.
         val attemptId = view.onPhoneClick(assignment)
         super.trackPressLink(
-            eventCategory = myEventCategory,
-            action = TradieEventAction.CONTACT_CONSUMER,
-            displayText = "Phone Number",
-            eventContexts = arrayOf(
+            myEventCategory,
+            TradieEventAction.CONTACT_CONSUMER,
+            "Phone Number",
+            *arrayOf(
                 JobContext(assignment),
                 CallAttemptContext(attemptId),
                 PlatformFeatureContext().addValues(EventPlatformContext.CONTACT_CONSUMER.toString(), EventPlatformContext.PHONE.toString())
@@ -158,10 +158,10 @@ open class LeadFunctionPresenter(val view: Contract, val viewModel: JobsDetailsV
     override fun onPhoneIconClick(assignment: TradieJobAssignment) {
         val attemptId = view.onPhoneClick(assignment)
         super.trackPressIcon(
-            eventCategory = myEventCategory,
-            action = TradieEventAction.CONTACT_CONSUMER,
-            displayText = "Phone",
-            eventContexts = arrayOf(
+            myEventCategory,
+            TradieEventAction.CONTACT_CONSUMER,
+            "Phone",
+            *arrayOf(
                 JobContext(assignment),
                 CallAttemptContext(attemptId),
                 PlatformFeatureContext().addValues(EventPlatformContext.CONTACT_CONSUMER.toString(), EventPlatformContext.PHONE.toString())
@@ -171,10 +171,10 @@ open class LeadFunctionPresenter(val view: Contract, val viewModel: JobsDetailsV
 
     override fun onEmailClick(assignment: TradieJobAssignment) {
         super.trackPressLink(
-            eventCategory = myEventCategory,
-            action = TradieEventAction.CONTACT_CONSUMER,
-            displayText = "Email",
-            eventContexts = arrayOf(
+            myEventCategory,
+            TradieEventAction.CONTACT_CONSUMER,
+            "Email",
+            *arrayOf(
                 JobContext(assignment),
                 PlatformFeatureContext().addValues(EventPlatformContext.CONTACT_CONSUMER.toString(), EventPlatformContext.EMAIL.toString())
             )

@@ -44,7 +44,7 @@ class LeadFunctionRequestRecommendation(
         return presenter.getString(R.string.job_option_request_recommendation)
     }
 
-    override fun getDisplayIconRes(): Int {
+    override val displayIconRes: Int get() {
         return R.drawable.ic_request_recommendation_16dp
     }
 
@@ -69,8 +69,8 @@ class LeadFunctionRequestRecommendation(
     private fun addSaveRequestRecommendationObserver() {
         // Tied to the fragment's lifecycle. An unsuccessful response and a thrown failure both end
         // in the same error dialog.
-        viewModel.getRequestRecommendationLiveData().observe(view).subscribe(object : ApiProgressObserver<ModelBase<Void?>, TradieJobAssignment>() {
-            override fun onCallComplete(response: ModelBase<Void?>) {
+        viewModel.getRequestRecommendationLiveData().observe(view).subscribe(object : ApiProgressObserver<ModelBase<Void>, TradieJobAssignment>() {
+            override fun onCallComplete(response: ModelBase<Void>) {
                 view.hideLoaderProgressBar()
                 if (response.wasSuccessful()) {
                     presenter.showToast(R.string.job_recommendation_sent)

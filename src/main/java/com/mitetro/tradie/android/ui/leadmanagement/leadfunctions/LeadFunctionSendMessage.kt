@@ -41,7 +41,7 @@ class LeadFunctionSendMessage(
         return presenter.getString(R.string.job_option_send_message)
     }
 
-    override fun getDisplayIconRes(): Int {
+    override val displayIconRes: Int get() {
         return R.drawable.ic_business_message
     }
 

@@ -23,7 +23,7 @@ import com.mitetro.tradie.android.ui.leadmanagement.jobs.invites.ChangeJobStatus
 abstract class LeadFunctionStatusChange(
     fragment: LeadFunctionPluginFragment<*>,
     viewmodel: LeadFunctionChangeAttributesViewModel,
-) : LeadFunctionPlugin<LeadFunctionChangeAttributesViewModel?> {
+) : LeadFunctionPlugin<LeadFunctionChangeAttributesViewModel> {
     override val view: LeadFunctionPluginFragment<*> = fragment
 
     override val viewModel: LeadFunctionChangeAttributesViewModel = viewmodel
@@ -43,10 +43,10 @@ abstract class LeadFunctionStatusChange(
      * The progress bar is shown before subscribing, and every outcome hides it. Both failure paths
      * log the target status and job id as a non-fatal error.
      */
-    fun processJobStatusChange(lifecycleSubject: LifecycleSubject<ApiStateObserver<ModelBase<Any?>, ChangeJobStatusPayload>>) {
+    fun processJobStatusChange(lifecycleSubject: LifecycleSubject<ApiStateObserver<ModelBase<Any>, ChangeJobStatusPayload>>) {
         presenter.showProgressBar()
         lifecycleSubject.setNextObserver(view)
-            .subscribe(object : ApiProgressObserver<ModelBase<Any?>, ChangeJobStatusPayload>() {
+            .subscribe(object : ApiProgressObserver<ModelBase<Any>, ChangeJobStatusPayload>() {
                 override fun onCallFailed(throwable: Throwable) {
                     presenter.hideProgressBar()
                     showErrorPopup(payload.tradieJobAssignment)
@@ -58,7 +58,7 @@ abstract class LeadFunctionStatusChange(
 
                 // A completed call can still report failure. It is logged as an
                 // ApiCallFailedException, with an empty message when the response has none.
-                override fun onCallComplete(modelBase: ModelBase<kotlin.Any?>) {
+                override fun onCallComplete(modelBase: ModelBase<kotlin.Any>) {
                     presenter.hideProgressBar()
                     if (!modelBase.wasSuccessful()) {
                         showErrorPopup(payload.tradieJobAssignment)

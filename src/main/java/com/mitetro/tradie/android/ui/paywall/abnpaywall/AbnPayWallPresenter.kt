@@ -37,6 +37,6 @@ class AbnPayWallPresenter(contract: Contract, val viewModel: AbnPayWallViewModel
      */
     interface Contract : PresenterContract {
 
-        override val lifecycle: Lifecycle
+        override fun getLifecycle(): Lifecycle
     }
 }

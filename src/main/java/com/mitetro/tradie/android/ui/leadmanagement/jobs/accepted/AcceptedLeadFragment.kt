@@ -110,7 +110,7 @@ class AcceptedLeadFragment : LeadFunctionPluginFragment<AcceptedPresenter>() {
         super.onDestroyView()
     }
 
-    override fun createJobAdapter(presenter: JobDetailsPresenter<*>) {
+    override fun createJobAdapter(presenter: JobDetailsPresenter) {
         // The adapter starts with an empty list. The cast holds because onCreate only ever creates
         // an AcceptedPresenter.
         myAdapter = AcceptedJobsAdapter(presenter as AcceptedPresenter, ArrayList(), screenHeight)
@@ -135,7 +135,7 @@ class AcceptedLeadFragment : LeadFunctionPluginFragment<AcceptedPresenter>() {
     private fun addFeaturePlugins() {
         // One change-attributes view model is shared by every plugin, including those the overflow
         // menu creates later.
-        val viewModel = LeadFunctionChangeAttributesViewModel(presenter.viewModel, LeadAttributesRequestMgr())
+        val viewModel = LeadFunctionChangeAttributesViewModel(presenter!!.viewModel, LeadAttributesRequestMgr())
 
         (myPresenter as AcceptedPresenter).addFunctionPlugin(
             LeadFunctionSendMessage(

@@ -135,7 +135,7 @@ class ArchivedFragment : LeadFunctionPluginFragment<ArchivedPresenter>() {
         // One attributes model is shared by the note plugin and every overflow menu item, so all
         // of them act on the same state.
         val attributesModel = LeadFunctionChangeAttributesViewModel(
-                presenter.viewModel, requestMgr
+                presenter!!.viewModel, requestMgr
         )
 
         myPresenter.addFunctionPlugin(

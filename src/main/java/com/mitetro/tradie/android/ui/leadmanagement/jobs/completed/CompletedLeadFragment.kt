@@ -112,8 +112,8 @@ class CompletedLeadFragment : LeadFunctionPluginFragment<CompletedPresenter>() {
         myAdapter = CompletedJobsAdapter(jobDetailsPresenter as CompletedPresenter, ArrayList(), screenHeight)
     }
 
-    override val screenViewName: String
-        get() = EventScreenNames.COMPLETED.toString()
+    override fun getScreenViewName(): String =
+        EventScreenNames.COMPLETED.toString()
 
     override fun getScreenContexts(): Array<EventContext> {
         return arrayOf(PlatformFeatureContext().addValues(EventPlatformContext.LEAD_MANAGEMENT.toString(), EventPlatformContext.LEAD_STATUS.toString()))
@@ -121,7 +121,7 @@ class CompletedLeadFragment : LeadFunctionPluginFragment<CompletedPresenter>() {
 
     private fun addFeaturePlugins() {
         val editAttributesRequestMgr = LeadAttributesRequestMgr()
-        val changeAttributesViewModel = LeadFunctionChangeAttributesViewModel(presenter.viewModel, editAttributesRequestMgr)
+        val changeAttributesViewModel = LeadFunctionChangeAttributesViewModel(presenter!!.viewModel, editAttributesRequestMgr)
         (myPresenter as CompletedPresenter).addFunctionPlugin(LeadFunctionSendMessage(this, changeAttributesViewModel, myEventCategory))
         (myPresenter as CompletedPresenter).addFunctionPlugin(LeadFunctionEditNote(this, changeAttributesViewModel, myEventCategory))
         (myPresenter as CompletedPresenter).addFunctionPlugin(LeadFunctionMarkAsFavourite(this, changeAttributesViewModel, myEventCategory))

@@ -13,7 +13,7 @@ import com.mitetro.tradie.android.ui.leadmanagement.leadfunctions.LeadFunctionPl
 
 import java.util.UUID
 
-class JobDetailsDialogPresenter(contract: Contract, val viewModel: JobDetailsDialogViewModel, val hidePhone: Boolean) : HipPresenter<Contract>(contract, viewModel), JobViewHolderPresenter {
+class JobDetailsDialogPresenter(contract: Contract, val viewModel: JobDetailsDialogViewModel, val hidePhone: Boolean) : HipPresenter<JobDetailsDialogPresenter.Contract>(contract, viewModel), JobViewHolderPresenter {
 
   private val myEventCategory: EventCategory = EventCategoryImpl.LEAD_MANAGEMENT
 

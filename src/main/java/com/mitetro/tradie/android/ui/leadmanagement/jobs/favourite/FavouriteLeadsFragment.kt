@@ -113,7 +113,7 @@ class FavouriteLeadsFragment : LeadFunctionPluginFragment<FavouriteLeadsPresente
     override fun createJobAdapter(presenter: JobDetailsPresenter) {
         // The adapter starts with an empty list. The cast is to a nullable type, so a null
         // presenter passes through as null and another presenter type throws.
-        myAdapter = FavouriteLeadsAdapter(presenter as FavouriteLeadsPresenter?, java.util.ArrayList(), screenHeight)
+        myAdapter = FavouriteLeadsAdapter(presenter as FavouriteLeadsPresenter, java.util.ArrayList(), screenHeight)
     }
 
     override fun getScreenViewName(): String {
@@ -135,7 +135,7 @@ class FavouriteLeadsFragment : LeadFunctionPluginFragment<FavouriteLeadsPresente
     private fun addFeaturePlugins() {
         // One attributes view model is shared by all top-level plugins and by the overflow menu's
         // items.
-        val changeAttributesViewModel = LeadFunctionChangeAttributesViewModel(this.getPresenter().viewModel, LeadAttributesRequestMgr())
+        val changeAttributesViewModel = LeadFunctionChangeAttributesViewModel(this.getPresenter()!!.viewModel, LeadAttributesRequestMgr())
 
         // Send message
         myPresenter!!.addFunctionPlugin(LeadFunctionSendMessage(this, changeAttributesViewModel, myEventCategory))
@@ -186,7 +186,7 @@ class FavouriteLeadsFragment : LeadFunctionPluginFragment<FavouriteLeadsPresente
             private fun addStatusSpecificPlugins(functionPlugins: MutableList<LeadFunctionPlugin<*>>, assignment: TradieJobAssignment) {
                 // The fragment is read as a JobsDetailsFragment only to take its myEventCategory,
                 // the same value used above.
-                val fragment: JobsDetailsFragment = this@FavouriteLeadsFragment
+                val fragment: JobsDetailsFragment<*> = this@FavouriteLeadsFragment
                 val dataModel = viewModel
                 /** Adds the menu items that fit the tradie status of the assignment
                  */

@@ -143,7 +143,7 @@ class HiredLeadFragment : LeadFunctionPluginFragment<HiredPresenter>() {
         // creates.
         val viewModel =
                 LeadFunctionChangeAttributesViewModel(
-                        presenter.viewModel,
+                        presenter!!.viewModel,
                         LeadAttributesRequestMgr())
 
         myPresenter.apply {

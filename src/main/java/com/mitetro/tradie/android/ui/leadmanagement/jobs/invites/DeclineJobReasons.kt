@@ -23,13 +23,13 @@ class DeclineJobReasons(jobAssignment: TradieJobAssignment, declineDetails: Stri
             parcel.readString().toString()) {
         // reasonValues can only be filled after the primary constructor has run, so it is read
         // last.
-        parcel.readList(reasonValues, Int::class.java.classLoader)
+        parcel.readList(reasonValues as MutableList<Any?>, Int::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(tradieJobAssignment, flags)
         parcel.writeString(details)
-        parcel.writeList(reasonValues)
+        parcel.writeList(reasonValues as List<Any?>)
     }
 
     override fun describeContents(): Int {

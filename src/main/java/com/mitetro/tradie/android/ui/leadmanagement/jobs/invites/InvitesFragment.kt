@@ -94,7 +94,7 @@ class InvitesFragment : LeadFunctionPluginFragment<InvitesPresenter>(), InvitesP
      */
     private val myViewModel: InvitesViewModel by lazy {
         ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // This runs only when ViewModelProviders has no InvitesViewModel stored for this
                 // fragment yet. A model that is kept across recreation is not initialised again
                 // and does not refresh its free-leads values again. The cast relies on get() below
@@ -125,7 +125,7 @@ class InvitesFragment : LeadFunctionPluginFragment<InvitesPresenter>(), InvitesP
 
     override fun createJobAdapter(presenter: JobDetailsPresenter) {
         // The adapter starts with an empty list. Jobs arrive later through the presenter.
-        myAdapter = InviteJobsAdapter(presenter as InvitesPresenter, ArrayList(), getScreenHeight())
+        myAdapter = InviteJobsAdapter(presenter as InvitesPresenter, ArrayList(), screenHeight)
     }
 
     // Inflate the layout for this fragment
@@ -166,7 +166,7 @@ class InvitesFragment : LeadFunctionPluginFragment<InvitesPresenter>(), InvitesP
     override fun onResume() {
         // Runs on every resume, not only on first creation, so the balance banner is fetched again
         // each time the fragment returns.
-        presenter.fetchLeadCredits()
+        presenter!!.fetchLeadCredits()
         super.onResume()
     }
 
@@ -380,7 +380,7 @@ class InvitesFragment : LeadFunctionPluginFragment<InvitesPresenter>(), InvitesP
             val ad: JobsFeedAd = jobsFeedAds[0]
 
             // check if we already showing this ad , remove it
-            if (ad != myAdapter?.getJobsFeedAd()) {
+            if (ad != myAdapter?.jobsFeedAd) {
 
                 // if user in best position to see first job (on top) or who have no jobs for see add it.
                 if (myLayoutManager!!.findLastVisibleItemPosition() == 1 || myAdapter?.itemCount == 1) {
@@ -394,11 +394,11 @@ class InvitesFragment : LeadFunctionPluginFragment<InvitesPresenter>(), InvitesP
                 }
                 // A different ad is always handed to the adapter. The view event above is sent
                 // only when the last visible position is 1 or the adapter holds exactly one item.
-                myAdapter?.setJobsFeedAd(ad)
+                myAdapter?.jobsFeedAd = ad
             } else {
                 // Receiving the same ad that is already shown clears it, so a repeated delivery
                 // toggles the card off.
-                myAdapter?.setJobsFeedAd(null)
+                myAdapter?.jobsFeedAd = null
             }
         }
     }
@@ -492,8 +492,8 @@ class InvitesFragment : LeadFunctionPluginFragment<InvitesPresenter>(), InvitesP
     fun markJobsFeedAdClosed(jobsFeedAd: JobsFeedAd) {
         // The ad object itself is flagged as closed, in addition to being removed from the
         // adapter.
-        jobsFeedAd.closed = true
-        myAdapter?.setJobsFeedAd(null)
+        jobsFeedAd.isClosed = true
+        myAdapter?.jobsFeedAd = null
     }
 
     private fun setupAbnBanner() {

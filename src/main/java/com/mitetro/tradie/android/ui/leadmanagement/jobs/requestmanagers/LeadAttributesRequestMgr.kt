@@ -40,8 +40,8 @@ class LeadAttributesRequestMgr {
         val isFavorite = !jobAssignment.containAttribute(TradieJobAssignment.Attribute.STARRED)
 
         val call = StarringJobCall()
-        call.setFavourite(isFavorite)
-        call.setJobAssignment(jobAssignment)
+        call.isFavourite = isFavorite
+        call.jobAssignment = jobAssignment
 
         val apiService = ApiService(call, StarringJobResponse())
 

@@ -143,7 +143,7 @@ class SearchLeadsFragment : LeadFunctionPluginFragment<SearchLeadsPresenter>() {
     // One change-attributes view model, wrapping the presenter's view model and a single request
     // manager, is shared by every plugin registered here and by the overflow menu options.
     val viewModel = LeadFunctionChangeAttributesViewModel(
-      presenter.viewModel, leadAttributesRequestMgr
+      presenter!!.viewModel, leadAttributesRequestMgr
     )
     myPresenter.addFunctionPlugin(
       LeadFunctionSendMessage(
@@ -190,10 +190,9 @@ class SearchLeadsFragment : LeadFunctionPluginFragment<SearchLeadsPresenter>() {
       return LeadFunctionOverflow(
           this, object : LeadFunctionOverflow.MenuGenerator {
            // A new list is built on every call, so the fixed-price, payment and recommendation
-           // checks reflect the assignment's current state. No null entry is ever added, despite
-           // the nullable element type.
-           override fun generateMenu(assignment: TradieJobAssignment): MutableList<LeadFunctionPlugin<*>?> {
-              val overflowOptions = ArrayList<LeadFunctionPlugin<*>?>()
+           // checks reflect the assignment's current state.
+           override fun generateMenu(assignment: TradieJobAssignment): MutableList<LeadFunctionPlugin<*>> {
+              val overflowOptions = ArrayList<LeadFunctionPlugin<*>>()
 
               // If this is a fixed price lead, only give the call and 'mark as completed' options
               if (assignment.isFixedPriceModel) {

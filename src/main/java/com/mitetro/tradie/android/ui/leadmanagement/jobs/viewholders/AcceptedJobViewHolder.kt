@@ -241,7 +241,7 @@ constructor(
 
         if (myLblStartByTitle != null) myLblStartByTitle.visibility = View.GONE
         if (myLblStartBy != null) myLblStartBy.visibility = View.GONE
-        if (myVgQuestions != null) myVgQuestions.visibility = View.GONE
+        if (myVgQuestions != null) myVgQuestions?.visibility = View.GONE
 
         // Throws if job_lblShowMoreLess is missing, as in the init note.
         myLblMoreLess?.text = myLblMoreLess?.context!!.getString(R.string.job_view_more)
@@ -255,7 +255,7 @@ constructor(
 
         if (myLblStartByTitle != null) myLblStartByTitle.visibility = View.VISIBLE
         if (myLblStartBy != null) myLblStartBy.visibility = View.VISIBLE
-        if (myVgQuestions != null) myVgQuestions.visibility = View.VISIBLE
+        if (myVgQuestions != null) myVgQuestions?.visibility = View.VISIBLE
 
         myLblMoreLess?.text = myLblMoreLess?.context!!.getString(R.string.job_view_less)
 
@@ -328,6 +328,7 @@ constructor(
                     // only invoice rows are added to the payments list
                     myVgPayments?.addView(paymentView)
                 }
+                else -> {}
             }
         }
     }

@@ -18,7 +18,7 @@ class CompletedJobViewHolder protected constructor(itemView: View, val presenter
      */
     override fun update(position: Int, assignment: TradieJobAssignment) {
         super.update(position, assignment)
-        if (isHasActions) {
+        if (isHasActions()) {
             // When a recommendation was already requested, passes false as the third argument.
             // Otherwise it uses the two-argument default.
             if (assignment.isRecommendationRequested) {

@@ -18,7 +18,7 @@ class HipagesLeadJobTheme: LeadJobUiThemer {
         leadJobViewHolder.myLblConsumer.setTextColor(diyColorDark)
         leadJobViewHolder.myLblDate.setTextColor(diyColorDark)
         // Only this theme sets myImgProfile, and it clears it to transparent.
-        leadJobViewHolder.myImgProfile.setBackgroundColor(
+        leadJobViewHolder.myImgProfile?.setBackgroundColor(
             ContextCompat.getColor(
                 leadJobViewHolder.context,
                 android.R.color.transparent

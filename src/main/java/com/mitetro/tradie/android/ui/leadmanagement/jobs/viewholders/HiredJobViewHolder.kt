@@ -20,7 +20,7 @@ class HiredJobViewHolder protected constructor(itemView: View, val presenter: Hi
             var isEnabled = true
             // Label and enabled state change only when actions exist; otherwise the button becomes
             // visible with its previous enabled state left as is.
-            if (isHasActions) {
+            if (isHasActions()) {
                 // The button is disabled while the assignment has an open invoice transaction.
                 isEnabled = !assignment.hasOpenInvoiceTransaction()
                 updateStateActionButtonText(LeadFunctionPluginType.COLLECT_PAYMENT, assignment, isEnabled)
