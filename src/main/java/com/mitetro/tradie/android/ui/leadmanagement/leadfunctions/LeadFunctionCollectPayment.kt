@@ -97,13 +97,13 @@ class LeadFunctionCollectPayment(override val view: LeadFunctionPluginFragment<*
 
         // Each tap sends two events: a menu press under the caller's category and an item press
         // under PAYMENTS.
-        view.presenter.trackPressInMenu(eventCategory,
+        presenter.trackPressInMenu(eventCategory,
                 TradieEventAction.CONTACT_CONSUMER,
                 "Collect Payment",
                 *arrayOf(JobContext(assignment), PlatformFeatureContext().addValues(EventPlatformContext.PAYMENTS.toString(),
                         EventPlatformContext.COLLECT_PAYMENT.toString())))
 
-        view.presenter.trackPressItem(EventCategoryImpl.PAYMENTS,
+        presenter.trackPressItem(EventCategoryImpl.PAYMENTS,
                 TradieEventAction.COLLECT_PAYMENT,
                 "Collect Payment Button from Lead",
                 *arrayOf(JobContext(assignment), PlatformFeatureContext().addValues(EventPlatformContext.PAYMENTS.toString(),

@@ -51,7 +51,7 @@ class LeadFunctionEditNote(
     }
 
     @DrawableRes
-    override fun getDisplayIconRes(): Int = 0
+    override val displayIconRes: Int get() = 0
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {
         // 1001 must match the request code used in showNoteScreen. Other codes, and a cancelled

@@ -52,7 +52,7 @@ class LeadFunctionMarkAsArchived(
         presenter.getString(R.string.job_option_archive_job)
 
     @DrawableRes
-    override fun getDisplayIconRes(): Int = R.drawable.ic_archive_16dp
+    override val displayIconRes: Int get() = R.drawable.ic_archive_16dp
 
     override fun onDialogPositiveClick(
         dialogTag: String,

@@ -41,5 +41,5 @@ class LeadFunctionReportLead(override val view: LeadFunctionPluginFragment<*>,
     }
 
     @DrawableRes
-    override fun getDisplayIconRes(): Int = R.drawable.ic_report_lead_16dp
+    override val displayIconRes: Int get() = R.drawable.ic_report_lead_16dp
 }

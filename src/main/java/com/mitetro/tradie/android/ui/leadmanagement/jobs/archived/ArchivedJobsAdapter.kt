@@ -8,7 +8,7 @@ import com.mitetro.tradie.android.ui.leadmanagement.jobs.viewholders.JobViewHold
 
 class ArchivedJobsAdapter(
         protected val archivedPresenter: ArchivedPresenter,
-        jobAssignmentList: List<TradieJobAssignment?>,
+        jobAssignmentList: List<TradieJobAssignment>,
         screenHeight: Int) : JobDetailsAdapter(jobAssignmentList, screenHeight) {
 
     /**
