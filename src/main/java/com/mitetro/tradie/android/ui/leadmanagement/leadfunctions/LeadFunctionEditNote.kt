@@ -50,7 +50,7 @@ class LeadFunctionEditNote(
         return ""
     }
 
-    @DrawableRes
+    @get:DrawableRes
     override val displayIconRes: Int get() = 0
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {

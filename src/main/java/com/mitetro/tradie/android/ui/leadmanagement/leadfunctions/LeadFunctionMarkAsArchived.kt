@@ -51,7 +51,7 @@ class LeadFunctionMarkAsArchived(
     override fun getDisplayString(assignment: TradieJobAssignment) =
         presenter.getString(R.string.job_option_archive_job)
 
-    @DrawableRes
+    @get:DrawableRes
     override val displayIconRes: Int get() = R.drawable.ic_archive_16dp
 
     override fun onDialogPositiveClick(

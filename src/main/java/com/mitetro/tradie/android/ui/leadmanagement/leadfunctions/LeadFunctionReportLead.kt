@@ -40,6 +40,6 @@ class LeadFunctionReportLead(override val view: LeadFunctionPluginFragment<*>,
         return presenter.getString(R.string.job_option_report_lead)
     }
 
-    @DrawableRes
+    @get:DrawableRes
     override val displayIconRes: Int get() = R.drawable.ic_report_lead_16dp
 }
