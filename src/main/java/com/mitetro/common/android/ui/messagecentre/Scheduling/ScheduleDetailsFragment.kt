@@ -77,12 +77,12 @@ class ScheduleDetailsFragment : HipFragment<SchedulePresenter>() {
         myDatePickerText.setOnTouchListener { v, event ->
             if (event?.action == MotionEvent.ACTION_DOWN) {
                 trackPressField(
-                    category = EventCategoryImpl.SCHEDULE_REQUEST,
-                    event = EventActionImpl.SELECT_SCHEDULE_ACTIVITY,
-                    label = " date and time element ",
-                    jobContext = presenter.jobContext,
-                    optimizelyTestContext = presenter.optimizelyTestContext,
-                    platformFeatureContext = presenter.platformFeatureContext
+                    EventCategoryImpl.SCHEDULE_REQUEST,
+                    EventActionImpl.SELECT_SCHEDULE_ACTIVITY,
+                    " date and time element ",
+                    presenter.getJobContext(),
+                    presenter.getOptimizelyTestContext(),
+                    presenter.getPlatformFeatureContext()
                 )
                 showDateTimePicker()
             }
@@ -101,12 +101,12 @@ class ScheduleDetailsFragment : HipFragment<SchedulePresenter>() {
                 // This fires on every keystroke, so typing a message sends one tracking event per
                 // change.
                 trackPressField(
-                    category = EventCategoryImpl.SCHEDULE_REQUEST,
-                    event = EventActionImpl.SCHEDULE_INPUT_CUSTOM_MESSAGE,
-                    label = " Message ",
-                    jobContext = presenter.jobContext,
-                    optimizelyTestContext = presenter.optimizelyTestContext,
-                    platformFeatureContext = presenter.platformFeatureContext
+                    EventCategoryImpl.SCHEDULE_REQUEST,
+                    EventActionImpl.SCHEDULE_INPUT_CUSTOM_MESSAGE,
+                    " Message ",
+                    presenter.getJobContext(),
+                    presenter.getOptimizelyTestContext(),
+                    presenter.getPlatformFeatureContext()
                 )
             }
         })
@@ -137,12 +137,12 @@ class ScheduleDetailsFragment : HipFragment<SchedulePresenter>() {
                 myRequestAddressCheckbox.setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
                         trackItem(
-                            category = EventCategoryImpl.SCHEDULE_REQUEST,
-                            event = EventActionImpl.SCHEDULE_REQUEST_CUSTOMER_ADDRESS,
-                            label = "Tick Request customer's Address",
-                            jobContext = presenter.jobContext,
-                            optimizelyTestContext = presenter.optimizelyTestContext,
-                            platformFeatureContext = presenter.platformFeatureContext
+                            EventCategoryImpl.SCHEDULE_REQUEST,
+                            EventActionImpl.SCHEDULE_REQUEST_CUSTOMER_ADDRESS,
+                            "Tick Request customer's Address",
+                            presenter.getJobContext(),
+                            presenter.getOptimizelyTestContext(),
+                            presenter.getPlatformFeatureContext()
                         )
                     }
 
@@ -182,12 +182,12 @@ class ScheduleDetailsFragment : HipFragment<SchedulePresenter>() {
                         if (myDate!!.timeInMillis > calendar.timeInMillis) {
                             myDatePickerText.setText(datetime)
                             trackItem(
-                                category = EventCategoryImpl.SCHEDULE_REQUEST,
-                                event = EventActionImpl.SELECT_SCHEDULE_TIME,
-                                label = " Set date and time element ",
-                                jobContext = presenter.jobContext,
-                                optimizelyTestContext = presenter.optimizelyTestContext,
-                                platformFeatureContext = presenter.platformFeatureContext
+                                EventCategoryImpl.SCHEDULE_REQUEST,
+                                EventActionImpl.SELECT_SCHEDULE_TIME,
+                                " Set date and time element ",
+                                presenter.getJobContext(),
+                                presenter.getOptimizelyTestContext(),
+                                presenter.getPlatformFeatureContext()
                             )
                         } else {
                             // A rejected time leaves the field's previous text, so an earlier
@@ -227,13 +227,13 @@ class ScheduleDetailsFragment : HipFragment<SchedulePresenter>() {
             myRequestAddressCheckbox.isChecked
         )
         trackPressButton(
-            category = EventCategoryImpl.SCHEDULE_REQUEST,
-            event = EventActionImpl.SCHEDULE_SEND_REQUEST,
-            label = "Send",
-            jobContext = presenter.jobContext,
-            optimizelyTestContext = presenter.optimizelyTestContext,
-            conversationContext = presenter.conversationContext,
-            platformFeatureContext = presenter.platformFeatureContext
+            EventCategoryImpl.SCHEDULE_REQUEST,
+            EventActionImpl.SCHEDULE_SEND_REQUEST,
+            "Send",
+            presenter.getJobContext(),
+            presenter.getOptimizelyTestContext(),
+            presenter.getConversationContext(),
+            presenter.getPlatformFeatureContext()
         )
     }
 

@@ -84,7 +84,7 @@ class TradieSchedulingActivity : TradieActivity(),
     // The factory runs only when no ScheduleViewModel exists for this activity yet. After a
     // configuration change, the retained model keeps the schedule types it was first built with.
     myPresenter = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-      override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+      override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val update = apiProvider
         val requestMgr = ScheduleRequestMgr(update)
         val updatedScheduleTypes = mutableListOf(
