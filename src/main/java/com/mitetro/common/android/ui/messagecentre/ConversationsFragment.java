@@ -301,7 +301,7 @@ public abstract class ConversationsFragment extends HipFragment implements Conve
                     .from(parent.getContext())
                     .inflate(R.layout.lsv_item_conversations, parent, false);
 
-            return new ViewHolder(view);
+            return new ConversationsFragment.ViewHolder(view);
         }
 
         /**

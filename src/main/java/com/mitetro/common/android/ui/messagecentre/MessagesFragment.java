@@ -289,7 +289,7 @@ public abstract class MessagesFragment extends HipFragment implements LoaderMana
 			dest.writeInt(myContactId);
 			dest.writeString(myConversationId);
 			dest.writeInt(myShowKeyboard ? 1 : 0);
-			dest.writeSerializable(myEventActionToTrackCallOutcome);
+			ParsingUtils.writeEnum(dest, (Enum) myEventActionToTrackCallOutcome);
 			ParsingUtils.writeEnum(dest, myApiActionToTrackCallOutcome);
 			dest.writeSerializable(myCallAttemptId);
 			dest.writeString(myJobId);

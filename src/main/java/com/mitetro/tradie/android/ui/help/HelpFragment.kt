@@ -39,7 +39,7 @@ class HelpFragment : HipFragment<HelpTabPresenter>(), HelpTabPresenter.Contract 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         myPresenter = HelpTabPresenter(this, myViewModel, appServicesComponent.messageCentreSyncer)
-        myAdapter.setOnItemClickListener { _, holder -> holder.item?.let { presenter.itemClicked(it) } }
+        myAdapter.setOnItemClickListener { _, holder -> holder.item?.let { myPresenter.itemClicked(it) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -1152,7 +1152,7 @@ public class TradieMessagesFragment extends MessagesFragment
                     myLeadPackViewModel.setJobAssignment(jobAssignment);
                     myLeadPackViewModel.updateLeadPackValuesIfNoneExist();
 
-                    final ApiLiveData<ModelBase<LeadPackOffers>> apiLiveData
+                    final ApiLiveData<LeadPackOffers, Void> apiLiveData
                             = myLeadPackViewModel.getLeadPackLiveData();
                     apiLiveData.observe(TradieMessagesFragment.this,
                             new Observer<ModelBase<LeadPackOffers>>() {
