@@ -18,7 +18,7 @@ public abstract class Resource {
     type = jsonApi == null ? null : jsonApi.type();
   }
 
-  public @Nullable String getId() {
+  public String getId() {
     return id;
   }
 

@@ -25,6 +25,6 @@ interface AppMessageDataProvider {
     fun getSinglePaymentReceiptObserver(receiptId: String): Single<PaymentReceipt>
     fun getSinglePaymentInvoiceObserver(invoiceId:String): Single<PaymentInvoice>
 
-    fun getPaymentReceiptsObserver(jobId: String): Single<List<PaymentReceipt>>
-    fun getPaymentInvoicesObserver(jobId: String): Single<List<PaymentInvoice>>
+    fun getPaymentReceiptsObserver(jobId: String?): Single<List<PaymentReceipt>>
+    fun getPaymentInvoicesObserver(jobId: String?): Single<List<PaymentInvoice>>
 }

@@ -13,9 +13,9 @@ import com.mitetro.common.android.utils.FragmentUtils
 
 abstract class MessageCentreHostFragment : Fragment() {
 
-    abstract val oldMessageCentre: Fragment
-    abstract val newMessageCentre: Fragment
-    abstract val messageCentreFeatureFlag: PermissionNamer
+    abstract fun getOldMessageCentre(): Fragment
+    abstract fun getNewMessageCentre(): Fragment
+    abstract fun getMessageCentreFeatureFlag(): PermissionNamer
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -37,16 +37,16 @@ abstract class MessageCentreHostFragment : Fragment() {
 
         // The syncer is initialised only on the new-centre path and before the fragment is swapped
         // in. It is re-initialised on each resume.
-        if (requireContext().checkPermissionHasFullAccess(messageCentreFeatureFlag)) {
+        if (requireContext().checkPermissionHasFullAccess(getMessageCentreFeatureFlag())) {
 
             val appServices = requireContext().getAppServices()
             appServices.messageCentreSyncer.init(requireContext(), appServices.userAccountMgr)
 
             // The exact instance held by the property is placed into the container on every
             // reload.
-            FragmentUtils.replace(childFragmentManager, R.id.message_centre_host, newMessageCentre)
+            FragmentUtils.replace(childFragmentManager, R.id.message_centre_host, getNewMessageCentre())
         } else {
-            FragmentUtils.replace(childFragmentManager, R.id.message_centre_host, oldMessageCentre)
+            FragmentUtils.replace(childFragmentManager, R.id.message_centre_host, getOldMessageCentre())
         }
     }
 }

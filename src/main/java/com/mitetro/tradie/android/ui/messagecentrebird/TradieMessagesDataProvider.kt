@@ -86,7 +86,7 @@ class TradieMessagesDataProvider(
     @Suppress("UNCHECKED_CAST")
     fun getSinglePaymentInvoiceObserver(uuid: String): Single<PaymentInvoice> {
         val service = singleInvoiceApiProvider.get()
-        service.apiCall.uuid = uuid
+        service.apiCall.setUuid(uuid)
         // PaymentInvoice is not generic, so rawType carries the full type here.
         return service.executeWithObservable(
             object : TypeToken<PaymentInvoice>() {}.rawType
@@ -96,7 +96,7 @@ class TradieMessagesDataProvider(
     @Suppress("UNCHECKED_CAST")
     fun getSinglePaymentReceiptObserver(uuid: String): Single<PaymentReceipt> {
         val service = singleReceiptApiProvider.get()
-        service.apiCall.uuid = uuid
+        service.apiCall.setUuid(uuid)
         return service.executeWithObservable(
             object : TypeToken<PaymentReceipt>() {}.rawType
         ) as Single<PaymentReceipt>

@@ -72,7 +72,7 @@ abstract class ConversationsFragment : ChannelListFragment(), ConversationsPrese
     override fun connect() {
         requireContext().getAppServices().run {
             // The syncer is initialised only once; later connects reuse it.
-            if (!messageCentreSyncer.isInitialized) {
+            if (!messageCentreSyncer.isInitialized()) {
                 messageCentreSyncer.init(requireContext(), userAccountMgr)
             }
         }
@@ -123,7 +123,7 @@ abstract class ConversationsFragment : ChannelListFragment(), ConversationsPrese
     private fun trackScreenView() {
         // No screen view is tracked when getUser() returns null.
         getAppServicesComponent().userAccountMgr.getUser()?.let {
-            val context = AccountContext(it.getAccountId(), it.getAccountType())
+            val context = AccountContext(it.accountId, it.accountType)
             MessageCentreOptimizelyContext.testContext
             getAppServicesComponent().eventBuilder
                 .trackScreenView(EventScreenNames.MESSAGES.toString(),

@@ -94,7 +94,7 @@ open class ConversationsPresenter(
 
         handleTrackingOfOpenMessages(channel)
         val customMapContext = CustomMapContext()
-        customMapContext.getEventMap()["hasNewMC"] = true
+        customMapContext.eventMap["hasNewMC"] = true
         trackAttributionEvent("view message thread", customMapContext)
         contract.openMessages(channel.url)
     }

@@ -122,7 +122,7 @@ open class MessageListAdapter(protected val groupChannel: GroupChannel) :
     return myMessageViewHolderFactory.createViewHolder(parent, viewType, groupChannel)
     ?.apply {
       if (this is BaseMessageCentreViewHolder) {
-        setOnLinkClicked(onItemLinkClicked)
+        onLinkClicked = onItemLinkClicked
       }
     } ?: super.onCreateViewHolder(parent, viewType)
   }

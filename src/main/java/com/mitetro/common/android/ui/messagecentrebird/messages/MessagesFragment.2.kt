@@ -58,13 +58,13 @@ abstract class MessagesFragment<T : MessageListAdapter> :
     MessageClickBottomSheet.UserMessageClick, DialogInteraction, DialogDismissInteractor,
     ListBottomSheet.BottomSheetListItemClick {
 
-    abstract val dataProvider: AppMessageDataProvider
-    abstract val messageCentreTracker: MessageCentreTrackerHelper<*>
+    abstract fun getDataProvider(): AppMessageDataProvider
+    abstract fun getMessageCentreTracker(): MessageCentreTrackerHelper<*>
 
     /**
      * Any screen specific customisations applied to the presenter.
      */
-    abstract val presenterCustomisations: MessageCentrePresenterCustomisations
+    abstract fun getPresenterCustomisations(): MessageCentrePresenterCustomisations
 
     private val myMessageParams: MessageListParams by lazy {
         MessageListParams().apply {
@@ -93,14 +93,14 @@ abstract class MessagesFragment<T : MessageListAdapter> :
 
     private val myViewModel: MessagesViewModel by lazy {
         val factory = object : ViewModelProvider.Factory {
-            override fun <VM : ViewModel?> create(modelClass: Class<VM>): VM {
+            override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
                 // The factory runs only when the activity has no MessagesViewModel yet. Later
                 // fragments in the same activity get the existing instance, whatever channel URL
                 // their arguments carry. The arguments must contain ARG_CHANNEL_URL or this
                 // throws.
                 return DaggerMessagesComponent.builder()
                     .withChannelUrl(arguments!!.getString(ARG_CHANNEL_URL)!!)
-                    .withDataProvider(dataProvider)
+                    .withDataProvider(getDataProvider())
                     .build().getMessagesViewModel() as VM
             }
         }
@@ -113,7 +113,7 @@ abstract class MessagesFragment<T : MessageListAdapter> :
         // First access to myViewModel, which needs the fragment's arguments and activity.
         myPresenter = MessagesPresenter(
             this@MessagesFragment, myViewModel,
-            messageCentreTracker, presenterCustomisations, getAppServicesComponent().messageCentreSyncer
+            getMessageCentreTracker(), getPresenterCustomisations(), getAppServicesComponent().messageCentreSyncer
         )
     }
 

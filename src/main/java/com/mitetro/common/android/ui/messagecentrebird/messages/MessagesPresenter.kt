@@ -120,7 +120,7 @@ class MessagesPresenter(
     fun onBackClicked() {
         messageCentreTrackerHelper.trackItem(MessageCentreEventActions.VIEW_MESSAGES,
             "Press Back Button", MessageCentreEventPlatforms.VIEW_MESSAGES.toString(),
-            true, someEventUploadedImmediately = true)
+            true, shouldLogCurrentUserWithAllEvents = true)
     }
 
     /**
@@ -151,7 +151,7 @@ class MessagesPresenter(
         val params = UserMessageParams(message).apply {
             // data carries a one-key JSON object. For an appSource of abc it is
             // {"appSource":"abc"}.
-            data = String.format("{\"appSource\":\"%s\"}", appSource)
+            data = String.format("{\"appSource\":\"%s\"}", getAppSource())
         }
         myUiViewModel?.sendUserMessage(params)
         contract.onMessageSent(message)
@@ -370,7 +370,7 @@ class MessagesPresenter(
                 category = MessageCentreEventCategories.EXTERNAL_LINK_CLICKS,
                 action = MessageCentreEventActions.CLICK_AN_EXTERNAL_LINK,
                 label = "Press $link",
-                trackingPlatform = MessageCentreEventPlatforms.CONVERSATION.toString()
+                extra = MessageCentreEventPlatforms.CONVERSATION.toString()
             )
         }
     }
@@ -426,7 +426,7 @@ class MessagesPresenter(
         // check returns 0.
         val items = arrayListOf(cameraTypeItem, libraryTypeItem, pdfTypeItem, cancelTypeItem)
 
-        if (contract.checkAppPermission(attachmentPdfFeatureFlag) == 0) {
+        if (contract.checkAppPermission(getAttachmentPdfFeatureFlag()) == 0) {
             items.remove(pdfTypeItem)
         }
 
@@ -460,7 +460,7 @@ class MessagesPresenter(
     val onlineStatus: OnlineStatus
         get() {
             val context = contract.context
-            if (context != null && !context.checkPermissionHasFullAccess(onlineStatusFeatureFlag)) {
+            if (context != null && !context.checkPermissionHasFullAccess(getOnlineStatusFeatureFlag())) {
                 return OnlineStatus.default
             }
             if (viewModel.getChannel().isSupportChannel()) {
@@ -545,11 +545,11 @@ class MessagesPresenter(
         val cacheFile = File(contract.context?.cacheDir, cachedLocation.name)
 
         if (!cacheFile.exists()) {
-            val bitmap: Bitmap = FileUtils.reduceBitmapSize(contract.context, Uri.fromFile(cachedLocation), width)
+            val bitmap: Bitmap? = FileUtils.reduceBitmapSize(contract.context, Uri.fromFile(cachedLocation), width)
 
             val fileOutputStream = FileOutputStream(cacheFile)
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
             } catch (e: Exception) {
                 // nothing to do
             } finally {
@@ -736,7 +736,7 @@ class MessagesPresenter(
                 }
 
                 else -> {
-                    when (getMetaCustomType(message)) {
+                    when (message.getMetaCustomType()) {
                         MessageListAdapter.MessageType.OLD_ONBOARDING.id -> {
                             // An old onboarding message at the head also takes the separator that
                             // follows it. For example, [O, T, B] becomes [B].
@@ -795,8 +795,8 @@ class MessagesPresenter(
 
     interface Contract : BaseMessagesPresenter.Contract {
         fun loadView(channel: GroupChannel)
-        override val lifecycle: Lifecycle
-        val inputMessageText: String
+        override fun getLifecycle(): Lifecycle
+        fun getInputMessageText(): String
         fun setupOnReady()
         fun copyTextToClipboard(messageText: String)
         fun addTemporaryMessage(message: BaseTemporaryMessage)

@@ -41,10 +41,10 @@ class TradieConversationsPresenter(
 
     override fun trackOpenContactThread(consumerContext: JobContext?, messagesContext: MessagesContext?) {
         trackItem(
-            category = MessageCentreEventCategories.MESSAGES,
-            action = MessageCentreEventActions.VIEW_MESSAGES,
-            name = "Press Consumer Thread",
-            contexts = *filterNotNullEventContexts(
+            MessageCentreEventCategories.MESSAGES,
+            MessageCentreEventActions.VIEW_MESSAGES,
+            "Press Consumer Thread",
+            *filterNotNullEventContexts(
                 consumerContext,
                 messagesContext,
                 PlatformFeatureContext().addValue(

@@ -78,7 +78,7 @@ class TradieMessagesFragment :
             this,
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+                override fun <T : ViewModel> create(modelClass: Class<T>): T =
                     DaggerTradieMessagesComponent.builder().build().getTradieMessagesViewModel() as T
             },
         )[TradieMessagesViewModel::class.java]
@@ -484,9 +484,9 @@ class TradieMessagesFragment :
         startActivity(
             JobDetailsDisplayerActivity.getStartActivityIntent(
                 context = requireContext(),
-                setAdId = assignment.jobId,
-                setAdTitle = assignment.title,
-                fromFeatureDiscovery = fromFeatureDiscovery,
+                jobId = assignment.jobId,
+                title = assignment.title,
+                hidePhone = fromFeatureDiscovery,
             ),
         )
     }
@@ -498,7 +498,7 @@ class TradieMessagesFragment :
         return EventScreenNames.CONVERSATION.toString()
     }
 
-    override fun getScreenContexts(): Array<EventContext> {
+    override fun getScreenContexts(): Array<EventContext?> {
         return arrayOf(MessageCentreOptimizelyContext.testContext)
     }
 

@@ -70,7 +70,7 @@ abstract class BaseMessageCentreViewHolder(
         drawStatus(message, channel as GroupChannel)
     }
 
-    override fun getClickableView(): View {
+    override fun getClickableView(): View? {
         return itemView
     }
 

@@ -73,6 +73,7 @@ class MyImageFileMessageViewHolder(
             SendingStatus.SUCCEEDED -> {
                 myTxbSentAt.setTextColor(ContextCompat.getColor(itemView.context, R.color.hipages_grey))
             }
+            else -> {}
         }
     }
 

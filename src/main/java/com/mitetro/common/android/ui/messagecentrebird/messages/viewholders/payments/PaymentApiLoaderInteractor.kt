@@ -4,13 +4,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
 interface PaymentApiLoaderInteractor {
-    val currentUuid: String
-    val apiLoadingUuids: Set<String>
+    val currentUuid: String?
+    fun getApiLoadingUuids(): Set<String>
     fun showApiLoader()
     fun hideApiLoader()
 
     /**
-     * The emitted set is not read. The state comes from `apiLoadingUuids`, so implementers must
+     * The emitted set is not read. The state comes from `getApiLoadingUuids()`, so implementers must
      * keep it in step with this live data.
      */
     fun setupApiLoader(
@@ -24,7 +24,7 @@ interface PaymentApiLoaderInteractor {
 
     fun updateApiLoadingState() {
         // The loader shows only while `currentUuid` is in the set.
-        if (apiLoadingUuids.contains(currentUuid)) {
+        if (getApiLoadingUuids().contains(currentUuid)) {
             showApiLoader()
         } else {
             hideApiLoader()
