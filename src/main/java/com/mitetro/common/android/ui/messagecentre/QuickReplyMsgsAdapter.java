@@ -56,9 +56,9 @@ public class QuickReplyMsgsAdapter extends RecyclerViewAdapter<QuickReplyMsgsAda
     /**
      * The fields are package-visible so QuickRepliesViewHolder can read a clicked item's text.
      */
-    static class QuickReplyMsgViewHolder extends RecyclerViewAdapter.ViewHolder  {
+    public static class QuickReplyMsgViewHolder extends RecyclerViewAdapter.ViewHolder  {
         ImageView quickReplyIcon;
-        TextView quickReplyMsgText;
+        public TextView quickReplyMsgText;
         public QuickReplyMsgViewHolder(View itemView) {
             super(itemView);
             quickReplyIcon = (ImageView) itemView.findViewById(R.id.quickReply_icon);

@@ -486,7 +486,7 @@ class MessagesPresenter(
     val tradieCompanyDetails: TradieCompanyDetails?
         get() = viewModel.tradieCompanyDetails
 
-    val tradieCompanyDetailsLiveData: LiveData<TradieCompanyDetails?>
+    val tradieCompanyDetailsLiveData: LiveData<TradieCompanyDetails>
         get() = viewModel.tradieCompanyDetailsLiveData
 
     override fun onDestroy() {
@@ -683,7 +683,7 @@ class MessagesPresenter(
         }
         // Quick replies appear only in non-support channels, with an empty input field and no
         // messages.
-        if (contract.inputMessageText.length == 0 && list.isEmpty()) {
+        if (contract.getInputMessageText().length == 0 && list.isEmpty()) {
             contract.addTemporaryMessage(viewModel.quickRepliesMessage)
         } else {
             contract.removeTemporaryMessage(viewModel.quickRepliesMessage)

@@ -383,7 +383,7 @@ class MessagesViewModel(
     fun refreshUserJoinStateIfNeeded() {
         try {
             // Does nothing until the channel has loaded.
-            if (getChannel().needRefreshJoinState) {
+            if (getChannel().needRefreshJoinState()) {
                 ensureChannelDataProvider.ensureChannel(getChannel().url)
             }
         } catch(e: PropertyNotInitialisedException) {
