@@ -57,7 +57,7 @@ class DunningNotificationActivity : TradieActivity() {
     }
 
     override fun getScreenContexts(): Array<EventContext> {
-        return arrayOf(PlatformFeatureContext().addValues(features = EventPlatformContext.DUNNING_NOTIFICATION.toString(), platform = EventPlatformContext.DUNNING_NOTIFICATION.toString()))
+        return arrayOf(PlatformFeatureContext().addValues(EventPlatformContext.DUNNING_NOTIFICATION.toString(), EventPlatformContext.DUNNING_NOTIFICATION.toString()))
     }
 
     private fun setUpView() {
@@ -105,6 +105,7 @@ class DunningNotificationActivity : TradieActivity() {
                     startActivity(intent)
                     finish()
                 }
+                else -> {}
             }
             // Tracking still runs here because finish() does not end the activity immediately.
             trackUpdateButtonClick()

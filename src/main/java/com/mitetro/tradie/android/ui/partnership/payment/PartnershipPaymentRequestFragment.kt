@@ -83,7 +83,7 @@ class PartnershipPaymentRequestFragment : HipFragment<PartnershipPaymentRequestP
         // the view model outlives configuration changes.
         val viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return DaggerPartnershipPaymentRequestComponent.builder()
                     .build()
                     .getPartnershipPaymentRequestViewModel() as T
@@ -243,8 +243,8 @@ class PartnershipPaymentRequestFragment : HipFragment<PartnershipPaymentRequestP
             .setNegativeBtnText(android.R.string.cancel)
             .setMyCanCanceledOnTouchOutside(false)
             .showAllowingStateLoss(
-                fragment = this,
-                dialogTag = DIALOG_TAG_RETRY
+                this,
+                DIALOG_TAG_RETRY
             )
     }
 
@@ -257,8 +257,8 @@ class PartnershipPaymentRequestFragment : HipFragment<PartnershipPaymentRequestP
             .setDesc(message)
             .setPositiveBtnText(R.string.okay)
             .showAllowingStateLoss(
-                fragment = this,
-                dialogTag = ""
+                this,
+                ""
             )
 
     }

@@ -112,7 +112,7 @@ class PartnershipPaymentRequestPresenter(contract: Contract, val viewModel: Part
             } else {
                 text
             }
-            it.setPendingValue(newText)
+            it.pendingValue = newText
         }
     }
 
@@ -122,7 +122,7 @@ class PartnershipPaymentRequestPresenter(contract: Contract, val viewModel: Part
 
     fun onCheckboxAgreeChange(checked: Boolean) {
         contract.showErrorField(PaymentRequestField.FieldType.CHECKBOX_AGREE, false, "")
-        fieldsState[PaymentRequestField.FieldType.CHECKBOX_AGREE]?.setPendingValue(checked.toString())
+        fieldsState[PaymentRequestField.FieldType.CHECKBOX_AGREE]?.pendingValue = checked.toString()
     }
 
     /**
@@ -269,13 +269,13 @@ class PartnershipPaymentRequestPresenter(contract: Contract, val viewModel: Part
         contract.showErrorField(PaymentRequestField.FieldType.ACCOUNT_NAME, !accountNameValidity.isValid, accountNameValidity.message)
         contract.showErrorField(PaymentRequestField.FieldType.CHECKBOX_AGREE, !agreeStateValidity.isValid, agreeStateValidity.message)
 
-        fieldsState[PaymentRequestField.FieldType.AMOUNT]!!.setError(!amountValidity.isValid)
-        fieldsState[PaymentRequestField.FieldType.VARIANCE_REASON]!!.setError(!varianceReasonValidity.isValid)
-        fieldsState[PaymentRequestField.FieldType.DESCRIPTION_OF_WORKS]!!.setError(!descriptionOfWorksValidity.isValid)
-        fieldsState[PaymentRequestField.FieldType.BSB]!!.setError(!bsbValidity.isValid)
-        fieldsState[PaymentRequestField.FieldType.ACCOUNT_NUMBER]!!.setError(!accountNumberValidity.isValid)
-        fieldsState[PaymentRequestField.FieldType.ACCOUNT_NAME]!!.setError(!accountNameValidity.isValid)
-        fieldsState[PaymentRequestField.FieldType.CHECKBOX_AGREE]!!.setError(!agreeStateValidity.isValid)
+        fieldsState[PaymentRequestField.FieldType.AMOUNT]!!.isError = !amountValidity.isValid
+        fieldsState[PaymentRequestField.FieldType.VARIANCE_REASON]!!.isError = !varianceReasonValidity.isValid
+        fieldsState[PaymentRequestField.FieldType.DESCRIPTION_OF_WORKS]!!.isError = !descriptionOfWorksValidity.isValid
+        fieldsState[PaymentRequestField.FieldType.BSB]!!.isError = !bsbValidity.isValid
+        fieldsState[PaymentRequestField.FieldType.ACCOUNT_NUMBER]!!.isError = !accountNumberValidity.isValid
+        fieldsState[PaymentRequestField.FieldType.ACCOUNT_NAME]!!.isError = !accountNameValidity.isValid
+        fieldsState[PaymentRequestField.FieldType.CHECKBOX_AGREE]!!.isError = !agreeStateValidity.isValid
 
         return amountValidity.isValid && isVarianceReasonValid && descriptionOfWorksValidity.isValid
                 && bsbValidity.isValid && accountNumberValidity.isValid && accountNameValidity.isValid && agreeStateValidity.isValid

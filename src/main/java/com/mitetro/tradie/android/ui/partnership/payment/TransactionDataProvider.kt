@@ -30,7 +30,7 @@ class TransactionDataProvider(
         apiService.apiCall
             .setTransactionType(Transaction.TransactionType.INVOICE)
             .setUuid(invoiceUuid)
-            .setJobAssignment(jobAssignment)
+            .jobAssignment = jobAssignment
         return apiService.executeWithModelbaseObservable(PingInvoiceTransactionMessage::class.java)
     }
 }

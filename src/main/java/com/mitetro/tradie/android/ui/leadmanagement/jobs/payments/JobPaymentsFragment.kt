@@ -106,7 +106,7 @@ open class JobPaymentsFragment  : LeadFunctionPluginFragment<JobPaymentsPresente
         val attributesRequestMgr =
             LeadAttributesRequestMgr()
         val leadFunctionChangeAttributesViewModel =
-            LeadFunctionChangeAttributesViewModel(presenter.viewModel, attributesRequestMgr)
+            LeadFunctionChangeAttributesViewModel(presenter!!.viewModel, attributesRequestMgr)
 
         (myPresenter as JobPaymentsPresenter).addFunctionPlugin(
             LeadFunctionEditNote(

@@ -40,7 +40,7 @@ protected constructor(
     }
 
     init {
-        hasActions = false
+        setHasActions(false)
         jobPaymentsPresenter.subscribeToJobUpdates(Consumer {
             val (assignment, updateAction) = it
             // Only updates for the job this holder is showing are applied. The new instance
