@@ -1171,6 +1171,22 @@ final class LegacyApi {
         return null;
     }
 
+    /** The customer pays an open payment request (the pay page's part): it is paid and its lead changes. */
+    boolean customerPays(String uuid) {
+        JsonObject payment = Js.find(Js.objects(myState.list("payments")), "uuid", uuid);
+        if (payment == null || Js.num(payment, "statusId", 0) != INVOICE_OPEN) {
+            return false;
+        }
+        payment.addProperty("statusId", INVOICE_PAID);
+        payment.addProperty("status", "paid");
+        payment.addProperty("updatedAt", Js.nowSeconds());
+        JsonObject lead = Js.find(myState.leads(), "job_assignment_id", Js.str(payment, "jobAssignmentId"));
+        if (lead != null) {
+            touch(lead);
+        }
+        return true;
+    }
+
     private MockResponse cancelInvoice(Req r, JsonObject user) {
         JsonObject payment = paymentOf(user, r.value("invoice_uuid"));
         if (payment == null) {

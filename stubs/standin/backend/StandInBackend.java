@@ -91,6 +91,13 @@ public final class StandInBackend {
         }
     }
 
+    /** The customer pays the open payment request with this uuid; false if there is none open. */
+    public boolean customerPays(String uuid) {
+        synchronized (state) {
+            return myLegacyApi.customerPays(uuid);
+        }
+    }
+
     /** The number of requests served so far. */
     public int requestCount() {
         return myServer.getRequestCount();
