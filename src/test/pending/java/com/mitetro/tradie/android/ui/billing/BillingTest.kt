@@ -1,0 +1,171 @@
+package com.mitetro.tradie.android.ui.billing
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.mitetro.common.android.AppLoadState
+import com.mitetro.common.android.HipApplication
+import com.mitetro.common.android.accounts.UserAccountMgr
+import com.mitetro.common.android.pojo.AuthenticatedUser
+import com.mitetro.common.android.services.networking.ApiService
+import com.mitetro.common.android.services.networking.VoidResponse
+import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.TradieApplication
+import com.mitetro.tradie.android.pojo.DunningType
+import com.mitetro.tradie.android.pojo.DunningNotification
+import com.mitetro.tradie.android.services.loaders.AccountsLoader
+import com.mitetro.tradie.android.services.loaders.TableLoader
+import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
+import com.mitetro.tradie.android.ui.CreateUserAccountActivity
+import com.mitetro.tradie.android.ui.billing.invoicedetails.InvoiceDetailsActivity
+import com.mitetro.tradie.android.ui.billing.invoicedetails.leads.InvoiceLeadsFragment
+import com.mitetro.tradie.android.ui.billing.invoicelist.InvoicesActivity
+import com.mitetro.tradie.android.ui.billing.invoicelist.InvoicesListAdapter
+import com.mitetro.tradie.android.ui.billing.managecreditcards.ManageCreditCardsActivity
+import com.mitetro.tradie.android.ui.dunning.DunningNotificationActivity
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.backend.StandInBackend
+
+/**
+ * Bank details (J24), billing with its invoices, their leads and the credit card (J25), and the
+ * dunning reminder when the app comes to the front (J26), against the stand-in server. Sam has a
+ * bank account, a card and an unpaid invoice; Alex has none of them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BillingTest {
+
+    @Before
+    fun startServer() {
+        StandInBackend.start().reset()
+    }
+
+    /** Logs in the way the start does: an account holding the session, the tables made, the app loaded. */
+    private fun logIn(email: String, password: String) {
+        val call = AuthUserWithEmailPasswordCall().setEmail(email).setPassword(password)
+        call.setAuthenticatedCall(false)
+        val user = ApiService(call, VoidResponse()).execute<AuthenticatedUser>().data
+        UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
+        UserAccountMgr.getInstance().setAuthenticatedUser(user)
+        val app = ApplicationProvider.getApplicationContext<HipApplication>()
+        TableLoader(0).initialiseLoad(app)
+        app.setAppLoadState(AppLoadState.LOADED)
+    }
+
+    private fun <T : Any> waitFor(ready: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ready()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The activities [activity] has started so far, by class name (the dunning check may start one too). */
+    private fun started(activity: Activity): List<Intent> =
+        generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+
+    private fun RecyclerView.laidOut(): RecyclerView = apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+
+    private fun bankBannerShown(): Boolean {
+        AccountsLoader(0).initialiseLoad(ApplicationProvider.getApplicationContext<HipApplication>())
+        return UserAccountMgr.getInstance().isShowAccountBanner
+    }
+
+    @Test
+    fun bankDetailsSavedOnTheAuthenticatedPageCloseItAndClearTheBanner() {
+        logIn("alex@example.com", "Deck1ng!")
+        assertTrue(bankBannerShown())
+
+        val activity = Robolectric.buildActivity(CreateUserAccountActivity::class.java).setup().get()
+        val web = activity.findViewById<WebView>(R.id.webview_webview)
+        val page = waitFor { shadowOf(web).lastLoadedUrl }
+        assertTrue(page.startsWith(activity.getString(R.string.create_account_details_url) + "?"))
+
+        // What the page's form does when Alex saves, then the page's own bridge call.
+        val saved = OkHttpClient().newCall(Request.Builder().url(page).post(FormBody.Builder()
+            .add("account_name", "Alex Nguyen Electrical").add("bank_name", "Example Bank")
+            .add("routing_number", "062000").add("account_number", "87654321").build()).build()).execute()
+        assertEquals(200, saved.code)
+        val bridge = shadowOf(web).getJavascriptInterface("android_bridge")
+        bridge.javaClass.getMethod("send", String::class.java).invoke(bridge, "{\"event\":\"BANK_ACCOUNT_END\"}")
+        assertTrue(activity.isFinishing)
+
+        assertFalse(bankBannerShown())
+    }
+
+    @Test
+    fun billingCountsTheOutstandingInvoiceAndOpensItsLeadsAndTheCard() {
+        logIn("sam@example.com", "Plumb3r!")
+        val billing = Robolectric.buildActivity(BillingActivity::class.java).setup().get()
+        val menu = waitFor {
+            (billing.supportFragmentManager.fragments.first { it is BillingFragment }.view as RecyclerView).laidOut()
+                .takeIf { it.childCount == 2 && it.getChildAt(0).findViewById<View>(R.id.outstanding_count).visibility == View.VISIBLE }
+        }
+        assertEquals("1 outstanding", menu.getChildAt(0).findViewById<TextView>(R.id.outstanding_count).text.toString())
+        menu.getChildAt(0).performClick()
+        assertTrue(started(billing).any { it.component!!.className == InvoicesActivity::class.java.name })
+
+        val invoices = Robolectric.buildActivity(InvoicesActivity::class.java).setup().get()
+        val list = waitFor { invoices.findViewById<RecyclerView>(R.id.invoices_recList).laidOut().takeIf { it.childCount == 2 } }
+        val adapter = list.adapter as InvoicesListAdapter
+        val unpaid = (0..1).first { adapter.getInvoiceByPosition(it)!!.invoiceNumber == "INV-1002" }
+        val row = list.findViewHolderForAdapterPosition(unpaid)!!.itemView
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.invoiceItem_vgOutstandingBanner).visibility)
+        row.findViewById<View>(R.id.invoiceItem_vgAcceptedLeadsLayout).performClick()
+        val details = started(invoices).first { it.component!!.className == InvoiceDetailsActivity::class.java.name }
+
+        // The invoice's leads tab lists its three claimed leads under their count.
+        val detailsActivity = Robolectric.buildActivity(InvoiceDetailsActivity::class.java, details).setup().get()
+        waitFor {
+            detailsActivity.supportFragmentManager.fragments.firstOrNull { it is InvoiceLeadsFragment }?.view
+                ?.findViewById<RecyclerView>(R.id.invoiceleads_leadsList)?.adapter?.takeIf { it.itemCount == 4 }
+        }
+
+        val cards = Robolectric.buildActivity(ManageCreditCardsActivity::class.java).setup().get()
+        waitFor { cards.findViewById<View>(R.id.creditCards_existingCardView).takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, cards.findViewById<View>(R.id.creditCards_emptyView).visibility)
+    }
+
+    @Test
+    fun noDunningReminderWhenTheServerHasNone() {
+        logIn("alex@example.com", "Deck1ng!")
+        val tracker = ApplicationProvider.getApplicationContext<TradieApplication>().tradieLifeCycleTracker
+        val front = Robolectric.buildActivity(BillingActivity::class.java).setup().get()
+        assertTrue(waitFor { tracker.dunningNotificationStatusData }.notifications.isEmpty())
+        assertFalse(started(front).any { it.component!!.className == DunningNotificationActivity::class.java.name })
+    }
+
+    @Test
+    fun dunningReminderOpensWhenTheAppComesToTheFrontAndLeadsToTheCard() {
+        // Sam's unpaid invoice is due soon: the app asks when it comes to the front and shows it.
+        logIn("sam@example.com", "Plumb3r!")
+        val front = Robolectric.buildActivity(InvoicesActivity::class.java).setup().get()
+        val reminder = waitFor { started(front).firstOrNull { it.component!!.className == DunningNotificationActivity::class.java.name } }
+        val notice = reminder.getParcelableExtra<DunningNotification>(DunningNotificationActivity.DUNNING_NOTIFICATION)!!
+        assertEquals(DunningType.PreDunning, notice.type)
+        assertTrue(notice.body!!.startsWith("Invoice INV-1002 of $78"))
+
+        val dunning = Robolectric.buildActivity(DunningNotificationActivity::class.java, reminder).setup().get()
+        assertEquals(notice.body, dunning.findViewById<TextView>(R.id.dunning_text_view).text.toString())
+        dunning.findViewById<Button>(R.id.updateButton).performClick()
+        assertTrue(started(dunning).any { it.component!!.className == ManageCreditCardsActivity::class.java.name })
+        assertTrue(dunning.isFinishing)
+    }
+}

@@ -1,0 +1,201 @@
+package com.mitetro.tradie.android.ui.messagecentre
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
+import com.mitetro.common.android.AppLoadState
+import com.mitetro.common.android.HipApplication
+import com.mitetro.common.android.accounts.UserAccountMgr
+import com.mitetro.common.android.pojo.AuthenticatedUser
+import com.mitetro.common.android.pojo.Message
+import com.mitetro.common.android.pojo.Messages
+import com.mitetro.tradie.android.pojo.Partner
+import com.mitetro.common.android.pojo.Transaction
+import com.mitetro.common.android.pojo.payments.PaymentInvoice
+import com.mitetro.common.android.services.networking.ApiService
+import com.mitetro.common.android.services.networking.VoidResponse
+import com.mitetro.common.android.services.networking.calls.payments.GetPaymentInvoicesCall
+import com.mitetro.common.android.services.networking.calls.payments.GetPaymentInvoicesResponse
+import com.mitetro.common.android.ui.HipagesDialog
+import com.mitetro.common.android.ui.messagecentre.MessageConstants
+import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.pojo.DeserialisedJobs
+import com.mitetro.tradie.android.pojo.JobFilter
+import com.mitetro.tradie.android.pojo.PaymentType
+import com.mitetro.tradie.android.pojo.TradieJobAssignment
+import com.mitetro.tradie.android.services.JobsMgr
+import com.mitetro.tradie.android.services.TradieApiServices
+import com.mitetro.tradie.android.services.loaders.TableLoader
+import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
+import com.mitetro.tradie.android.ui.leadmanagement.JobDetailsAdapter
+import com.mitetro.tradie.android.ui.leadmanagement.jobs.payments.JobPaymentsActivity
+import com.mitetro.tradie.android.ui.partnership.payment.PartnershipPaymentRequestFragment
+import com.stonecraft.datastore.Datastore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Payments against the stand-in server: requesting a payment with the standard and the partner
+ * (DOE) form from PaymentsActivity (J22), and the payment status of each job in JobPaymentsActivity's
+ * All / Requested / Paid tabs (J23).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaymentsTest {
+
+    private lateinit var user: AuthenticatedUser
+
+    @Before
+    fun setUp() {
+        standin.backend.StandInBackend.start().reset()
+        // Sam logs in, then the start's table loader makes the local tables, as the splash screen's does.
+        val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
+        call.setAuthenticatedCall(false)
+        user = ApiService(call, VoidResponse()).execute<AuthenticatedUser>().data
+        UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
+        UserAccountMgr.getInstance().setAuthenticatedUser(user)
+        val app = ApplicationProvider.getApplicationContext<HipApplication>()
+        TableLoader(0).initialiseLoad(app)
+        app.setAppLoadState(AppLoadState.LOADED)
+    }
+
+    /** Lets the main looper and the app's background tasks run until [ready] gives a value. */
+    private fun <T : Any> waitFor(ready: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ready()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun lead(filter: JobFilter, assignmentId: String): TradieJobAssignment =
+        TradieApiServices.getJobsByModifiedTimestamp(0, -1, filter).execute<DeserialisedJobs>()
+            .data.jobAssignments.first { it.assignmentId == assignmentId }
+
+    private fun serverInvoices(): List<PaymentInvoice> {
+        val list = GetPaymentInvoicesCall()
+        list.sellerUserId = user.user!!.id.toString()
+        return ApiService(list, GetPaymentInvoicesResponse()).execute<List<PaymentInvoice>>().data
+    }
+
+    private fun openPayments(assignment: TradieJobAssignment): PaymentsActivity =
+        Robolectric.buildActivity(PaymentsActivity::class.java,
+            PaymentsActivity.newIntent(ApplicationProvider.getApplicationContext(), assignment)).setup().get()
+
+    /** The message PaymentsActivity hands back to its caller once the invoice is made. */
+    private fun returnedMessage(activity: PaymentsActivity): Message {
+        waitFor { activity.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        return shadowOf(activity).resultIntent.getParcelableExtra(MessageConstants.INTENT_EXTRA_MESSAGE)!!
+    }
+
+    @Test
+    fun standardFormSendsOnlyWithAnAmountAndTheInvoiceReachesTheServer() {
+        val activity = openPayments(lead(JobFilter.ACCEPTED, "8003"))
+        val form = activity.supportFragmentManager.fragments.first { it is RequestPaymentFragment }
+        val send = activity.findViewById<Button>(R.id.requestPayment_btnSend)
+        // An empty amount is caught by the form itself: Send stays off.
+        assertFalse(send.isEnabled)
+
+        activity.findViewById<EditText>(R.id.requestPayment_txbAmount).setText("120")
+        assertTrue(send.isEnabled)
+        send.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = form.childFragmentManager.findFragmentByTag("CONFIRM") as HipagesDialog
+        confirm.requireView().findViewById<View>(R.id.hiDialog_btnPositive).performClick()
+
+        val transaction = returnedMessage(activity).transaction
+        assertEquals(Transaction.TransactionType.INVOICE, transaction.transactionType)
+        val invoice = serverInvoices().first { it.id == transaction.id }
+        assertEquals(120.0, invoice.total, 0.001)
+        assertEquals(Transaction.InvoiceStatusType.STATUS_OPEN.id, invoice.statusId)
+    }
+
+    @Test
+    fun partnerFormChecksItsFieldsThenSendsTheDoeInvoiceWithBankDetails() {
+        // A DOE job (partner 6) gets the partner form, priced against its accepted quote.
+        val doeJob = lead(JobFilter.HIRED, "8004")
+        doeJob.partner = Partner().apply { id = Partner.PARTNER_DOE_ID; name = "DOE" }
+        val activity = openPayments(doeJob)
+        val form = activity.supportFragmentManager.fragments.first { it is PartnershipPaymentRequestFragment } as Fragment
+        val view = form.requireView()
+        waitFor { view.findViewById<android.widget.TextView>(R.id.payment_request_txtProfileDesc).text
+            .toString().takeIf { it == "Accepted quote: $1,850.00" } }
+        val before = serverInvoices().size
+
+        // Sent with no amount: the amount is flagged and nothing reaches the server.
+        shadowOf(activity).clickMenuItem(R.id.action_send)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.payment_request_imgAmountError).visibility)
+        assertEquals(before, serverInvoices().size)
+
+        view.findViewById<EditText>(R.id.payment_request_editTextAmount).setText("1850")
+        view.findViewById<EditText>(R.id.payment_request_editTextDescriptionOfWork).setText("Rough-in and fit-off")
+        view.findViewById<EditText>(R.id.payment_request_editTextBSB).setText("062000")
+        view.findViewById<EditText>(R.id.payment_request_editTextAccountNumber).setText("12345678")
+        view.findViewById<EditText>(R.id.payment_request_editTextAccountName).setText("Sam Taylor Plumbing")
+        view.findViewById<CheckBox>(R.id.payment_request_btnAgree).isChecked = true
+        shadowOf(activity).clickMenuItem(R.id.action_send)
+
+        val transaction = returnedMessage(activity).transaction
+        val invoice = serverInvoices().first { it.id == transaction.id }
+        assertEquals(1850.0, invoice.total, 0.001)
+        assertEquals("12345678", invoice.partnershipPaymentInfo!!.bankAccountNumber)
+    }
+
+    private fun tabLists(activity: JobPaymentsActivity, position: Int, jobId: String): Boolean {
+        val pager = activity.findViewById<ViewPager>(R.id.paymentJobsViewPager)
+        pager.currentItem = position
+        val tab = waitFor {
+            activity.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.paymentJobsViewPager}:$position")?.view
+        }
+        val adapter = tab.findViewById<RecyclerView>(R.id.jobCentre_recList).adapter as JobDetailsAdapter
+        return adapter.getJobPosition(jobId) >= 0
+    }
+
+    private fun refreshUntilListed(filter: JobFilter, jobId: String) {
+        JobsMgr.getInstance().refreshJobs()
+        waitFor {
+            Datastore.getDataStore("HIPTRADIE").executeQuery(filter.databaseQuery, TradieJobAssignment::class.java)
+                .firstOrNull { it.jobId == jobId }
+        }
+    }
+
+    @Test
+    fun requestedInvoiceMovesFromRequestedToPaidOnceTheCustomerPays() {
+        val job = lead(JobFilter.ACCEPTED, "8003")
+        val created = TradieApiServices.createInvoice(95.0, job, PaymentType.FINAL_PAYMENT, null).execute<Messages>()
+        val uuid = created.data.messages.first().transaction.id
+        refreshUntilListed(JobFilter.REQUESTED_PAYMENTS, "9003")
+
+        var activity = Robolectric.buildActivity(JobPaymentsActivity::class.java).setup().get()
+        assertTrue(tabLists(activity, 0, "9003"))
+        assertTrue(tabLists(activity, 1, "9003"))
+        assertFalse(tabLists(activity, 2, "9003"))
+        // The seed's paid deposit for Priya's bathroom job is under Paid only.
+        assertTrue(tabLists(activity, 2, "9004"))
+        assertFalse(tabLists(activity, 1, "9004"))
+
+        assertTrue(standin.backend.StandInBackend.start().customerPays(uuid!!))
+        refreshUntilListed(JobFilter.PAID_PAYMENTS, "9003")
+        activity = Robolectric.buildActivity(JobPaymentsActivity::class.java).setup().get()
+        assertTrue(tabLists(activity, 2, "9003"))
+        assertFalse(tabLists(activity, 1, "9003"))
+        assertNotNull(serverInvoices().first { it.id == uuid && it.statusId == Transaction.InvoiceStatusType.STATUS_PAID.id })
+    }
+}
