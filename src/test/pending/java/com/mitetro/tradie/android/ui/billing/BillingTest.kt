@@ -13,6 +13,7 @@ import com.mitetro.common.android.AppLoadState
 import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.common.android.pojo.AuthenticatedUser
+import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.common.android.services.networking.ApiService
 import com.mitetro.common.android.services.networking.VoidResponse
 import com.mitetro.tradie.android.R
@@ -60,7 +61,7 @@ class BillingTest {
     private fun logIn(email: String, password: String) {
         val call = AuthUserWithEmailPasswordCall().setEmail(email).setPassword(password)
         call.setAuthenticatedCall(false)
-        val user = ApiService(call, VoidResponse()).execute<AuthenticatedUser>().data
+        val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
         UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
         val app = ApplicationProvider.getApplicationContext<HipApplication>()

@@ -16,6 +16,7 @@ import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.common.android.pojo.AuthenticatedUser
 import com.mitetro.common.android.pojo.Message
 import com.mitetro.common.android.pojo.Messages
+import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.tradie.android.pojo.Partner
 import com.mitetro.common.android.pojo.Transaction
 import com.mitetro.common.android.pojo.payments.PaymentInvoice
@@ -65,7 +66,7 @@ class PaymentsTest {
         // Sam logs in, then the start's table loader makes the local tables, as the splash screen's does.
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
-        user = ApiService(call, VoidResponse()).execute<AuthenticatedUser>().data
+        user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
         UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
         val app = ApplicationProvider.getApplicationContext<HipApplication>()
@@ -90,7 +91,7 @@ class PaymentsTest {
     private fun serverInvoices(): List<PaymentInvoice> {
         val list = GetPaymentInvoicesCall()
         list.sellerUserId = user.user!!.id.toString()
-        return ApiService(list, GetPaymentInvoicesResponse()).execute<List<PaymentInvoice>>().data
+        return ApiService(list, GetPaymentInvoicesResponse()).execute<List<PaymentInvoice>>()
     }
 
     private fun openPayments(assignment: TradieJobAssignment): PaymentsActivity =
