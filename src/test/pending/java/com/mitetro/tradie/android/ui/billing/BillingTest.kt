@@ -1,7 +1,12 @@
 package com.mitetro.tradie.android.ui.billing
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -26,6 +31,7 @@ import com.mitetro.tradie.android.services.networking.userauthentication.AuthUse
 import com.mitetro.tradie.android.ui.CreateUserAccountActivity
 import com.mitetro.tradie.android.ui.billing.invoicedetails.InvoiceDetailsActivity
 import com.mitetro.tradie.android.ui.billing.invoicedetails.leads.InvoiceLeadsFragment
+import com.mitetro.tradie.android.ui.billing.invoicedetails.viewPdf.InvoiceViewFragment
 import com.mitetro.tradie.android.ui.billing.invoicelist.InvoicesActivity
 import com.mitetro.tradie.android.ui.billing.invoicelist.InvoicesListAdapter
 import com.mitetro.tradie.android.ui.billing.managecreditcards.ManageCreditCardsActivity
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import standin.backend.StandInBackend
 
 /**
@@ -142,6 +149,34 @@ class BillingTest {
         val cards = Robolectric.buildActivity(ManageCreditCardsActivity::class.java).setup().get()
         waitFor { cards.findViewById<View>(R.id.creditCards_existingCardView).takeIf { it.visibility == View.VISIBLE } }
         assertEquals(View.GONE, cards.findViewById<View>(R.id.creditCards_emptyView).visibility)
+    }
+
+    @Test
+    fun invoicePdfIsDownloadedAndHandedToAPdfViewerThroughTheFileProvider() {
+        logIn("sam@example.com", "Plumb3r!")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // A PDF viewer on the device, and the storage permission the download asks for.
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW).setType("application/pdf"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "viewer.pdf"; name = "viewer.pdf.ViewActivity" } })
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        val invoices = Robolectric.buildActivity(InvoicesActivity::class.java).setup().get()
+        val list = waitFor { invoices.findViewById<RecyclerView>(R.id.invoices_recList).laidOut().takeIf { it.childCount == 2 } }
+        val unpaid = (0..1).first { (list.adapter as InvoicesListAdapter).getInvoiceByPosition(it)!!.invoiceNumber == "INV-1002" }
+        list.findViewHolderForAdapterPosition(unpaid)!!.itemView.findViewById<View>(R.id.invoiceItem_vgViewInvoiceLayout).performClick()
+        val details = started(invoices).first { it.component!!.className == InvoiceDetailsActivity::class.java.name }
+
+        val detailsActivity = Robolectric.buildActivity(InvoiceDetailsActivity::class.java, details).setup().get()
+        val download = waitFor {
+            detailsActivity.supportFragmentManager.fragments.firstOrNull { it is InvoiceViewFragment }?.view
+                ?.findViewById<Button>(R.id.invoice_downloadBtn)?.takeIf { it.visibility == View.VISIBLE }
+        }
+        download.performClick()
+        val viewer = started(detailsActivity).first { it.action == Intent.ACTION_VIEW }
+        assertEquals("application/pdf", viewer.type)
+        assertEquals(app.getString(R.string.file_provider), viewer.data!!.authority)
+        val copy = File(Environment.getExternalStorageDirectory(), viewer.data!!.lastPathSegment!!)
+        assertEquals("%PDF", copy.readText().take(4))
     }
 
     @Test
