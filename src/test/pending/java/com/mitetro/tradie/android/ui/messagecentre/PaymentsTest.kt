@@ -10,6 +10,15 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
+import com.facebook.react.ReactApplication
+import com.facebook.react.bridge.ReadableMap
+import com.mitetro.common.android.track.EventCategoryImpl
+import com.mitetro.tradie.android.services.loaders.PermissionsLoader
+import com.mitetro.tradie.android.ui.leadmanagement.jobs.payments.JobPaymentsFragment
+import com.mitetro.tradie.android.ui.leadmanagement.jobs.requestmanagers.LeadAttributesRequestMgr
+import com.mitetro.tradie.android.ui.leadmanagement.leadfunctions.LeadFunctionChangeAttributesViewModel
+import com.mitetro.tradie.android.ui.leadmanagement.leadfunctions.LeadFunctionCollectPayment
+import com.mitetro.tradie.android.ui.leadmanagement.leadfunctions.LeadFunctionPluginType
 import com.mitetro.common.android.AppLoadState
 import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.accounts.UserAccountMgr
@@ -52,7 +61,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Payments against the stand-in server: requesting a payment with the standard and the partner
- * (DOE) form from PaymentsActivity (J22), and the payment status of each job in JobPaymentsActivity's
+ * (DOE) form from PaymentsActivity or the React Native form (J22), and the payment status of each job in JobPaymentsActivity's
  * All / Requested / Paid tabs (J23).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -198,5 +207,37 @@ class PaymentsTest {
         assertTrue(tabLists(activity, 2, "9003"))
         assertFalse(tabLists(activity, 1, "9003"))
         assertNotNull(serverInvoices().first { it.id == uuid && it.statusId == Transaction.InvoiceStatusType.STATUS_PAID.id })
+    }
+
+    @Test
+    fun collectPaymentSendsOrdinaryJobsToTheReactNativeFormAndDoeJobsToTheDoeForm() {
+        // The start's permissions (payment-mvp-android-tradie is on) and the React host the main screen starts.
+        PermissionsLoader(0).initialiseLoad(ApplicationProvider.getApplicationContext<HipApplication>())
+        val activity = Robolectric.buildActivity(JobPaymentsActivity::class.java).setup().get()
+        val reactManager = (activity.application as ReactApplication).reactNativeHost.reactInstanceManager
+        reactManager.createReactContextInBackground()
+        val js = reactManager.currentReactContext!!
+        js.emittedEvents.clear()
+
+        // The lead card's Collect payment, on a job list of the app (the All payments tab).
+        val list = waitFor {
+            activity.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.paymentJobsViewPager}:0") as JobPaymentsFragment?
+        }
+        val collect = LeadFunctionCollectPayment(list,
+            LeadFunctionChangeAttributesViewModel(list.presenter!!.viewModel, LeadAttributesRequestMgr()), EventCategoryImpl.PAYMENTS)
+
+        assertTrue(collect.handleInteraction(lead(JobFilter.ACCEPTED, "8003"), LeadFunctionPluginType.COLLECT_PAYMENT))
+        val event = js.emittedEvents.single()
+        assertEquals("onShowPaymentRequestForm", event.first)
+        val form = event.second as ReadableMap
+        assertEquals("8003", form.getString("jobAssignmentId"))
+        assertEquals("Wei", form.getString("consumerLastName"))
+
+        val doeJob = lead(JobFilter.HIRED, "8004")
+        doeJob.partner = Partner().apply { id = Partner.PARTNER_DOE_ID; name = "DOE" }
+        collect.handleInteraction(doeJob, LeadFunctionPluginType.COLLECT_PAYMENT)
+        val opened = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(opened.contains(PaymentsActivity::class.java.name))
+        assertEquals(1, js.emittedEvents.size)
     }
 }
