@@ -31,6 +31,7 @@ import com.mitetro.common.android.utils.hasPermission
 import com.mitetro.common.android.widgets.RecyclerViewAdapter
 import com.mitetro.common.android.widgets.SimpleDividerItemDecoration
 import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.injection.components.DaggerOnboardingComponent
 import com.mitetro.tradie.android.permissions.TradiePermissions
 import com.mitetro.tradie.android.pojo.UserOnboarding
 import com.mitetro.tradie.android.rn.ui.RNSplashScreen
@@ -68,7 +69,7 @@ class AccountFragment :
   private val myViewModel: OnboardingViewModel by lazy {
     ViewModelProvider(this, object : ViewModelProvider.Factory {
       @Suppress("UNCHECKED_CAST")
-      override fun <T : ViewModel> create(modelClass: Class<T>): T = OnboardingViewModel() as T
+      override fun <T : ViewModel> create(modelClass: Class<T>): T = DaggerOnboardingComponent.create().onboardingMainViewModel as T
     }).get(OnboardingViewModel::class.java)
   }
 
@@ -313,11 +314,11 @@ class AccountFragment :
       }
       R.string.covid_safe_badge_add_certificate_status_title -> {
         showUploadVaccinationCertificate()
-        presenter.onClickVaccinationCertificateStatus()
+        myPresenter.onClickVaccinationCertificateStatus()
       }
       R.string.covid_safe_badge_add_certificate -> {
         showUploadVaccinationCertificate()
-        presenter.onClickAddVaccinationCertificate()
+        myPresenter.onClickAddVaccinationCertificate()
       }
       else -> {}// Do nothing.
     }
@@ -514,7 +515,7 @@ class AccountFragment :
       else if (viewType == ViewType.ADD_VACCINE_CERTIFICATE.value) AddVaccineCertificateViewHolder.newInstance(parent).also {
         // The holder's add-certificate button goes through onItemUiClicked, so it reaches
         // onItemClick the same way a row tap does.
-        it.setOnAddCertificateClicked { holder -> onItemUiClicked(holder) }
+        it.onAddCertificateClicked = { holder -> onItemUiClicked(holder as UpdateableViewHolderImpl<AccountItem>) }
       } as UpdateableViewHolderImpl<AccountItem>
       else ItemViewHolder.newInstance(parent) as UpdateableViewHolderImpl<AccountItem>
     }

@@ -119,31 +119,21 @@ class AccountTabPresenter(
      */
     private fun trackPressAddVaccinationCertificate() {
         trackPressItem(
-            eventCategory = TradieEventCategory.COVID_SAFE_BADGE,
-            eventAction = TradieEventAction.ADD_VACCINATION_CERTIFICATE,
-            label = "Add Covid-19 Certificate",
-            contexts = arrayOf(
-                PlatformFeatureContext()
-                    .addValue(
-                        eventKey = 1,
-                        value = EventPlatformContext.MANAGE_ACCOUNT.toString()
-                    )
-            )
+            TradieEventCategory.COVID_SAFE_BADGE,
+            TradieEventAction.ADD_VACCINATION_CERTIFICATE,
+            "Add Covid-19 Certificate",
+            PlatformFeatureContext()
+                .addValue(1, EventPlatformContext.MANAGE_ACCOUNT.toString())
         )
     }
 
     private fun trackPressVaccinationStatus() {
         trackPressItem(
-            eventCategory = EventCategoryImpl.NAVIGATION,
-            eventAction = TradieEventAction.CLICK_VACCINATION_CERTIFICATE_STATUS,
-            label = "Covid-19 Vaccination Status",
-            contexts = arrayOf(
-                PlatformFeatureContext()
-                    .addValue(
-                        eventKey = 1,
-                        value = EventPlatformContext.MANAGE_ACCOUNT.toString()
-                    )
-            )
+            EventCategoryImpl.NAVIGATION,
+            TradieEventAction.CLICK_VACCINATION_CERTIFICATE_STATUS,
+            "Covid-19 Vaccination Status",
+            PlatformFeatureContext()
+                .addValue(1, EventPlatformContext.MANAGE_ACCOUNT.toString())
         )
     }
 
@@ -152,16 +142,11 @@ class AccountTabPresenter(
      */
     private fun trackShowAddVaccinationCertificateBanner() {
         trackItem(
-            eventCategory = EventCategoryImpl.NAVIGATION,
-            eventAction = TradieEventAction.DISPLAY_ADD_VACCINATION_CERTIFICATE_BANNER,
-            label = "Banner Displayed",
-            contexts = arrayOf(
-                PlatformFeatureContext()
-                    .addValue(
-                        eventKey = 1,
-                        value = EventPlatformContext.MANAGE_ACCOUNT.toString()
-                    )
-            )
+            EventCategoryImpl.NAVIGATION,
+            TradieEventAction.DISPLAY_ADD_VACCINATION_CERTIFICATE_BANNER,
+            "Banner Displayed",
+            PlatformFeatureContext()
+                .addValue(1, EventPlatformContext.MANAGE_ACCOUNT.toString())
         )
     }
 }

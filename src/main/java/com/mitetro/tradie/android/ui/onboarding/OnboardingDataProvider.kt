@@ -25,7 +25,7 @@ class OnboardingDataProvider(val getStatus: Provider<ApiService<FetchOnboardingS
                              val userAccountMgr: UserAccountMgr){
 
     val onboardingSkippedStatusLiveData: ApiLiveData2<ModelBase<UserOnboardingList>, Nothing> = ApiLiveData2()
-    val onboardingSetItemStateLiveData: ApiLiveData2<ModelBase<UserOnboardingList>, Nothing> = ApiLiveData2()
+    val onboardingSetItemStateLiveData: ApiLiveData2<ModelBase<UserOnboardingList>, Void> = ApiLiveData2()
     val onboardingMarkAsSkippedLiveData: ApiLiveData2<ModelBase<UserOnboardingList>, Nothing> = ApiLiveData2()
 
     fun fetchOnboardingStatus() : Observable<UserOnboardingList> {
@@ -54,7 +54,7 @@ class OnboardingDataProvider(val getStatus: Provider<ApiService<FetchOnboardingS
         val apiCall = setItemStateProvider.get()
         val itemStatusCall = apiCall.apiCall
         itemStatusCall.itemId = itemId
-        itemStatusCall.complete = complete
+        itemStatusCall.isComplete = complete
         onboardingSetItemStateLiveData.executeApiCall(apiCall)
     }
 

@@ -16,7 +16,7 @@ class TradieNotificationPrefsPresenter(val view: Contract, val viewModel: Tradie
 
     interface Contract : PresenterContract {
 
-        override val lifecycle: Lifecycle
+        override fun getLifecycle(): Lifecycle
         fun setEmailPreferenceState(isChecked : Boolean)
     }
 

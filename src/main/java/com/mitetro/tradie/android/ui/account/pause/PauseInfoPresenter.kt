@@ -23,7 +23,7 @@ class PauseInfoPresenter(val myContract: Contract,
 
     interface Contract
         : PresenterContract {
-        override val lifecycle: Lifecycle
+        override fun getLifecycle(): Lifecycle
         fun openMessageCentre(messageText: String)
         fun openTermsAndConditions()
         fun showRemainPauseText(text: String)
@@ -53,8 +53,8 @@ class PauseInfoPresenter(val myContract: Contract,
             "View Pause Offer",
             "${getContractLength()}",
             0.0,
-            AccountContext(user.getAccountId(),
-                user.getAccountType()),
+            AccountContext(user.accountId,
+                user.accountType),
             getOptimiselyContext(mySource),
             myPlatformContext)
     }

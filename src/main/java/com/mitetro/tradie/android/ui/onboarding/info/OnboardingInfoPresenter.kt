@@ -16,7 +16,7 @@ class OnboardingInfoPresenter(view: Contract,
   : HipPresenter<OnboardingInfoPresenter.Contract>(view, viewModel) {
 
   interface Contract : PresenterContract {
-    override val lifecycle: Lifecycle
+    override fun getLifecycle(): Lifecycle
     fun doAction()
     fun goBack()
     fun closeOnboarding()
@@ -29,13 +29,13 @@ class OnboardingInfoPresenter(view: Contract,
   fun onBackClick(id: Int){
     when(id){
       ACTION_SHOW_LEAD_SETTINGS ->{
-        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, event = TradieEventAction.ONBOARDING_BACK_BUTTON_LEAD_SETTINGS, label = "<")
+        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, action = TradieEventAction.ONBOARDING_BACK_BUTTON_LEAD_SETTINGS, label = "<")
       }
       ACTION_SHOW_ADD_PROFILE_PHOTO ->{
-        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, event = TradieEventAction.ONBOARDING_BACK_BUTTON_PROFILE_IMAGE, label = "<")
+        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, action = TradieEventAction.ONBOARDING_BACK_BUTTON_PROFILE_IMAGE, label = "<")
       }
       ACTION_SHOW_ADD_PHOTOS ->{
-        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, event = TradieEventAction.ONBOARDING_BACK_BUTTON_ADD_PHOTOS, label = "<")
+        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, action = TradieEventAction.ONBOARDING_BACK_BUTTON_ADD_PHOTOS, label = "<")
       }
     }
     viewModel.setOnboardingToolTipToShow()
@@ -48,13 +48,13 @@ class OnboardingInfoPresenter(view: Contract,
   fun onExitClick(id: Int){
     when(id){
       ACTION_SHOW_LEAD_SETTINGS ->{
-        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, event = TradieEventAction.ONBOARDING_CLOSE_BUTTON_LEAD_SETTINGS, label = "X")
+        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, action = TradieEventAction.ONBOARDING_CLOSE_BUTTON_LEAD_SETTINGS, label = "X")
       }
       ACTION_SHOW_ADD_PROFILE_PHOTO ->{
-        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, event = TradieEventAction.ONBOARDING_CLOSE_BUTTON_PROFILE_IMAGE, label = "X")
+        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, action = TradieEventAction.ONBOARDING_CLOSE_BUTTON_PROFILE_IMAGE, label = "X")
       }
       ACTION_SHOW_ADD_PHOTOS ->{
-        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, event = TradieEventAction.ONBOARDING_CLOSE_BUTTON_ADD_PHOTOS, label = "X")
+        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, action = TradieEventAction.ONBOARDING_CLOSE_BUTTON_ADD_PHOTOS, label = "X")
       }
     }
 
@@ -70,16 +70,16 @@ class OnboardingInfoPresenter(view: Contract,
   fun onActionClick(id: Int) {
     when(id){
       ACTION_SHOW_LEAD_SETTINGS ->{
-        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, event = TradieEventAction.ONBOARDING_REVIEW_LEAD_SETTINGS, label = "Review Lead Settings")
+        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, action = TradieEventAction.ONBOARDING_REVIEW_LEAD_SETTINGS, label = "Review Lead Settings")
         trackAttributionEvent("press review lead settings")
         viewModel.setItemAsViewed(id)
       }
       ACTION_SHOW_ADD_PROFILE_PHOTO ->{
-        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, event = TradieEventAction.ONBOARDING_ADD_PROFILE_IMAGE, label = "Add Profile Image")
+        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, action = TradieEventAction.ONBOARDING_ADD_PROFILE_IMAGE, label = "Add Profile Image")
         trackAttributionEvent("press add profile image")
       }
       ACTION_SHOW_ADD_PHOTOS ->{
-        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, event = TradieEventAction.ONBOARDING_ADD_PHOTOS, label = "Add Photos")
+        trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, action = TradieEventAction.ONBOARDING_ADD_PHOTOS, label = "Add Photos")
         trackAttributionEvent("press add photos")
       }
     }

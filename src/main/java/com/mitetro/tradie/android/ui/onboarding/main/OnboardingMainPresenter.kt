@@ -13,7 +13,7 @@ class OnboardingMainPresenter(view: Contract,
   : HipPresenter<OnboardingMainPresenter.Contract>(view, onboardingMainViewModel) {
 
   interface Contract : PresenterContract {
-    override val lifecycle: Lifecycle
+    override fun getLifecycle(): Lifecycle
     fun startChecklistFlow()
     fun closeOnboarding()
   }
@@ -22,7 +22,7 @@ class OnboardingMainPresenter(view: Contract,
    * Starts the checklist without setting the tooltip flag or marking onboarding as skipped.
    */
   fun onGetStartedClick() {
-    trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, event = TradieEventAction.ONBOARDING_HELP_ME_GET_STARTED, label = "Help Me Get Started")
+    trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, action = TradieEventAction.ONBOARDING_HELP_ME_GET_STARTED, label = "Help Me Get Started")
     trackAttributionEvent("press help me get started")
     contract.startChecklistFlow()
   }
@@ -32,7 +32,7 @@ class OnboardingMainPresenter(view: Contract,
    * marking onboarding as skipped, before the view closes.
    */
   fun onSetupLaterClick() {
-    trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, event = TradieEventAction.ONBOARDING_SETUP_LATER, label = "Set Up Later")
+    trackItem(category = TradieEventCategory.TRADIE_IN_APP_ONBOARDING, action = TradieEventAction.ONBOARDING_SETUP_LATER, label = "Set Up Later")
     trackAttributionEvent("press setup later")
     onboardingMainViewModel.setOnboardingToolTipToShow()
     onboardingMainViewModel.markAsSkipped()

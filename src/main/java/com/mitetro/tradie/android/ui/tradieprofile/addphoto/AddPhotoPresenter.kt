@@ -23,10 +23,10 @@ private const val ORIGIN_PROFILE = "TradieProfileActivity"
  * add-ABN screen.
  */
 class AddPhotoPresenter(
-    val view: AddPhotoContract,
+    val view: AddPhotoPresenter.AddPhotoContract,
     val viewModel: AddPhotoViewModel,
     val origin: String
-) : HipPresenter<AddPhotoContract>(view, viewModel) {
+) : HipPresenter<AddPhotoPresenter.AddPhotoContract>(view, viewModel) {
     private val PROFILE_IMAGE_SIZE = "200x120"
     private val PROFILE_IMAGE_SIZE_PLACEHOLDER = ":SIZE"
 
@@ -68,10 +68,7 @@ class AddPhotoPresenter(
             label = "add photos"
         )
 
-        trackAttributionEvent(
-            eventName = "Press add photos button from edit profile",
-            productId = null
-        )
+        trackAttributionEvent("Press add photos button from edit profile", null)
 
         view.openSelectPhotoGallery()
     }
@@ -125,10 +122,7 @@ class AddPhotoPresenter(
             label = "Add New Profile Image"
         )
 
-        trackAttributionEvent(
-            eventName = "Press Add New Profile Image",
-            productId = null
-        )
+        trackAttributionEvent("Press Add New Profile Image", null)
         view.openSelectThumbnailGallery()
     }
 

@@ -21,7 +21,7 @@ class AddPhotoViewModel(private val addPhotoDataProvider: AddPhotoDataProvider, 
 
   private val myAbnLiveData = MutableLiveData<AbnStatus>()
 
-  fun getPhotosLiveData(): ApiLiveData2<ModelBase<ProfilePhotos>, Void> {
+  fun getPhotosLiveData(): ApiLiveData2<ModelBase<ProfilePhotos>, Void?> {
     return addPhotoDataProvider.getPhotosApiLiveData
   }
 

@@ -91,7 +91,7 @@ class EditPhotoActivity : TradieActivity(), EditPhotoFragment.OnCallback, Dialog
 
     private val myViewModel by lazy {
         ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
                 val vm = DaggerTradieProfileComponent.builder()
 

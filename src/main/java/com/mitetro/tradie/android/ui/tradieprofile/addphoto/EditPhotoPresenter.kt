@@ -24,7 +24,7 @@ class EditPhotoPresenter(val view: EditPhotoContract, val viewModel: EditPhotoVi
   init {
     // Observers are registered here, before onViewCreated, so a delete result is not missed.
     registerObserverables()
-    viewModel.profilePhotos = displayingPhotos
+    viewModel.profilePhotos = displayingPhotos.toMutableList()
   }
 
   override fun onViewCreated() {

@@ -20,7 +20,7 @@ class CropProfileThumbnailDataProvider constructor(private val uploadProfileThum
     fun sendThumbnailImage(encoded: String): Observable<ModelBase<Any>> {
         val serviceInst = uploadProfileThumnailApiService.get()
         // The image has to be on the call before it is executed.
-        serviceInst.apiCall.setImageBase64(encoded)
+        serviceInst.apiCall.imageBase64 = encoded
         return updateThumnailLiveData.executeApiCall(serviceInst)
     }
 }

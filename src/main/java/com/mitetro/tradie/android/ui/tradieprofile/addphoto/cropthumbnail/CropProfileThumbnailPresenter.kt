@@ -13,7 +13,7 @@ import com.mitetro.tradie.android.pojo.UserOnboardingList
 import com.mitetro.tradie.android.track.TradieEventAction
 import com.mitetro.tradie.android.track.TradieEventCategory
 
-class CropProfileThumbnailPresenter constructor(val view: CropImagePresenterContract, val viewModel: CropProfileThumbnailViewModel) : HipPresenter<CropImagePresenterContract>(view, viewModel) {
+class CropProfileThumbnailPresenter constructor(val view: CropProfileThumbnailPresenter.CropImagePresenterContract, val viewModel: CropProfileThumbnailViewModel) : HipPresenter<CropProfileThumbnailPresenter.CropImagePresenterContract>(view, viewModel) {
 
     /**
      * Subscriptions are made at construction, so observers are in place before any save can start.

@@ -48,7 +48,7 @@ class AbnDataProvider(
     override fun fetchDoeAbnList(siteId: Int): Observable<ModelBase<String>> {
         val getDoeAbnListService = getDoeAbnServiceProvider.get()
         // Set before executeApiCall, because the request carries the siteId held on apiCall.
-        getDoeAbnListService.apiCall.siteId = siteId
+        getDoeAbnListService.apiCall.setSiteId(siteId)
 
         return myDoeAbnListLiveData.executeApiCall(getDoeAbnListService)
     }
@@ -57,7 +57,7 @@ class AbnDataProvider(
         val addAbnService = addAbnApiServiceProvider.get()
         val apiCall = addAbnService.apiCall
         // The raw ABN text is stored in the field named abnStatus.
-        apiCall.abnStatus = abn
+        apiCall.setAbnStatus(abn)
 
         return myAddAbnLiveData.executeApiCall(addAbnService)
     }

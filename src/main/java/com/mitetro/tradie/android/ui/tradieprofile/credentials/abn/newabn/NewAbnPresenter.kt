@@ -52,7 +52,7 @@ class NewAbnPresenter (
     }
 
     private fun registerObservables() {
-        viewModel.addAbnLiveData.observe(contract).subscribe(object : ApiProgressObserver<List<AbnStatus>>(){
+        viewModel.addAbnLiveData.observe(contract).subscribe(object : ApiProgressObserver<ModelBase<List<AbnStatus>>, Void>(){
             override fun onCallStart() {
                 contract.showProgressBar()
             }
