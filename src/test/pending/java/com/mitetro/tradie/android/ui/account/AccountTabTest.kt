@@ -1,0 +1,64 @@
+package com.mitetro.tradie.android.ui.account
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
+import com.mitetro.tradie.android.ui.account.AccountTestSupport.waitFor
+import com.mitetro.tradie.android.ui.account.covidsafe.VaccineCertificateWebViewActivity
+import com.mitetro.tradie.android.ui.leadsettings.main.LeadSettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J27: the Account tab lists the account's screens, shows the vaccination certificate's state
+ * from me/covid-safe/status, and each row opens its screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountTabTest {
+
+    @Before
+    fun login() {
+        startWithSamLoggedIn()
+    }
+
+    private fun row(list: RecyclerView, title: String): View {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.title_desc_txbTitle)?.text == title }
+    }
+
+    @Test
+    fun rowsOpenTheirScreensAndTheCertificateStatusComesFromTheServer() {
+        val activity = Robolectric.buildActivity(AccountTabHostActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.account_static_list)
+        val adapter = list.adapter as AccountFragment.Adapter
+
+        // Sam's certificate was approved: the status row follows Lead settings.
+        waitFor("the certificate status") {
+            adapter.items.any { it.titleRes == R.string.covid_safe_badge_add_certificate_status_title }
+        }
+        val titles = adapter.items.map { it.titleRes }
+        val status = adapter.items[titles.indexOf(R.string.lead_settings) + 1]
+        assertEquals(R.string.covid_safe_badge_add_certificate_status_title, status.titleRes)
+        assertEquals(activity.getString(R.string.covid_safe_badge_add_certificate_status_approved), status.descRes)
+        assertTrue(titles.containsAll(listOf(R.string.my_reviews, R.string.payments, R.string.sign_out)))
+
+        row(list, activity.getString(R.string.lead_settings)).performClick()
+        assertEquals(LeadSettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        row(list, activity.getString(R.string.covid_safe_badge_add_certificate_status_title)).performClick()
+        val certificate = shadowOf(activity).nextStartedActivity
+        assertEquals(VaccineCertificateWebViewActivity::class.java.name, certificate.component!!.className)
+        assertEquals(activity.getString(R.string.webview_add_vaccine_certificate), certificate.getStringExtra("URL"))
+        assertEquals(listOf(R.string.lead_settings, R.string.covid_safe_badge_add_certificate_status_title), activity.clicked)
+    }
+}
