@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.mitetro.common.android.ui.AuthenticatedWebViewActivity
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
+import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.waitFor
 import com.mitetro.tradie.android.ui.messagecentre.MessageActivity
 import org.junit.Assert.assertEquals
@@ -43,8 +44,9 @@ class MyReviewWebViewTest {
         assertTrue(loaded.getQueryParameter("pumpkin")!!.startsWith("pumpkin-"))
 
         val link = "http://localhost:18080/message_centre/conversation/4003"
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link))
-        val opened = shadowOf(activity).nextStartedActivity
+        val opened = activity.nextStartedBy {
+            assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link))
+        }
         assertEquals(MessageActivity::class.java.name, opened.component!!.className)
         assertEquals(link, opened.dataString)
     }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
+import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.waitFor
 import com.mitetro.tradie.android.ui.account.covidsafe.VaccineCertificateWebViewActivity
 import com.mitetro.tradie.android.ui.leadsettings.main.LeadSettingsActivity
@@ -52,11 +53,12 @@ class AccountTabTest {
         assertEquals(activity.getString(R.string.covid_safe_badge_add_certificate_status_approved), status.descRes)
         assertTrue(titles.containsAll(listOf(R.string.my_reviews, R.string.payments, R.string.sign_out)))
 
-        row(list, activity.getString(R.string.lead_settings)).performClick()
-        assertEquals(LeadSettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val leadSettings = activity.nextStartedBy { row(list, activity.getString(R.string.lead_settings)).performClick() }
+        assertEquals(LeadSettingsActivity::class.java.name, leadSettings.component!!.className)
 
-        row(list, activity.getString(R.string.covid_safe_badge_add_certificate_status_title)).performClick()
-        val certificate = shadowOf(activity).nextStartedActivity
+        val certificate = activity.nextStartedBy {
+            row(list, activity.getString(R.string.covid_safe_badge_add_certificate_status_title)).performClick()
+        }
         assertEquals(VaccineCertificateWebViewActivity::class.java.name, certificate.component!!.className)
         assertEquals(activity.getString(R.string.webview_add_vaccine_certificate), certificate.getStringExtra("URL"))
         assertEquals(listOf(R.string.lead_settings, R.string.covid_safe_badge_add_certificate_status_title), activity.clicked)

@@ -1,8 +1,12 @@
 package com.mitetro.tradie.android.ui.account
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.mitetro.common.android.AppLoadState
+import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.common.android.pojo.AuthenticatedUser
 import com.mitetro.common.android.pojo.ModelBase
@@ -28,7 +32,17 @@ object AccountTestSupport {
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
         UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
+        // Where the splash screen leaves the app once its loaders have run.
+        ApplicationProvider.getApplicationContext<HipApplication>().setAppLoadState(AppLoadState.LOADED)
         return user
+    }
+
+    /** The screen the action opens (screens opened before it are passed over). */
+    fun Activity.nextStartedBy(action: () -> Unit): Intent {
+        while (shadowOf(this).nextStartedActivity != null) {
+        }
+        action()
+        return shadowOf(this).nextStartedActivity
     }
 
     fun waitFor(what: String, condition: () -> Boolean) {

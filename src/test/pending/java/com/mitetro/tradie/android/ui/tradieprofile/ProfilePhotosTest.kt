@@ -14,6 +14,7 @@ import com.mitetro.common.android.ui.HipagesDialog
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.pojo.ProfilePhoto
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
+import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.waitFor
 import com.mitetro.tradie.android.ui.tradieprofile.addphoto.EditPhotoActivity
 import com.mitetro.tradie.android.ui.tradieprofile.addphoto.ProfilePhotoGalleryActivity
@@ -50,8 +51,8 @@ class ProfilePhotosTest {
             AddProfilePhotosActivity.getIntent(context = context, origin = "TradieProfileActivity")).setup().get()
         val photos = profile.findViewById<RecyclerView>(R.id.addPhoto_rcyPhotos)
         waitFor("$photoCount photos on the profile page") { photos.adapter!!.itemCount == photoCount }
-        profile.findViewById<View>(R.id.addPhoto_lblShowAll).performClick()
-        return Robolectric.buildActivity(ProfilePhotoGalleryActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        val gallery = profile.nextStartedBy { profile.findViewById<View>(R.id.addPhoto_lblShowAll).performClick() }
+        return Robolectric.buildActivity(ProfilePhotoGalleryActivity::class.java, gallery).setup().get()
     }
 
     private fun galleryPhotos(gallery: ProfilePhotoGalleryActivity): List<ProfilePhoto> =
@@ -83,8 +84,8 @@ class ProfilePhotosTest {
         val list = gallery.findViewById<RecyclerView>(R.id.profileGallery_rcyImages)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
-        list.getChildAt(1).performClick()
-        val edit = Robolectric.buildActivity(EditPhotoActivity::class.java, shadowOf(gallery).nextStartedActivity).setup().get()
+        val editIntent = gallery.nextStartedBy { list.getChildAt(1).performClick() }
+        val edit = Robolectric.buildActivity(EditPhotoActivity::class.java, editIntent).setup().get()
         waitFor("the photo shown") { edit.findViewById<EditText>(R.id.editPhotoFragment_txtDescription)?.text.toString() == "Kitchen mixer tap" }
         edit.findViewById<View>(R.id.editPhotoFragment_btnDelete).performClick()
         waitFor("the confirmation") { edit.supportFragmentManager.fragments.any { f -> f.childFragmentManager.fragments.any { it is HipagesDialog } } }

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
+import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.waitFor
 import com.mitetro.tradie.android.ui.messagecentrebird.messages.TradieMessagesActivity
 import org.junit.Assert.assertEquals
@@ -41,8 +42,8 @@ class VaccineCertificateTest {
         val bridge = shadowOf(webView).getJavascriptInterface("android_bridge")
         val send = bridge.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }
 
-        send.invoke(bridge, """{"event":"REDIRECT_TO_SUPPORT"}""")
-        assertEquals(TradieMessagesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val support = activity.nextStartedBy { send.invoke(bridge, """{"event":"REDIRECT_TO_SUPPORT"}""") }
+        assertEquals(TradieMessagesActivity::class.java.name, support.component!!.className)
 
         send.invoke(bridge, """{"event":"CLOSE_PAGE"}""")
         assertTrue(activity.isFinishing)

@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
+import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.waitFor
 import com.mitetro.tradie.android.ui.messagecentrebird.messages.TradieMessagesActivity
 import org.junit.Assert.assertEquals
@@ -32,8 +33,9 @@ class PauseInfoTest {
         assertEquals(activity.getString(R.string.pause_info_title),
             activity.findViewById<TextView>(R.id.pauseInfo_lblTitle).text.toString())
 
-        activity.findViewById<android.view.View>(R.id.pauseInfo_btnRequestPause).performClick()
-        val request = shadowOf(activity).nextStartedActivity
+        val request = activity.nextStartedBy {
+            activity.findViewById<android.view.View>(R.id.pauseInfo_btnRequestPause).performClick()
+        }
         assertEquals(TradieMessagesActivity::class.java.name, request.component!!.className)
         assertEquals(activity.getString(R.string.pause_info_message_text),
             request.getStringExtra("PREPOPULATED_TEXT"))
