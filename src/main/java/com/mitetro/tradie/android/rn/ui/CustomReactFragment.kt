@@ -83,7 +83,7 @@ class CustomReactFragment() : Fragment(), PermissionAwareActivity {
         // type fails here with a ClassCastException.
         reactDelegate = ReactDelegate(
             activity,
-            reactNativeHost,
+            getReactNativeHost(),
             componentName,
             launchOptions
         )

@@ -112,7 +112,7 @@ class MainActivity : BaseReactNativeActivity(), AuthenticatedWebViewFragment.Cal
         if (UserAccountMgr.getInstance().isUserLoggedIn) {
             tryShowUpgradeDialog()
             setupQualtrics()
-            appServicesComponent.messageCentreSyncer.connect()
+            getAppServicesComponent().messageCentreSyncer.connect()
         }
     }
 
@@ -220,7 +220,7 @@ class MainActivity : BaseReactNativeActivity(), AuthenticatedWebViewFragment.Cal
     }
 
     private fun setupQualtrics() {
-        val feedbackHandler = appServicesComponent.qualtricsFeedbackHandler
+        val feedbackHandler = getAppServicesComponent().qualtricsFeedbackHandler
         val projectId = getString(R.string.qualtrics_project_id)
         val brandId = getString(R.string.qualtrics_brand_id)
         val interceptId = getString(R.string.qualtrics_intercept_id)
@@ -242,7 +242,7 @@ class MainActivity : BaseReactNativeActivity(), AuthenticatedWebViewFragment.Cal
 
     private fun processOnBoarding() {
         val tradieApplication = (application as TradieApplication)
-        val user = appServicesComponent.userAccountMgr.user
+        val user = getAppServicesComponent().userAccountMgr.user
         // All four conditions must hold. The application-level flag is read on every resume, so
         // onboarding starts again unless that flag is set.
         if (hasPermission(TradiePermissions.TRADIE_ONBOARDING) &&
