@@ -230,7 +230,7 @@ class MainActivity : BaseReactNativeActivity(), AuthenticatedWebViewFragment.Cal
     private fun processPaymentDetailsNotification() {
         // When either condition fails, the banner is hidden explicitly, so a banner shown on an
         // earlier resume is cleared.
-        val hasHiPayEnabled = checkPermissionHasFullAccess(TradiePermissions.HIPAY_PAYMENT_FEATURE_DISABLED)
+        val hasHiPayEnabled = !checkPermissionHasFullAccess(TradiePermissions.HIPAY_PAYMENT_FEATURE_DISABLED)
         if (UserAccountMgr.getInstance().isShowAccountBanner && hasHiPayEnabled) {
             showBankDetailsNotification()
         } else {
