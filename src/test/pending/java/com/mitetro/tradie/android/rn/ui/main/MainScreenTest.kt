@@ -18,6 +18,7 @@ import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.common.android.services.networking.ApiService
 import com.mitetro.common.android.services.networking.VoidResponse
 import com.mitetro.tradie.android.pojo.JobFilter
+import com.mitetro.tradie.android.pojo.TradieJobAssignment
 import com.mitetro.tradie.android.rn.packages.viewmanagers.ReactViewManager
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
 import com.mitetro.tradie.android.ui.leadmanagement.jobs.invites.InvitesFragment
@@ -90,17 +91,32 @@ class MainScreenTest {
     }
 
     @Test
-    fun screenSendsTabSwitchesAndLogoutToJs() {
+    fun screenSendsBadgeTabSwitchAndLogoutToJs() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val seen = TradieJobAssignment().apply {
+            setAssignmentStatus(TradieJobAssignment.AssignmentStatus.INVITED)
+            setJobStatus(TradieJobAssignment.JobStatus.AVAILABLE)
+        }
+        val fresh = TradieJobAssignment().apply {
+            setAssignmentStatus(TradieJobAssignment.AssignmentStatus.INVITED)
+            setJobStatus(TradieJobAssignment.JobStatus.AVAILABLE)
+            setNew(true)
+        }
 
+        // Only a new (or reminder) available invite raises the Invites badge.
+        activity.onJobUpdatesReceived(mutableListOf(seen))
+        activity.onJobUpdatesReceived(mutableListOf(seen, fresh))
         activity.showLeads(JobFilter.ACCEPTED)
         activity.onLogout()
 
-        val sent = events(activity).filter { it.first == "switchToTab" || it.first == "onLogout" }
-        assertEquals(listOf("switchToTab", "onLogout"), sent.map { it.first })
-        val data = sent[0].second as ReadableMap
-        assertEquals("ACCEPTED", data.getString("tabName"))
-        assertEquals(JobFilter.ACCEPTED.apiValue, data.getMap("params")!!.getString("filter"))
+        val sent = events(activity).filter { it.first in listOf("updateTabBadge", "switchToTab", "onLogout") }
+        assertEquals(listOf("updateTabBadge", "switchToTab", "onLogout"), sent.map { it.first })
+        val badge = sent[0].second as ReadableMap
+        assertEquals("Invites", badge.getString("tabName"))
+        assertTrue(badge.getBoolean("showBadge"))
+        val tab = sent[1].second as ReadableMap
+        assertEquals("ACCEPTED", tab.getString("tabName"))
+        assertEquals(JobFilter.ACCEPTED.apiValue, tab.getMap("params")!!.getString("filter"))
     }
 
     @Test
