@@ -103,6 +103,7 @@ class MainScreenTest {
             setNew(true)
         }
 
+        reactContext(activity).emittedEvents.clear()
         // Only a new (or reminder) available invite raises the Invites badge.
         activity.onJobUpdatesReceived(mutableListOf(seen))
         activity.onJobUpdatesReceived(mutableListOf(seen, fresh))
