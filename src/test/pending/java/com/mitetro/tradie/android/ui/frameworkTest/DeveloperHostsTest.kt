@@ -12,10 +12,16 @@ import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.ReactRootView
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.accounts.UserAccountMgr
+import com.mitetro.common.android.pojo.AuthenticatedUser
+import com.mitetro.common.android.pojo.ModelBase
+import com.mitetro.common.android.services.networking.ApiService
+import com.mitetro.common.android.services.networking.VoidResponse
 import com.mitetro.common.android.services.ChangeConfigurationService
 import com.mitetro.common.android.ui.messagecentre.TestGalleryActivity
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.rn.ui.StorybookActivity
+import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
 import com.mitetro.tradie.android.ui.EspressoTestActivity
 import com.mitetro.tradie.android.ui.leadmanagement.jobs.invites.InvitesFragment
 import org.junit.Assert.assertEquals
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.backend.StandInBackend
 
 /** J41: the developer and test hosts start and do what their code says. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +53,13 @@ class DeveloperHostsTest {
 
     @Test
     fun testHostsShowTheInvitesAndTheGallery() {
+        StandInBackend.start().reset()
+        val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
+        call.setAuthenticatedCall(false)
+        val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
+        UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
+        UserAccountMgr.getInstance().setAuthenticatedUser(user)
+
         val framework = Robolectric.buildActivity(FrameworkTestActivity::class.java).setup().get()
         assertTrue(framework.supportFragmentManager.findFragmentById(R.id.fragmentActivity_vgMain) is InvitesFragment)
 
@@ -53,7 +67,8 @@ class DeveloperHostsTest {
         assertTrue(espresso.supportFragmentManager.findFragmentById(R.id.espresso_fragInvites) is InvitesFragment)
 
         Robolectric.setupContentProvider(OnePictureMediaStore::class.java, MediaStore.AUTHORITY)
-        val gallery = Robolectric.buildActivity(TestGalleryActivity::class.java).setup().get()
+        // Created only: its rows' thumbnails are Picasso's to draw.
+        val gallery = Robolectric.buildActivity(TestGalleryActivity::class.java).create().get()
         assertEquals("/sdcard/DCIM/roof.jpg", gallery.findViewById<ListView>(R.id.activity_gallery).adapter.getItem(0))
     }
 
