@@ -73,20 +73,12 @@ public class AppUtils {
     /**
      * Opens the camera to take a photo into a new file of the app.
      *
-     * @return the uri the photo will be saved to, or null when no file could be made for it.
+     * @return the uri the photo will be saved to
+     * @throws IOException when no file can be made for it
      */
-    public static Uri showCamera(Fragment fragment, int requestCode) {
+    public static Uri showCamera(Fragment fragment, int requestCode) throws IOException {
         Context context = fragment.requireContext();
-        File photoFile;
-        try {
-            photoFile = FileUtils.getOutputMediaFile(context, "IMG_" + System.currentTimeMillis(), ".jpg");
-        } catch (IOException e) {
-            photoFile = null;
-        }
-        if (photoFile == null) {
-            Log.e(AppUtils.class.getSimpleName(), "Failed to create a file for the camera to save the photo into");
-            return null;
-        }
+        File photoFile = FileUtils.getOutputMediaFile(context, "IMG_" + System.currentTimeMillis(), ".jpg");
 
         Uri photoUri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider), photoFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
