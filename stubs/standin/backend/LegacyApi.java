@@ -917,6 +917,12 @@ final class LegacyApi {
         return "";
     }
 
+    /** The content code of a file's type, as the app's FileType numbers them (image 2, PDF 3, else 0). */
+    static int contentCode(String mimeType) {
+        if (mimeType == null) return 0;
+        return mimeType.startsWith("image/") ? 2 : mimeType.equals("application/pdf") ? 3 : 0;
+    }
+
     /** A message as the legacy message centre reads it. */
     JsonObject wireMessage(JsonObject conversation, JsonObject message, JsonObject user) {
         String userId = Js.str(user, "userId");
@@ -925,7 +931,7 @@ final class LegacyApi {
         JsonArray attachments = new JsonArray();
         String body = Js.str(message, "message");
         if ("file".equals(Js.str(message, "type"))) {
-            attachments.add(Js.obj("url", Js.str(message, "url"), "content_code", Js.str(message, "fileType"),
+            attachments.add(Js.obj("url", Js.str(message, "url"), "content_code", contentCode(Js.str(message, "fileType")),
                     "file_name", Js.str(message, "name"),
                     "meta", Js.obj("thumbnail_url", Js.str(message, "url"), "width", 640, "height", 480)));
             body = body == null || body.isEmpty() ? "Image" : body;
@@ -977,7 +983,7 @@ final class LegacyApi {
                 "tradie_profile_pic_url", Js.str(Js.object(user, "profile"), "thumbnail_url"),
                 "job_id", Js.str(conversation, "jobId"), "locked", Js.bool(conversation, "locked"),
                 "category_id", Js.str(conversation, "categoryId"), "postcode", Js.str(conversation, "postcode"),
-                "current_status", Js.str(conversation, "status"), "invitation_failed_reason", null,
+                "current_status", "active".equals(Js.str(conversation, "status")) ? 1 : 0, "invitation_failed_reason", null,
                 "created_timestamp_seconds", Js.num(conversation, "createdAt", 0) / 1000,
                 "site_name", Js.str(site, "siteName"), "site_contact_name", Js.str(Js.object(user, "profile"), "fullname"),
                 "site_url", Js.str(site, "siteUrl"), "site_thumbnail", Js.str(Js.object(user, "profile"), "thumbnail_url"),

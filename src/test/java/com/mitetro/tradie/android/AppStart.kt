@@ -1,6 +1,8 @@
 package com.mitetro.tradie.android
 
 import com.mitetro.common.android.accounts.UserAccountMgr
+import com.mitetro.common.android.pojo.AuthenticatedUser
+import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.common.android.services.appLoading.AppLoaderService
 import com.mitetro.common.android.services.networking.ApiService
 import com.mitetro.common.android.services.networking.VoidResponse
@@ -31,7 +33,7 @@ class AppStart {
         if (!email.isNullOrEmpty()) {
             val call = AuthUserWithEmailPasswordCall().setEmail(email).setPassword(System.getProperty("start.password"))
             call.setAuthenticatedCall(false)
-            val reply = ApiService(call, VoidResponse()).execute()
+            val reply: ModelBase<AuthenticatedUser> = ApiService(call, VoidResponse()).execute()
             println("login $email: ${if (reply.wasSuccessful()) "ok" else reply.message}")
             if (reply.wasSuccessful()) {
                 UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())

@@ -1,6 +1,6 @@
 package com.mitetro.tradie.android.services
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.common.android.pojo.AuthenticatedUser
 import com.mitetro.common.android.pojo.Message
@@ -57,7 +57,7 @@ class BackendJobsTest {
     /** Logs Sam in the way the app keeps a login: an account holding the session token. */
     private fun loggedIn(): AuthenticatedUser {
         val user = login("sam@example.com", "Plumb3r!").data
-        UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
+        UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
         return user
     }
