@@ -61,14 +61,20 @@ public final class StandInBackend {
 
     /** Starts the server on localhost:18080, or returns the one already running. */
     public static synchronized StandInBackend start() {
-        if (theRunning == null) {
+        // Another run on this machine may hold the port for a while: wait up to three minutes for it.
+        for (int attempt = 0; theRunning == null; attempt++) {
             StandInBackend backend = new StandInBackend();
             try {
                 backend.myServer.start(InetAddress.getByName("localhost"), PORT);
+                theRunning = backend;
             } catch (IOException e) {
-                throw new IllegalStateException("can't listen on localhost:" + PORT, e);
+                if (attempt == 180) throw new IllegalStateException("can't listen on localhost:" + PORT, e);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
             }
-            theRunning = backend;
         }
         return theRunning;
     }

@@ -55,7 +55,7 @@ class AppHost(private val screens: File? = null, private val report: (String) ->
             object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                     fragments += f.javaClass.name
-                    report("  fragment ${f.javaClass.name}")
+                    report("  fragment ${f.javaClass.name}" + (f.tag?.let { " ($it)" } ?: ""))
                 }
             }, true)
         opened += activity
@@ -79,14 +79,18 @@ class AppHost(private val screens: File? = null, private val report: (String) ->
     fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val shadowApp = shadowOf(app)
+        var last: Intent? = null
         while (true) {
             val intent = shadowApp.nextStartedService ?: break
+            // Robolectric lists one start of a foreground service twice, as the same intent.
+            if (intent === last) continue
+            last = intent
             val name = intent.component?.className ?: continue
             val service = services.getOrPut(name) {
                 @Suppress("UNCHECKED_CAST")
                 Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get()
             }
-            report("service $name")
+            report("service $name ${intent.extras?.let { e -> e.keySet().associateWith { e.get(it) } } ?: ""}")
             service.onStartCommand(intent, 0, 1)
         }
         while (true) {
