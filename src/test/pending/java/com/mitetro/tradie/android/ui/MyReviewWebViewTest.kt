@@ -3,7 +3,7 @@ package com.mitetro.tradie.android.ui
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.mitetro.common.android.ui.AuthenticatedWebViewActivity
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
@@ -28,7 +28,7 @@ class MyReviewWebViewTest {
     @Test
     fun reviewsPageIsSignedInAndConversationLinksOpenTheMessageScreen() {
         val user = startWithSamLoggedIn()
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val context = RuntimeEnvironment.getApplication()
         // As the Account tab opens it.
         val intent = Intent(context, AuthenticatedWebViewActivity::class.java)
             .putExtra("TITLE", context.getString(R.string.my_reviews))

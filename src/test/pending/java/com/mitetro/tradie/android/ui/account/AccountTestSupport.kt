@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.mitetro.common.android.AppLoadState
 import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.accounts.UserAccountMgr
@@ -30,10 +30,10 @@ object AccountTestSupport {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
-        UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
+        UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
         // Where the splash screen leaves the app once its loaders have run.
-        ApplicationProvider.getApplicationContext<HipApplication>().setAppLoadState(AppLoadState.LOADED)
+        (RuntimeEnvironment.getApplication() as HipApplication).setAppLoadState(AppLoadState.LOADED)
         return user
     }
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
@@ -49,7 +49,7 @@ class OnboardingTest {
     }
 
     private fun picture(): String {
-        val file = File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "me.png")
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "me.png")
         val bitmap = Bitmap.createBitmap(600, 420, Bitmap.Config.ARGB_8888)
         bitmap.eraseColor(Color.BLUE)
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -59,7 +59,7 @@ class OnboardingTest {
     @Test
     fun aTaskDoneMovesTheChecklistOn() {
         val controller = Robolectric.buildActivity(OnboardingMainActivity::class.java,
-            OnboardingMainActivity.getStartActivityIntent(ApplicationProvider.getApplicationContext(), false)).setup()
+            OnboardingMainActivity.getStartActivityIntent(RuntimeEnvironment.getApplication(), false)).setup()
         val checklist = controller.get()
         waitFor("the checklist") { checklist.findViewById<LinearLayout>(R.id.onboardingChecklist_vgItems)?.childCount == 3 }
         assertEquals(1, completedRows(checklist))
@@ -83,7 +83,7 @@ class OnboardingTest {
         // As for a tradie who has not been through onboarding yet.
         UserAccountMgr.getInstance().user.setShouldShowOnboardingScreen(true)
         val activity = Robolectric.buildActivity(OnboardingMainActivity::class.java,
-            OnboardingMainActivity.getStartActivityIntent(ApplicationProvider.getApplicationContext(), true)).setup().get()
+            OnboardingMainActivity.getStartActivityIntent(RuntimeEnvironment.getApplication(), true)).setup().get()
 
         activity.findViewById<View>(R.id.onboardingMain_btnSetupLater).performClick()
         assertTrue(activity.isFinishing)

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.mitetro.common.android.ui.HipagesDialog
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.pojo.ProfilePhoto
@@ -35,7 +35,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ProfilePhotosTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun picture(): String {
         val file = File(context.cacheDir, "kitchen.png")

@@ -2,7 +2,7 @@ package com.mitetro.tradie.android.ui.account.covidsafe
 
 import android.content.Intent
 import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
@@ -26,7 +26,7 @@ class VaccineCertificateTest {
     @Test
     fun thePagesBridgeOpensSupportAndClosesThePage() {
         val user = startWithSamLoggedIn()
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val context = RuntimeEnvironment.getApplication()
         // As the Account tab opens it.
         val intent = Intent(context, VaccineCertificateWebViewActivity::class.java)
             .putExtra("TITLE", "")

@@ -1,7 +1,7 @@
 package com.mitetro.tradie.android.ui.account.pause
 
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
@@ -24,7 +24,7 @@ class PauseInfoTest {
     @Test
     fun pauseTermComesFromTheServerAndTheRequestGoesToTheMessageCentre() {
         startWithSamLoggedIn()
-        val intent = PauseInfoActivity.getStartActivityIntent(ApplicationProvider.getApplicationContext(), PauseInfoSource.BANNER)
+        val intent = PauseInfoActivity.getStartActivityIntent(RuntimeEnvironment.getApplication(), PauseInfoSource.BANNER)
         val activity = Robolectric.buildActivity(PauseInfoActivity::class.java, intent).setup().get()
 
         val timeLeft = activity.findViewById<TextView>(R.id.pauseInfo_lblTimeLeft)
