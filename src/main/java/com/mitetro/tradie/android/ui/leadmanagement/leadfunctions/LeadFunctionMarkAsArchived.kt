@@ -51,8 +51,8 @@ class LeadFunctionMarkAsArchived(
     override fun getDisplayString(assignment: TradieJobAssignment) =
         presenter.getString(R.string.job_option_archive_job)
 
-    @DrawableRes
-    override fun getDisplayIconRes(): Int = R.drawable.ic_archive_16dp
+    @get:DrawableRes
+    override val displayIconRes: Int get() = R.drawable.ic_archive_16dp
 
     override fun onDialogPositiveClick(
         dialogTag: String,
