@@ -26,6 +26,7 @@ import retrofit2.http.QueryMap
  * enqueued. Paths are relative to the base URL of the Retrofit instance that builds this
  * interface.
  */
+@JvmSuppressWildcards
 interface ITradieHipnewApis {
 
     @GET("me/pause-state")
