@@ -31,7 +31,9 @@ class AccountTabTest {
     }
 
     private fun row(list: RecyclerView, title: String): View {
-        list.measure(0, 0)
+        // Tall enough for every row.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.title_desc_txbTitle)?.text == title }

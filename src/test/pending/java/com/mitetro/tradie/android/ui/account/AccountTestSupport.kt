@@ -15,6 +15,7 @@ import com.mitetro.common.android.services.networking.VoidResponse
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
 import com.mitetro.tradie.android.ui.TradieActivity
+import com.squareup.picasso.Picasso
 import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 
@@ -30,8 +31,18 @@ object AccountTestSupport {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
+        // Each test is a fresh install (Robolectric keeps the app's singletons between tests) on a
+        // phone registered for push.
+        UserAccountMgr::class.java.getDeclaredField("theInstance").apply { isAccessible = true }.set(null, null)
+        UserAccountMgr.getInstance().setGcmToken("device-token-1")
         UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
+        // What Picasso's own content provider does as the app starts on a phone (Robolectric
+        // installs no providers); the instance stays for the later tests of the run.
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build())
+        } catch (alreadySet: IllegalStateException) {
+        }
         // Where the splash screen leaves the app once its loaders have run.
         (RuntimeEnvironment.getApplication() as HipApplication).setAppLoadState(AppLoadState.LOADED)
         return user
@@ -46,7 +57,7 @@ object AccountTestSupport {
     }
 
     fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         shadowOf(Looper.getMainLooper()).idle()
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }

@@ -68,7 +68,6 @@ class OnboardingTest {
 
         // The profile image task, done: a picture cropped and saved.
         controller.pause().stop()
-        if (UserAccountMgr.getInstance().gcmToken == null) UserAccountMgr.getInstance().setGcmToken("device-token-1")
         val crop = Robolectric.buildActivity(CropProfileThumbnailActivity::class.java,
             CropProfileThumbnailActivity.getStartActivityIntent(checklist, picture())).setup().get()
         crop.onOptionsItemSelected(RoboMenuItem(R.id.action_save))

@@ -82,7 +82,8 @@ class ProfilePhotosTest {
 
         // The new photo, opened from the gallery and deleted.
         val list = gallery.findViewById<RecyclerView>(R.id.profileGallery_rcyImages)
-        list.measure(0, 0)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         val editIntent = gallery.nextStartedBy { list.getChildAt(1).performClick() }
         val edit = Robolectric.buildActivity(EditPhotoActivity::class.java, editIntent).setup().get()
