@@ -39,7 +39,8 @@ final class State {
     /** Uploaded files by path under /files/. */
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileTypes = new HashMap<>();
-    private final AtomicLong ids = new AtomicLong(System.currentTimeMillis() / 1000 * 10);
+    /** New ids start above the seed's and stay within an int, as the app keeps some (a photo's gallery id) in one. */
+    private final AtomicLong ids = new AtomicLong(1_000_000);
 
     State() {
         reset();
