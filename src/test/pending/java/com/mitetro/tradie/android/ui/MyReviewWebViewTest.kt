@@ -5,6 +5,7 @@ import android.net.Uri
 import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
 import com.mitetro.common.android.ui.AuthenticatedWebViewActivity
+import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
@@ -29,6 +30,10 @@ class MyReviewWebViewTest {
     fun reviewsPageIsSignedInAndConversationLinksOpenTheMessageScreen() {
         val user = startWithSamLoggedIn()
         val context = RuntimeEnvironment.getApplication()
+        // The screens before this one fetched the user's pumpkin token as they resumed (TradieActivity
+        // does on each), so the page opens signed in at once.
+        UserAccountMgr.getInstance().updatePumpkinToken(user.user!!.id)
+        waitFor("the pumpkin token") { UserAccountMgr.getInstance().getPumpkinToken(user.user!!.id) != null }
         // As the Account tab opens it.
         val intent = Intent(context, AuthenticatedWebViewActivity::class.java)
             .putExtra("TITLE", context.getString(R.string.my_reviews))

@@ -3,6 +3,7 @@ package com.mitetro.tradie.android.ui.account.covidsafe
 import android.content.Intent
 import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
+import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
@@ -27,6 +28,10 @@ class VaccineCertificateTest {
     fun thePagesBridgeOpensSupportAndClosesThePage() {
         val user = startWithSamLoggedIn()
         val context = RuntimeEnvironment.getApplication()
+        // The screens before this one fetched the user's pumpkin token as they resumed (TradieActivity
+        // does on each), so the page opens signed in at once.
+        UserAccountMgr.getInstance().updatePumpkinToken(user.user!!.id)
+        waitFor("the pumpkin token") { UserAccountMgr.getInstance().getPumpkinToken(user.user!!.id) != null }
         // As the Account tab opens it.
         val intent = Intent(context, VaccineCertificateWebViewActivity::class.java)
             .putExtra("TITLE", "")
