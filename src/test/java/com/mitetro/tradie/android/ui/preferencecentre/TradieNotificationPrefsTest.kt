@@ -1,9 +1,15 @@
 package com.mitetro.tradie.android.ui.preferencecentre
 
+import android.provider.Settings
 import androidx.appcompat.widget.SwitchCompat
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.ui.SettingsActivity
+import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.waitFor
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,10 +19,23 @@ import standin.backend.StandInBackend
 
 /**
  * J31: the email switch shows the lead-invite preference from the server, and turning it off is
- * patched back, so the next visit finds it off.
+ * patched back, so the next visit finds it off; the legacy settings screen sends the tradie to the
+ * system's notification settings of the app.
  */
 @RunWith(RobolectricTestRunner::class)
 class TradieNotificationPrefsTest {
+
+    @Test
+    fun legacySettingsOpenTheSystemSettingsOfTheApp() {
+        startWithSamLoggedIn()
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val settings = activity.supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().first()
+        val appSettings = settings.findPreference<Preference>(activity.getString(R.string.pref_key_app_settings))!!
+
+        val opened = activity.nextStartedBy { appSettings.onPreferenceClickListener!!.onPreferenceClick(appSettings) }
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
+        assertEquals("package:" + activity.packageName, opened.dataString)
+    }
 
     private fun open() = Robolectric.buildActivity(TradieNotificationPrefsActivity::class.java).setup().get()
 
