@@ -14,6 +14,7 @@ import com.mitetro.common.android.pojo.AuthenticatedUser
 import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.common.android.services.networking.ApiService
 import com.mitetro.common.android.services.networking.VoidResponse
+import com.mitetro.common.android.ui.messagecentrebird.base.BaseMessagesViewModel
 import com.mitetro.common.android.ui.messagecentrebird.isSupportChannel
 import com.mitetro.common.android.ui.messagecentrebird.messages.widgets.MessageInputView
 import com.mitetro.common.android.ui.messagecentrebird.messages.widgets.MessageStatusView
@@ -26,6 +27,7 @@ import com.mitetro.tradie.android.ui.messagecentrebird.messages.TradieMessagesFr
 import com.mitetro.tradie.android.ui.messagecentrebird.viewholders.MyInvoiceMessageViewHolder
 import com.sendbird.android.BaseMessage
 import com.sendbird.android.UserMessage
+import com.sendbird.uikit.model.ReadyStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -163,13 +165,14 @@ class NewMessageCentreTest {
             thread.childFragmentManager.findFragmentByTag("DIALOG_TAG_FAILED_TO_LOAD") != null
         }
 
-        // Alex has no support channel on the chat service.
+        // Alex has no support channel on the chat service. He connects the way a thread does.
         loggedIn("alex@example.com", "Deck1ng!")
-        val syncer = app.getAppServices().messageCentreSyncer
+        val connection = BaseMessagesViewModel()
+        connection.connect()
+        waitFor("Alex's chat connection") { connection.connectionStatusLiveData.value?.status == ReadyStatus.READY }
         var error: Throwable? = null
-        syncer.connect()
-        waitFor("the chat connection") { com.sendbird.android.SendBird.getCurrentUser()?.userId == UserAccountMgr.getInstance().user.id.toString() }
-        syncer.supportChannelObserverable.subscribe({ fail("found a support channel") }, { error = it })
+        app.getAppServices().messageCentreSyncer.supportChannelObserverable
+            .subscribe({ fail("found a support channel") }, { error = it })
         waitFor("the support channel lookup") { error != null }
         assertTrue(error is ChannelNotFoundException)
     }
