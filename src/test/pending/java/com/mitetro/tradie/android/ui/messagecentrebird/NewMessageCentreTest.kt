@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.mitetro.common.android.AppLoadState
+import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.common.android.exceptions.ChannelNotFoundException
 import com.mitetro.common.android.getAppServices
@@ -20,6 +22,7 @@ import com.mitetro.common.android.ui.messagecentrebird.messages.widgets.MessageI
 import com.mitetro.common.android.ui.messagecentrebird.messages.widgets.MessageStatusView
 import com.mitetro.common.android.utils.StringUtils
 import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.host.AppHost
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
 import com.mitetro.tradie.android.ui.messagecentrebird.channels.TradieConversationsFragment
 import com.mitetro.tradie.android.ui.messagecentrebird.messages.TradieMessagesActivity
@@ -39,7 +42,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 import standin.chat.ChatService
-import java.util.concurrent.TimeUnit
 
 /**
  * The new message centre (flag mc-sendbird-android-tradie on) on the chat stand-in, seeded from
@@ -49,6 +51,7 @@ import java.util.concurrent.TimeUnit
 class NewMessageCentreTest {
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val host = AppHost()
 
     /** Logs the user in the way the app keeps a login, and starts chat as the start's loader does. */
     private fun loggedIn(email: String, password: String) {
@@ -64,24 +67,17 @@ class NewMessageCentreTest {
     fun start() {
         StandInBackend.start().reset()
         loggedIn("sam@example.com", "Plumb3r!")
+        // Where the splash screen leaves the app once its loaders have run.
+        ApplicationProvider.getApplicationContext<HipApplication>().setAppLoadState(AppLoadState.LOADED)
     }
 
-    /** Runs the main looper (where chat and API results land) until the condition holds. */
+    /** Runs the app (main looper, network answers, activities it opens) until the condition holds. */
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20)
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("Timed out waiting for $what")
+        if (!host.runUntil(done = condition)) fail("Timed out waiting for $what")
     }
 
     private fun openThread(channelUrl: String): TradieMessagesFragment {
-        val activity = Robolectric.buildActivity(
-            TradieMessagesActivity::class.java,
-            TradieMessagesActivity.getStartActivityIntent(app, channelUrl)
-        ).setup().get()
+        val activity = host.open(TradieMessagesActivity.getStartActivityIntent(app, channelUrl)) as TradieMessagesActivity
         return activity.supportFragmentManager.findFragmentById(R.id.messages_main) as TradieMessagesFragment
     }
 
@@ -115,11 +111,9 @@ class NewMessageCentreTest {
         val position = (0 until 3).first { list.adapter.getItem(it).url == "2003" }
         waitFor("the row laid out") { rows.findViewHolderForAdapterPosition(position) != null }
         rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
 
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(TradieMessagesActivity::class.java.name, opened.component!!.className)
-        assertEquals("2003", opened.getStringExtra("CHANNEL_URL"))
+        waitFor("the thread opened") { host.current is TradieMessagesActivity }
+        assertEquals("2003", host.current!!.intent.getStringExtra("CHANNEL_URL"))
     }
 
     @Test
