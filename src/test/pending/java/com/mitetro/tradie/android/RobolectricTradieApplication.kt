@@ -1,17 +1,20 @@
 package com.mitetro.tradie.android
 
 import com.google.firebase.FirebaseApp
+import com.squareup.picasso.PicassoProvider
 import me.pushy.sdk.Pushy
 
 /**
  * The app's Application as Robolectric runs it (named in robolectric.properties). Robolectric
- * installs no <provider> from the manifest, so Firebase's init provider never runs: this does its
- * work, as a device would before any Application.onCreate, then the app's own onCreate runs whole.
+ * installs no <provider> from the manifest, so Firebase's init provider and Picasso's (which hands
+ * Picasso the context) never run: this does their work, as a device would before any
+ * Application.onCreate, then the app's own onCreate runs whole.
  * Pushy has no key or manifest setting, so its endpoints are pointed at the stand-in server here.
  */
 class RobolectricTradieApplication : TradieApplication() {
     override fun onCreate() {
         FirebaseApp.initializeApp(this)
+        PicassoProvider().attachInfo(this, null)
         Pushy.setEnterpriseConfig("http://localhost:18080/pushy", "tcp://localhost:18080", this)
         super.onCreate()
     }

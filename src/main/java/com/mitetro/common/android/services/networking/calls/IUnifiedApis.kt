@@ -39,7 +39,7 @@ interface IUnifiedApis {
      * Retrofit rejects a query map that has a null key or value, so every entry must be non-null.
      */
     @GET("me/account-payments/payments")
-    fun getPaymentsInvoicesWithBuyer(@QueryMap params: Map<String, Any?>): Call<List<PaymentInvoice>>
+    fun getPaymentsInvoicesWithBuyer(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Call<List<PaymentInvoice>>
 
     @GET("me/account-payments/offline-payments")
     fun getPaymentsReceiptsFromUser(@Query("filter[fromUserId]") fromUserId: String?): Call<List<PaymentReceipt>>

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.mitetro.common.android.AppLoadState
 import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.accounts.UserAccountMgr
@@ -39,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 import standin.chat.ChatService
@@ -50,7 +50,7 @@ import standin.chat.ChatService
 @RunWith(RobolectricTestRunner::class)
 class NewMessageCentreTest {
 
-    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val app: Application get() = RuntimeEnvironment.getApplication()
     private val host = AppHost()
 
     /** Logs the user in the way the app keeps a login, and starts chat as the start's loader does. */
@@ -58,6 +58,8 @@ class NewMessageCentreTest {
         val call = AuthUserWithEmailPasswordCall().setEmail(email).setPassword(password)
         call.setAuthenticatedCall(false)
         val login: ModelBase<AuthenticatedUser> = ApiService(call, VoidResponse()).execute()
+        // The device's push registration has given its token by then.
+        UserAccountMgr.getInstance().setGcmToken("device-push-token")
         UserAccountMgr.getInstance().createAccount(app)
         UserAccountMgr.getInstance().setAuthenticatedUser(login.data)
         app.getAppServices().messageCentreSyncer.init(app, UserAccountMgr.getInstance())
@@ -68,7 +70,7 @@ class NewMessageCentreTest {
         StandInBackend.start().reset()
         loggedIn("sam@example.com", "Plumb3r!")
         // Where the splash screen leaves the app once its loaders have run.
-        ApplicationProvider.getApplicationContext<HipApplication>().setAppLoadState(AppLoadState.LOADED)
+        (app as HipApplication).setAppLoadState(AppLoadState.LOADED)
     }
 
     /** Runs the app (main looper, network answers, activities it opens) until the condition holds. */
@@ -97,11 +99,11 @@ class NewMessageCentreTest {
 
     @Test
     fun messagesTabListsTheChannelsSupportFirstAndARowOpensItsThread() {
-        val host = TradieMessageCentreHostFragment.newInstance()
+        val messagesTab = TradieMessageCentreHostFragment.newInstance()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, messagesTab).commitNow()
 
-        val conversations = host.childFragmentManager.findFragmentById(R.id.message_centre_host)
+        val conversations = messagesTab.childFragmentManager.findFragmentById(R.id.message_centre_host)
         assertTrue(conversations is TradieConversationsFragment)
         val list = conversations as TradieConversationsFragment
         waitFor("Sam's three channels") { list.adapter.itemCount == 3 }
