@@ -58,8 +58,6 @@ class NewMessageCentreTest {
         val call = AuthUserWithEmailPasswordCall().setEmail(email).setPassword(password)
         call.setAuthenticatedCall(false)
         val login: ModelBase<AuthenticatedUser> = ApiService(call, VoidResponse()).execute()
-        // The device's push registration has given its token by then.
-        UserAccountMgr.getInstance().setGcmToken("device-push-token")
         UserAccountMgr.getInstance().createAccount(app)
         UserAccountMgr.getInstance().setAuthenticatedUser(login.data)
         app.getAppServices().messageCentreSyncer.init(app, UserAccountMgr.getInstance())
