@@ -19,7 +19,10 @@ import com.mitetro.common.android.ui.messagecentrebird.base.BaseMessagesViewMode
 import com.mitetro.common.android.ui.messagecentrebird.isSupportChannel
 import com.mitetro.common.android.ui.messagecentrebird.messages.widgets.MessageInputView
 import com.mitetro.common.android.ui.messagecentrebird.messages.widgets.MessageStatusView
+import com.mitetro.common.android.pojo.payments.PaymentReceipt
+import com.mitetro.common.android.ui.HipagesDialog
 import com.mitetro.common.android.utils.StringUtils
+import com.mitetro.tradie.android.services.JobsMgr
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.host.AppHost
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
@@ -150,6 +153,34 @@ class NewMessageCentreTest {
         }
         val row = thread.rowOf { it.message == "Payment requested: $500.00" }!!
         assertEquals("Paid", row.itemView.findViewById<TextView>(R.id.messageList_txbStatus).text.toString())
+    }
+
+    @Test
+    fun aRecordedPaymentIsConfirmedFromItsCard() {
+        JobsMgr.getInstance().refreshJobs()
+        waitFor("the jobs refreshed") { !JobsMgr.getInstance().isJobsLoading }
+        val thread = openThread("2004")
+        waitFor("the thread's job") { thread.myTradiePresenter.viewModel.getLatestJob() != null }
+
+        val card = { thread.rowOf { it.message == "I paid $200.00 in cash" }!!.itemView }
+        waitFor("the pending receipt's confirm button") {
+            card().findViewById<View>(R.id.invoice_btnAction).visibility == View.VISIBLE
+        }
+        assertEquals("Waiting for confirmation", card().findViewById<TextView>(R.id.messageList_txbStatus).text.toString())
+        card().findViewById<View>(R.id.invoice_btnAction).performClick()
+        waitFor("the confirmation dialog") {
+            thread.childFragmentManager.findFragmentByTag("DIALOG_TAG_CONFIRM_RECEIPT") != null
+        }
+        (thread.childFragmentManager.findFragmentByTag("DIALOG_TAG_CONFIRM_RECEIPT") as HipagesDialog)
+            .requireDialog().findViewById<View>(R.id.hiDialog_btnPositive).performClick()
+
+        waitFor("the card showing the payment received") {
+            card().findViewById<TextView>(R.id.messageList_txbStatus).text.toString() == "Payment received"
+        }
+        var stored: PaymentReceipt? = null
+        thread.myTradiePresenter.viewModel.getSinglePaymentReceiptObserver("rec-4004-1").subscribe({ stored = it }, {})
+        waitFor("the receipt read back") { stored != null }
+        assertEquals("confirmed", stored!!.status)
     }
 
     @Test
