@@ -2,7 +2,7 @@ package com.mitetro.tradie.android.accounts
 
 import android.accounts.AccountManager
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.facebook.react.bridge.ReactApplicationContext
 import com.google.gson.Gson
 import com.mitetro.common.android.accounts.UserAccountMgr
@@ -41,7 +41,7 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private val accountType: String get() = app.getString(R.string.account_type)
 
     @Before
@@ -96,7 +96,7 @@ class SignOutTest {
         val insert = DatastoreTransaction()
         insert.addStatement(Insert("CONVERSATIONS", conversation))
         insert.executeOnCurrentThread(Datastore.getDataStore("HIPTRADIE"))
-        return reply.data.kiwiFruit
+        return reply.data.kiwiFruit!!
     }
 
     private fun conversationIds(): List<String> =

@@ -34,7 +34,7 @@ class AuthUserWithUserIdPINCall : TradieApiCall() {
         return this
     }
 
-    fun setDeviceToken(deviceToken : String) : AuthUserWithUserIdPINCall {
+    fun setDeviceToken(deviceToken : String?) : AuthUserWithUserIdPINCall {
         myDeviceToken = deviceToken
         return this
     }

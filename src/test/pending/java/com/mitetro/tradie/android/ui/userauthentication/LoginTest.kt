@@ -7,7 +7,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.WritableMap
@@ -48,7 +48,7 @@ import standin.backend.StandInBackend
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var backend: StandInBackend
 
     @Before
