@@ -43,18 +43,23 @@ class SignOutTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private val accountType: String get() = app.getString(R.string.account_type)
+    private lateinit var provider: AccountsProvider
 
     @Before
     fun setUp() {
         StandInBackend.start().reset()
         freshInstall()
         // A device installs the manifest's providers; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(AccountsProvider::class.java, AccountsProvider.CONTENT_AUTHORITY)
+        provider = Robolectric.setupContentProvider(AccountsProvider::class.java, AccountsProvider.CONTENT_AUTHORITY)
     }
 
     @Test
     fun signOutFromTheAppEndsTheSessionAndClearsTheUsersData() {
         val session = logIn()
+        // A device tells account listeners later (through a broadcast); Robolectric tells them at
+        // once, so the provider's listener (the removal path below) would end the session before
+        // the app's own logout call is made.
+        AccountManager.get(app).removeOnAccountsUpdatedListener(provider)
 
         AuthApiModule(ReactApplicationContext(app)).logout()
 
@@ -79,6 +84,7 @@ class SignOutTest {
     /** Sam logs in, as the login flow does it, and has a conversation with a customer. */
     private fun logIn(): String {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
+        call.setAuthenticatedCall(false)
         val reply = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>()
         AuthApiModule(ReactApplicationContext(app)).successfulLogin(Gson().toJson(reply))
 

@@ -45,10 +45,10 @@ class PasswordLessLoginTest {
                 ApiService(GetVerifyPinCall().setEmail(email), VoidResponse())
 
             override fun createLoginWithPinCodeService(userId: String, pinCode: String) =
-                ApiService(AuthUserWithUserIdPINCall().setUserId(userId).setPIN(pinCode), VoidResponse())
+                ApiService(AuthUserWithUserIdPINCall().setUserId(userId).setPIN(pinCode).also { it.setAuthenticatedCall(false) }, VoidResponse())
 
             override fun createLoginWithEmailAndPasswordService(email: String, password: String) =
-                ApiService(AuthUserWithEmailPasswordCall().setEmail(email).setPassword(password), VoidResponse())
+                ApiService(AuthUserWithEmailPasswordCall().setEmail(email).setPassword(password).also { it.setAuthenticatedCall(false) }, VoidResponse())
         }
     }
 

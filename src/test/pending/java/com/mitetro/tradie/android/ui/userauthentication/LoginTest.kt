@@ -67,6 +67,7 @@ class LoginTest {
 
         // The JS login's reply (the JS asks the server), handed to the native side.
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
+        call.setAuthenticatedCall(false)
         val reply = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>()
         val module = AuthApiModule(ReactApplicationContext(app))
         module.successfulLogin(Gson().toJson(reply))

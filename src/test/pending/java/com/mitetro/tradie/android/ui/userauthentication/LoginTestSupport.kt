@@ -17,10 +17,12 @@ fun waitUntil(what: String, done: () -> Boolean) {
 
 /**
  * Robolectric gives each test a new AccountManager but keeps the app's singletons: the user
- * manager is made again, so it reads the (empty) accounts as on a fresh install.
+ * manager is made again, so it reads the (empty) accounts as on a fresh install. The device has
+ * its push token, as the app's start gets it from Firebase (which gives none under Robolectric).
  */
 fun freshInstall() {
     val instance = UserAccountMgr::class.java.getDeclaredField("theInstance")
     instance.isAccessible = true
     instance.set(null, null)
+    UserAccountMgr.getInstance().setGcmToken("robolectric-push-token")
 }
