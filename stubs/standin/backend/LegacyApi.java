@@ -373,7 +373,8 @@ final class LegacyApi {
             if (verification != null && String.valueOf(r.value("id")).equals(Js.str(verification, "id"))
                     && String.valueOf(r.value("key")).equals(Js.str(verification, "key"))) {
                 verification.addProperty("confirmed", true);
-                return StandInBackend.envelope(Js.obj("status", "confirmed"));
+                // ConfirmVerification.status: 2 is confirmed.
+                return StandInBackend.envelope(Js.obj("status", 2));
             }
         }
         return StandInBackend.fail(404, "This link has expired.");

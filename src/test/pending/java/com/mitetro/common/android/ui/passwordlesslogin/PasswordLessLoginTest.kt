@@ -84,7 +84,7 @@ class PasswordLessLoginTest {
         // The user opens the link from the email, then the server's sign-on push arrives.
         val confirmed = LegacyApiService.sendConfirmVerification(Inbox.verificationLink("sam@example.com"))
             .execute<ConfirmVerification>()
-        assertTrue(confirmed.wasSuccessful())
+        assertTrue(confirmed.data.isStatusValid)
         Robolectric.setupService(TradieGcmService::class.java)
             .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("c", "5").build())
 
