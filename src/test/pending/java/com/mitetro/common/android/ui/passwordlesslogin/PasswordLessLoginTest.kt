@@ -88,9 +88,10 @@ class PasswordLessLoginTest {
         Robolectric.setupService(TradieGcmService::class.java)
             .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("c", "5").build())
 
-        waitUntil("the login") { mgr.isUserLoggedIn }
+        // The check's answer is applied on the network thread; the verification is closed last.
+        waitUntil("the login") { mgr.verifyEmailState == UserAccountMgr.VerifyEmailState.VERIFIED }
+        assertTrue(mgr.isUserLoggedIn)
         assertEquals("Sam", mgr.user.firstName)
-        assertEquals(UserAccountMgr.VerifyEmailState.VERIFIED, mgr.verifyEmailState)
     }
 
     private fun screen(activity: HostActivity): Fragment =
