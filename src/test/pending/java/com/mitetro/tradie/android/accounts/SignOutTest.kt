@@ -13,9 +13,13 @@ import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.common.android.services.ApiService as LegacyApiService
 import com.mitetro.common.android.services.networking.ApiService
 import com.mitetro.common.android.services.networking.VoidResponse
+import com.mitetro.common.android.AppLoadState
 import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.TradieApplication
 import com.mitetro.tradie.android.providers.AccountsProvider
 import com.mitetro.tradie.android.rn.packages.AuthApiModule
+import com.mitetro.tradie.android.rn.ui.authentication.LoginReactNativeActivity
+import com.mitetro.tradie.android.ui.preferencecentre.TradieNotificationPrefsActivity
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
 import com.mitetro.tradie.android.ui.userauthentication.freshInstall
 import com.mitetro.tradie.android.ui.userauthentication.waitUntil
@@ -31,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 import java.util.Calendar
 
@@ -54,7 +59,7 @@ class SignOutTest {
     }
 
     @Test
-    fun signOutFromTheAppEndsTheSessionAndClearsTheUsersData() {
+    fun signOutFromTheAppEndsTheSessionClearsTheUsersDataAndLeadsBackToLogin() {
         val session = logIn()
         // A device tells account listeners later (through a broadcast); Robolectric tells them at
         // once, so the provider's listener (the removal path below) would end the session before
@@ -68,6 +73,11 @@ class SignOutTest {
         waitUntil("the server's logout") {
             LegacyApiService.getUserInfo(session).execute<AuthenticatedUser>().code == 401
         }
+
+        // A native screen resumed while signed out (the app loaded) leads to the login flow.
+        (app as TradieApplication).appLoadState = AppLoadState.LOADED
+        val screen = Robolectric.buildActivity(TradieNotificationPrefsActivity::class.java).setup().get()
+        assertEquals(LoginReactNativeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test
