@@ -31,6 +31,10 @@ class PasswordLessLoginViewFragment : HipFragment<PasswordLessLoginViewPresenter
         private const val ARGS_SHOW_FB_LOGIN_BUTTON = "ARGS_SHOW_FB_LOGIN_BUTTON"
         private const val TAG_ERROR_DIALOG = "TAG_ERROR_DIALOG"
 
+        /**
+         * The flag is kept in the arguments; this code has no Facebook login to show a button
+         * for, so the screen offers none.
+         */
         fun newInstance(showFBLoginButton: Boolean): PasswordLessLoginViewFragment {
             val fragment = PasswordLessLoginViewFragment()
             val args = Bundle()
