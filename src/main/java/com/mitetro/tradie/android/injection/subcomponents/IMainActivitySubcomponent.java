@@ -5,7 +5,6 @@ import com.mitetro.tradie.android.ui.MainActivity;
 import dagger.android.AndroidInjector;
 
 public interface IMainActivitySubcomponent extends AndroidInjector<MainActivity> {
-  void inject(Object instance);
 
   /**
    * Builder that creates this subcomponent for injecting a MainActivity.
