@@ -1,0 +1,119 @@
+package com.mitetro.tradie.android.ui.leadmanagement
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.mitetro.common.android.services.networking.ApiService
+import com.mitetro.common.android.services.networking.VoidResponse
+import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.services.networking.leadManagment.DeclineJobCall
+import com.mitetro.tradie.android.host.AppHost
+import com.mitetro.tradie.android.pojo.JobFilter
+import com.mitetro.tradie.android.ui.frameworkTest.FrameworkTestActivity
+import com.mitetro.tradie.android.ui.leadmanagement.LeadsTestSupport.dialogText
+import com.mitetro.tradie.android.ui.leadmanagement.LeadsTestSupport.onServer
+import com.mitetro.tradie.android.ui.leadmanagement.LeadsTestSupport.shown
+import com.mitetro.tradie.android.ui.leadmanagement.LeadsTestSupport.stored
+import com.mitetro.tradie.android.ui.leadmanagement.jobs.JobDetailsPresenter
+import com.mitetro.tradie.android.ui.leadmanagement.jobs.invites.InvitesFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The Invites tab (J07) as the app's FrameworkTestActivity hosts it, on Sam's seeded leads that the
+ * JobsMgr refreshed (J12): claiming (J08) and declining (J09) leads from their cards.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InvitesTest {
+
+    private val host = AppHost()
+    private lateinit var invites: InvitesFragment
+
+    @Before
+    fun openInvites() {
+        LeadsTestSupport.loginAndRefreshJobs(host)
+        val activity = host.open(Intent(host.app, FrameworkTestActivity::class.java)) as FragmentActivity
+        invites = activity.supportFragmentManager.findFragmentById(R.id.fragmentActivity_vgMain) as InvitesFragment
+        assertTrue(host.runUntil { shown(invites).size == 2 })
+    }
+
+    /** Presses a button of the card of one lead. */
+    private fun press(assignmentId: String, buttonId: Int) {
+        val list = invites.requireView().findViewById<RecyclerView>(R.id.invites_recList)
+        val position = shown(invites).indexOf(assignmentId)
+        list.scrollToPosition(position)
+        host.step()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(buttonId).performClick()
+    }
+
+    @Test
+    fun invitedLeadsAreListedWithTheCreditBanner() {
+        // 8006's customer has hired someone: the job is no longer available, so not an invite.
+        assertEquals(listOf("8001", "8002"), shown(invites).sorted())
+        assertTrue(host.runUntil {
+            invites.requireView().findViewById<View>(R.id.invites_CreditLeadsLayout).visibility == View.VISIBLE
+        })
+        assertTrue(invites.requireView().findViewById<TextView>(R.id.invites_CreditLeads).text.isNotEmpty())
+    }
+
+    @Test
+    fun claimedLeadMovesFromInvitesToAccepted() {
+        press("8001", R.id.job_btnAccept)
+
+        assertTrue(host.runUntil { "8001" !in shown(invites) })
+        assertTrue(stored(JobFilter.ACCEPTED).any { it.assignmentId == "8001" })
+        assertTrue(stored(JobFilter.INVITED).none { it.assignmentId == "8001" })
+    }
+
+    @Test
+    fun claimTheServerRefusesShowsItsMessage() {
+        // The lead went away on the server (declined from another device) while its card shows.
+        val gone = stored(JobFilter.INVITED).first { it.assignmentId == "8001" }
+        ApiService(DeclineJobCall().apply { jobAssignment = gone }, VoidResponse()).execute<Any>()
+
+        press("8001", R.id.job_btnAccept)
+
+        assertTrue(host.runUntil { dialogText(invites, JobDetailsPresenter.DIALOG_TAG_LEAD) != null })
+        assertEquals("This lead is no longer available.", dialogText(invites, JobDetailsPresenter.DIALOG_TAG_LEAD))
+        assertTrue(stored(JobFilter.ACCEPTED).none { it.assignmentId == "8001" })
+    }
+
+    @Test
+    fun fullyClaimedLeadOffersTheWaitlistAndJoinsIt() {
+        press("8002", R.id.job_btnAccept)
+        assertTrue(host.runUntil { dialogText(invites, JobDetailsPresenter.DIALOG_TAG_CONFIRM_WAITLIST) != null })
+
+        val waitlist = onServer(JobFilter.INVITED).first { it.assignmentId == "8002" }
+        invites.onPositiveClick(JobDetailsPresenter.DIALOG_TAG_CONFIRM_WAITLIST, waitlist)
+
+        assertTrue(host.runUntil { stored(JobFilter.WAITLISTED).any { it.assignmentId == "8002" } })
+        assertTrue(host.runUntil { "8002" !in shown(invites) })
+    }
+
+    @Test
+    fun declinedLeadLeavesTheListAndIsDeclinedOnceTheUndoTimeIsOver() {
+        press("8002", R.id.job_btnDecline)
+        assertTrue("8002" !in shown(invites))
+        assertTrue(onServer(JobFilter.INVITED).any { it.assignmentId == "8002" })
+
+        assertTrue(host.runUntil { onServer(JobFilter.INVITED).none { it.assignmentId == "8002" } })
+        host.runUntil(1_000) { false }
+        assertTrue("8002" !in shown(invites))
+    }
+
+    @Test
+    fun undoneDeclineKeepsTheLead() {
+        press("8002", R.id.job_btnDecline)
+        invites.presenter!!.undoDeclineJob()
+
+        assertTrue("8002" in shown(invites))
+        host.runUntil(4_000) { false }
+        assertTrue(onServer(JobFilter.INVITED).any { it.assignmentId == "8002" })
+    }
+}
