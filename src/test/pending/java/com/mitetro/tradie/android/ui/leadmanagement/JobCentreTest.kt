@@ -30,6 +30,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /**
  * The job centre (J10) as the main screen mounts it through its AcceptedViewManager, the lead-card
@@ -45,6 +47,9 @@ class JobCentreTest {
     @Before
     fun openJobCentre() {
         LeadsTestSupport.loginAndRefreshJobs(host)
+        // A view manager lays its view out on every frame: frames as a device draws them (60 a
+        // second), not Robolectric's default of one a millisecond.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val activity = host.open(Intent(host.app, MainActivity::class.java)) as MainActivity
         val context = (activity.application as ReactApplication).reactNativeHost.reactInstanceManager
             .currentReactContext as ReactApplicationContext
