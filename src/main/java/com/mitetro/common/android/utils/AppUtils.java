@@ -74,15 +74,11 @@ public class AppUtils {
      * Opens the camera to take a photo into a new file of the app.
      *
      * @return the uri the photo will be saved to, or null when no file could be made for it.
+     * @throws IOException when the file could not be created (the caller logs it)
      */
-    public static Uri showCamera(Fragment fragment, int requestCode) {
+    public static Uri showCamera(Fragment fragment, int requestCode) throws IOException {
         Context context = fragment.requireContext();
-        File photoFile;
-        try {
-            photoFile = FileUtils.getOutputMediaFile(context, "IMG_" + System.currentTimeMillis(), ".jpg");
-        } catch (IOException e) {
-            photoFile = null;
-        }
+        File photoFile = FileUtils.getOutputMediaFile(context, "IMG_" + System.currentTimeMillis(), ".jpg");
         if (photoFile == null) {
             Log.e(AppUtils.class.getSimpleName(), "Failed to create a file for the camera to save the photo into");
             return null;
