@@ -977,7 +977,7 @@ final class LegacyApi {
                 "tradie_profile_pic_url", Js.str(Js.object(user, "profile"), "thumbnail_url"),
                 "job_id", Js.str(conversation, "jobId"), "locked", Js.bool(conversation, "locked"),
                 "category_id", Js.str(conversation, "categoryId"), "postcode", Js.str(conversation, "postcode"),
-                "current_status", Js.str(conversation, "status"), "invitation_failed_reason", null,
+                "current_status", conversation.has("statusId") ? Js.num(conversation, "statusId", 0) : null, "invitation_failed_reason", null,
                 "created_timestamp_seconds", Js.num(conversation, "createdAt", 0) / 1000,
                 "site_name", Js.str(site, "siteName"), "site_contact_name", Js.str(Js.object(user, "profile"), "fullname"),
                 "site_url", Js.str(site, "siteUrl"), "site_thumbnail", Js.str(Js.object(user, "profile"), "thumbnail_url"),

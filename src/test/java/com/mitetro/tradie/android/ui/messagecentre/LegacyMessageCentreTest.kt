@@ -1,0 +1,210 @@
+package com.mitetro.tradie.android.ui.messagecentre
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Typeface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.launchdarkly.sdk.android.LDClient
+import com.mitetro.common.android.AppLoadState
+import com.mitetro.common.android.HipApplication
+import com.mitetro.common.android.accounts.UserAccountMgr
+import com.mitetro.common.android.pojo.AuthenticatedUser
+import com.mitetro.common.android.pojo.ModelBase
+import com.mitetro.common.android.pojo.Messages
+import com.mitetro.common.android.services.ApiService as LegacyApiService
+import com.mitetro.common.android.services.MessageMgr
+import com.mitetro.common.android.services.networking.ApiService
+import com.mitetro.common.android.services.networking.VoidResponse
+import com.mitetro.common.android.ui.messagecentre.GalleryActivity
+import com.mitetro.common.android.ui.messagecentre.MessagesFragment
+import com.mitetro.common.android.ui.messagecentre.Scheduling.ConversationInfo
+import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.pojo.DeserialisedJobs
+import com.mitetro.tradie.android.pojo.JobFilter
+import com.mitetro.tradie.android.services.TradieApiServices
+import com.mitetro.tradie.android.services.loaders.MessageLoader
+import com.mitetro.tradie.android.services.loaders.TableLoader
+import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
+import com.mitetro.tradie.android.ui.messagecentre.scheduling.TradieSchedulingActivity
+import com.mitetro.tradie.android.ui.messagecentrebird.TradieMessageCentreHostFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.backend.StandInBackend
+import java.io.File
+
+/**
+ * The legacy message centre (flag mc-sendbird-android-tradie off) against the stand-in server:
+ * the conversation list (J17), a thread with text and image sends (J19) and a scheduling message.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LegacyMessageCentreTest {
+
+    @Before
+    fun setUp() {
+        val flags = File.createTempFile("flags", ".json")
+        flags.writeText(javaClass.getResource("/standin/flags.json")!!.readText()
+            .replace("\"mc-sendbird-android-tradie\": true", "\"mc-sendbird-android-tradie\": false"))
+        System.setProperty(LDClient.FLAGS_FILE_PROPERTY, flags.path)
+        StandInBackend.start().reset()
+
+        // Sam logs in, then the start's table and message loaders run, as the splash screen's do.
+        val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
+        call.setAuthenticatedCall(false)
+        val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
+        UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
+        UserAccountMgr.getInstance().setAuthenticatedUser(user)
+        val app = RuntimeEnvironment.getApplication() as HipApplication
+        TableLoader(0).initialiseLoad(app)
+        MessageLoader(0).initialiseLoad(app)
+        app.setAppLoadState(AppLoadState.LOADED)
+    }
+
+    /** Each Robolectric sandbox has its own server class: the next one must find the port free. */
+    @After
+    fun stopServer() {
+        StandInBackend.stop()
+    }
+
+    /** Lets the main looper and the app's background tasks run until [ready] gives a value. */
+    private fun <T : Any> waitFor(ready: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ready()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun conversationOnServer(contactId: Int): Messages =
+        LegacyApiService.getConversation(contactId).execute<Messages>().data
+
+    @Test
+    fun conversationListShowsTheServersThreadsByLastMessageWithUnreadInBold() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, TradieMessageCentreHostFragment.newInstance()).commitNow()
+        MessageMgr.getInstance().refreshMessages()
+
+        val list = waitFor {
+            activity.findViewById<RecyclerView>(R.id.conversations_recList)?.takeIf { it.adapter!!.itemCount == 3 }
+        }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val names = rows.map { it.findViewById<TextView>(R.id.convo_lblContactName).text.toString() }
+        // Support first, then the threads newest message first: Li Wei (Thursday at 9) before Priya.
+        assertEquals(listOf("Li Wei", "Priya Nair"), names.drop(1))
+        assertEquals("Thursday at 9 is great, thanks!", rows[1].findViewById<TextView>(R.id.convo_lblMsgText).text.toString())
+        assertEquals(Typeface.BOLD, rows[1].findViewById<TextView>(R.id.convo_lblContactName).typeface.style)
+
+        // Opening a thread marks it read on the server and opens it in MessageActivity.
+        rows[1].performClick()
+        waitFor { conversationOnServer(4003).messages.takeIf { m -> m.all { it.isRead } } }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(MessageActivity::class.java.name, opened.component!!.className)
+    }
+
+    private fun openThread(contactId: Int): MessageActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessageActivity::class.java)
+            .putExtra(MessageActivity.ARG_MESSAGE_ARGS, MessagesFragment.MessageArgs(7001, contactId))
+        return Robolectric.buildActivity(MessageActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun messageSentInAThreadShowsThereAndReachesTheServer() {
+        val activity = openThread(4003)
+        val thread = activity.findViewById<RecyclerView>(R.id.messages_recycler_view)
+        waitFor { thread.adapter!!.itemCount.takeIf { it >= 3 } }
+
+        activity.findViewById<EditText>(R.id.mcsender_txbText).setText("See you Thursday at 9")
+        activity.findViewById<TextView>(R.id.mcsender_btnSend).performClick()
+
+        waitFor { conversationOnServer(4003).messages.firstOrNull { it.body == "See you Thursday at 9" } }
+        thread.measure(0, 0); thread.layout(0, 0, 1080, 1920)
+        val shown = (0 until thread.childCount).any {
+            (thread.getChildAt(it).findViewById<TextView>(R.id.messageItem_lblText)?.text ?: "").toString() == "See you Thursday at 9"
+        }
+        assertTrue(shown)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun imagePickedFromTheGalleryIsSentAsAMultipartAttachment() {
+        val app = RuntimeEnvironment.getApplication() as HipApplication
+        shadowOf(app as android.app.Application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val picture = File(app.cacheDir, "tap.png")
+        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.BLUE)
+        picture.outputStream().use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) }
+
+        val activity = openThread(4004)
+        waitFor { activity.findViewById<RecyclerView>(R.id.messages_recycler_view).adapter!!.itemCount.takeIf { it >= 4 } }
+        val before = conversationOnServer(4004).messages.size
+
+        // The sender's gallery button, or its attach button and then "Choose from library".
+        val extras = activity.findViewById<ViewGroup>(R.id.mcsender_vgExtras)
+        val galleryButton = extras.findViewWithTag<View>(2)
+        if (galleryButton != null) {
+            galleryButton.performClick()
+        } else {
+            extras.findViewWithTag<View>(0).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.messages_fragMessages)!!
+            val dialog = fragment.childFragmentManager.findFragmentByTag("TAG_ATTACHMENT") as DialogFragment
+            val options = dialog.requireView().findViewById<ListView>(R.id.hiDialogList_lsvItems)
+            options.performItemClick(null, 1, 1)
+        }
+        // The gallery answers with the picked paths, as GalleryActivity does.
+        val gallery = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(GalleryActivity::class.java.name, gallery.intent.component!!.className)
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(GalleryActivity.RESPONSE_IMAGE_PATHS, arrayListOf(picture.path)))
+
+        val sent = waitFor { conversationOnServer(4004).messages.takeIf { it.size == before + 1 }?.last() }
+        assertEquals(1, sent.attachments.size)
+        assertTrue(sent.attachments[0].url.startsWith("http://localhost:18080/files/"))
+    }
+
+    @Test
+    fun scheduledVisitIsSentAsAMessageAndReturnedToTheThread() {
+        val lead = TradieApiServices.getJobsByModifiedTimestamp(0, -1, JobFilter.ACCEPTED)
+            .execute<DeserialisedJobs>().data.jobAssignments.first { it.assignmentId == "8003" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), TradieSchedulingActivity::class.java)
+            .putExtra(TradieSchedulingActivity.INTENT_EXTRA_CONVERSATION_INFO, ConversationInfo("4003", 7001, "Li Wei", 4003))
+            .putExtra(TradieSchedulingActivity.INTENT_EXTRA_JOB_ASSIGNMENT, lead)
+        val controller = Robolectric.buildActivity(TradieSchedulingActivity::class.java, intent).setup()
+        val activity = controller.get()
+
+        // Pick the first type (a phone call), go on, and send it with a date.
+        val types = activity.findViewById<RecyclerView>(R.id.scheduleType_recList)
+        types.measure(0, 0); types.layout(0, 0, 1080, 1920)
+        types.getChildAt(0).performClick()
+        activity.findViewById<TextView>(R.id.schedule_next_Btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.schedule_date_text).setText("20 Jun, 2030 09:00 AM")
+        activity.findViewById<TextView>(R.id.schedule_send_Btn).performClick()
+
+        waitFor { activity.takeIf { it.isFinishing } }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val sent = conversationOnServer(4003).messages.last()
+        assertTrue(sent.body, sent.body.contains("for 20 Jun, 2030 09:00 AM"))
+    }
+}
