@@ -8,6 +8,7 @@ import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface ITradieUnifiedApis {
 
     /**
