@@ -49,7 +49,7 @@ class PermissionsLoaderTest {
         val permissions = app.permissions
         assertEquals(0, permissions.checkPermission(TradiePermissions.TAB_USAGE))
 
-        PermissionsLoader(0).load(app)
+        PermissionsLoader(0).initialiseLoad(app)
         val deadline = System.currentTimeMillis() + 10_000
         while (permissions.checkPermission(TradiePermissions.TAB_USAGE) != 1 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
