@@ -933,7 +933,8 @@ public class MainActivity extends TradieActivity implements AuthenticatedWebView
         fragment = TradieMessageCentreHostFragment.Companion.newInstance();
       } else if (TAB_ACCOUNT.equals(tabName)) {
         fragment = new AccountFragment();
-        if (myPermissions != null) {
+        // AccountFragment now rereads the permissions on resume and no longer takes them here.
+        if (myPermissions != null && fragment instanceof HipagesPermissions) {
           // Just in case if main activity loaded AFTER permissions triggered, then configure item according to permissions.
           ((HipagesPermissions) fragment).onPermissionChanged(myPermissions);
         }
