@@ -1,6 +1,6 @@
 package com.mitetro.tradie.android.ui
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import androidx.viewpager.widget.ViewPager
 import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.common.android.pojo.AuthenticatedUser
@@ -28,7 +28,9 @@ class LegacyMainActivityTest {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
-        UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
+        // The push token FCM would have given the device (Robolectric keeps no null account data).
+        UserAccountMgr.getInstance().setGcmToken("device-token")
+        UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -1,7 +1,7 @@
 package com.mitetro.tradie.android.services.loaders
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.launchdarkly.sdk.android.LDClient
 import com.mitetro.client.tracking.EventTracking.trackScreenView
 import com.mitetro.common.android.HipApplication
@@ -28,7 +28,7 @@ import standin.backend.StandInBackend
 @RunWith(RobolectricTestRunner::class)
 class PermissionsLoaderTest {
     private val flags = File.createTempFile("flags", ".json")
-    private val app get() = ApplicationProvider.getApplicationContext<HipApplication>()
+    private val app get() = RuntimeEnvironment.getApplication() as HipApplication
 
     @After
     fun tearDown() {
@@ -42,6 +42,8 @@ class PermissionsLoaderTest {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
+        // The push token FCM would have given the device (Robolectric keeps no null account data).
+        UserAccountMgr.getInstance().setGcmToken("device-token")
         UserAccountMgr.getInstance().createAccount(app)
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
         System.setProperty(LDClient.FLAGS_FILE_PROPERTY, flags.path)

@@ -9,7 +9,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
 import android.widget.ListView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.facebook.react.ReactRootView
 import com.mitetro.common.android.ApplicationRegistry
 import com.mitetro.common.android.accounts.UserAccountMgr
@@ -57,7 +57,9 @@ class DeveloperHostsTest {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
-        UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
+        // The push token FCM would have given the device (Robolectric keeps no null account data).
+        UserAccountMgr.getInstance().setGcmToken("device-token")
+        UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
 
         val framework = Robolectric.buildActivity(FrameworkTestActivity::class.java).setup().get()
@@ -83,13 +85,13 @@ class DeveloperHostsTest {
     @Test
     fun changeConfigurationLeavesTheTradieApisAndStops() {
         val service = Robolectric.buildService(ChangeConfigurationService::class.java).create().get()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), ChangeConfigurationService::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChangeConfigurationService::class.java)
             .putExtra("API_TYPE_BASE", "http://localhost:18081/api/")
 
         assertEquals(Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1))
         assertTrue(shadowOf(service).isStoppedBySelf)
         // TradieApiSetter's hosts come from the URL resources; setting one does nothing.
-        assertEquals(ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.base_api),
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.base_api),
             ApplicationRegistry.getApiSetter().getApi(0))
     }
 }

@@ -2,7 +2,7 @@ package com.mitetro.tradie.android.rn.packages
 
 import android.app.Activity
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.PromiseImpl
@@ -39,7 +39,9 @@ class NativeModulesTest {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
-        UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
+        // The push token FCM would have given the device (Robolectric keeps no null account data).
+        UserAccountMgr.getInstance().setGcmToken("device-token")
+        UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         context = (activity.application as ReactApplication).reactNativeHost.reactInstanceManager.currentReactContext!!
