@@ -42,8 +42,6 @@ class PermissionsLoaderTest {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
-        // The push token FCM would have given the device (Robolectric keeps no null account data).
-        UserAccountMgr.getInstance().setGcmToken("device-token")
         UserAccountMgr.getInstance().createAccount(app)
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
         System.setProperty(LDClient.FLAGS_FILE_PROPERTY, flags.path)

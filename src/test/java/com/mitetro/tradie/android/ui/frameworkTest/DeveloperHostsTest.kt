@@ -57,8 +57,6 @@ class DeveloperHostsTest {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
-        // The push token FCM would have given the device (Robolectric keeps no null account data).
-        UserAccountMgr.getInstance().setGcmToken("device-token")
         UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
 
