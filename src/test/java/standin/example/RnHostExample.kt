@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import standin.backend.StandInBackend
 
 /**
@@ -61,7 +62,9 @@ class RnHostExample {
         js.callNativeModule("AuthApiModule", "successfulLogin", reply)
         js.callNativeModule("AuthApiModule", "getCurrentUser", promise("AuthApiModule.getCurrentUser"))
 
-        // The tabs: <XViewManager/> created, placed, then sent the "create" command with its view id.
+        // The tabs: <XViewManager/> created, placed, then sent the "create" command with its view id. Frames come at
+        // the display's pace (each manager's layout callback asks for every next frame).
+        ShadowChoreographer.setPaused(true)
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         for (manager in instance.getOrCreateViewManagers(js).filterIsInstance<ReactViewManager>()) {
             val view = manager.createView(ThemedReactContext(js, activity))

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import standin.backend.StandInBackend
 
 /**
@@ -73,6 +74,8 @@ class MainScreenTest {
         val manager = (activity.application as ReactApplication).reactNativeHost.reactInstanceManager
             .getOrCreateViewManagers(context).first { it.name == "InviteViewManager" } as ReactViewManager
 
+        // Frames come at the display's pace, not at once: the manager's layout callback asks for every next frame.
+        ShadowChoreographer.setPaused(true)
         // What JS does for <InviteViewManager/>: create the view, place it, send the "create" command with its id.
         val view = manager.createView(ThemedReactContext(context, activity))
         view.id = View.generateViewId()
