@@ -72,7 +72,7 @@ class RnHostExample {
             content.addView(view)
             manager.receiveCommand(view, manager.getCommandsMap()["create"].toString(),
                 Arguments.createArray().apply { pushInt(view.id) })
-            idle()
+            activity.supportFragmentManager.executePendingTransactions()
             val fragment = activity.supportFragmentManager.findFragmentByTag(view.id.toString())
             println("Tab ${manager.name} mounted ${fragment?.javaClass?.simpleName}")
         }

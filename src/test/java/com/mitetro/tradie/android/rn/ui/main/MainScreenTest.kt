@@ -1,6 +1,5 @@
 package com.mitetro.tradie.android.rn.ui.main
 
-import android.os.Looper
 import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import standin.backend.StandInBackend
 
@@ -81,7 +79,7 @@ class MainScreenTest {
         view.id = View.generateViewId()
         activity.findViewById<ViewGroup>(android.R.id.content).addView(view)
         manager.receiveCommand(view, manager.getCommandsMap()!!["create"].toString(), idArgs(view.id))
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.executePendingTransactions()
 
         val fragment = activity.supportFragmentManager.findFragmentByTag(view.id.toString())
         assertTrue(fragment is InvitesFragment)
@@ -89,7 +87,7 @@ class MainScreenTest {
 
         // A second create for the same view keeps the mounted fragment.
         manager.receiveCommand(view, "1", idArgs(view.id))
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.executePendingTransactions()
         assertTrue(fragment === activity.supportFragmentManager.findFragmentByTag(view.id.toString()))
     }
 
