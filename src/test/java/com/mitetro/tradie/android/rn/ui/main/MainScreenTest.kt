@@ -1,10 +1,9 @@
 package com.mitetro.tradie.android.rn.ui.main
 
-import android.os.Looper
 import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactApplicationContext
@@ -31,7 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import standin.backend.StandInBackend
 
 /**
@@ -48,7 +47,7 @@ class MainScreenTest {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
-        UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
+        UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
     }
 
@@ -73,12 +72,14 @@ class MainScreenTest {
         val manager = (activity.application as ReactApplication).reactNativeHost.reactInstanceManager
             .getOrCreateViewManagers(context).first { it.name == "InviteViewManager" } as ReactViewManager
 
+        // Frames come at the display's pace, not at once: the manager's layout callback asks for every next frame.
+        ShadowChoreographer.setPaused(true)
         // What JS does for <InviteViewManager/>: create the view, place it, send the "create" command with its id.
         val view = manager.createView(ThemedReactContext(context, activity))
         view.id = View.generateViewId()
         activity.findViewById<ViewGroup>(android.R.id.content).addView(view)
         manager.receiveCommand(view, manager.getCommandsMap()!!["create"].toString(), idArgs(view.id))
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.executePendingTransactions()
 
         val fragment = activity.supportFragmentManager.findFragmentByTag(view.id.toString())
         assertTrue(fragment is InvitesFragment)
@@ -86,7 +87,7 @@ class MainScreenTest {
 
         // A second create for the same view keeps the mounted fragment.
         manager.receiveCommand(view, "1", idArgs(view.id))
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.executePendingTransactions()
         assertTrue(fragment === activity.supportFragmentManager.findFragmentByTag(view.id.toString()))
     }
 

@@ -1,7 +1,7 @@
 package com.mitetro.tradie.android.services.loaders
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.launchdarkly.sdk.android.LDClient
 import com.mitetro.client.tracking.EventTracking.trackScreenView
 import com.mitetro.common.android.HipApplication
@@ -28,7 +28,7 @@ import standin.backend.StandInBackend
 @RunWith(RobolectricTestRunner::class)
 class PermissionsLoaderTest {
     private val flags = File.createTempFile("flags", ".json")
-    private val app get() = ApplicationProvider.getApplicationContext<HipApplication>()
+    private val app get() = RuntimeEnvironment.getApplication() as HipApplication
 
     @After
     fun tearDown() {
@@ -49,7 +49,7 @@ class PermissionsLoaderTest {
         val permissions = app.permissions
         assertEquals(0, permissions.checkPermission(TradiePermissions.TAB_USAGE))
 
-        PermissionsLoader(0).load(app)
+        PermissionsLoader(0).initialiseLoad(app)
         val deadline = System.currentTimeMillis() + 10_000
         while (permissions.checkPermission(TradiePermissions.TAB_USAGE) != 1 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
