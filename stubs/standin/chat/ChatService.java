@@ -68,6 +68,11 @@ public final class ChatService {
     private long nextMessageId = 1;
     private File storage;
 
+    /** Drops every change made since the seed: the next get() starts from standin/seed.json again. */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
     public static synchronized ChatService get() {
         if (instance == null) {
             instance = new ChatService();

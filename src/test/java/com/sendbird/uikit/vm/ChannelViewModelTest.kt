@@ -15,6 +15,7 @@ import com.sendbird.uikit.model.TimelineMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import standin.chat.ChatService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,7 @@ class ChannelViewModelTest {
 
     @Before
     fun connect() {
+        ChatService.reset()
         SendBirdUIKit.init(object : SendBirdUIKitAdapter() {
             override fun getAppId() = "standin-app"
             override fun getAccessToken() = myToken
