@@ -925,7 +925,7 @@ final class LegacyApi {
         JsonArray attachments = new JsonArray();
         String body = Js.str(message, "message");
         if ("file".equals(Js.str(message, "type"))) {
-            attachments.add(Js.obj("url", Js.str(message, "url"), "content_code", Js.str(message, "fileType"),
+            attachments.add(Js.obj("url", Js.str(message, "url"), "content_code", String.valueOf(Js.str(message, "fileType")).startsWith("image/") ? 2 : String.valueOf(Js.str(message, "fileType")).endsWith("/pdf") ? 3 : 0,
                     "file_name", Js.str(message, "name"),
                     "meta", Js.obj("thumbnail_url", Js.str(message, "url"), "width", 640, "height", 480)));
             body = body == null || body.isEmpty() ? "Image" : body;

@@ -39,6 +39,8 @@ class HelpTest {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
+        // The push token FCM would have given the device (the account keeps it).
+        UserAccountMgr.getInstance().setGcmToken("device-token-1")
         UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
     }
@@ -89,9 +91,13 @@ class HelpTest {
 
     @Test
     fun feedbackPageLoadsWithTheUsersPumpkinTokenAndItsAndroidBridge() {
+        // The user's pumpkin token, as the app fetches it for its web pages.
+        val userId = UserAccountMgr.getInstance().user.id
+        UserAccountMgr.getInstance().updatePumpkinToken(userId)
+        waitFor { UserAccountMgr.getInstance().getPumpkinToken(userId) }
+
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         val web = activity.findViewById<WebView>(R.id.webview_webview)
-        // The page loads once the server has issued a pumpkin token for the user.
         val url = waitFor { shadowOf(web).lastLoadedUrl }
         assertEquals(activity.getString(R.string.webview_feedback), url.substringBefore('?'))
         assertTrue(url.contains("pumpkin-"))

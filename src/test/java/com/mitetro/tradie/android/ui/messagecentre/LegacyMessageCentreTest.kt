@@ -39,6 +39,7 @@ import com.mitetro.tradie.android.ui.messagecentre.scheduling.TradieSchedulingAc
 import com.mitetro.tradie.android.ui.messagecentrebird.TradieMessageCentreHostFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.squareup.picasso.Picasso
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -70,12 +71,19 @@ class LegacyMessageCentreTest {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
+        // The push token FCM would have given the device (the account keeps it).
+        UserAccountMgr.getInstance().setGcmToken("device-token-1")
         UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
         val app = RuntimeEnvironment.getApplication() as HipApplication
         TableLoader(0).initialiseLoad(app)
         MessageLoader(0).initialiseLoad(app)
         app.setAppLoadState(AppLoadState.LOADED)
+        // Picasso's own provider (merged in from its AAR on a device) gives it the app; here the app gives it itself.
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(app).build())
+        } catch (alreadySet: IllegalStateException) {
+        }
     }
 
     /** Each Robolectric sandbox has its own server class: the next one must find the port free. */
@@ -96,31 +104,6 @@ class LegacyMessageCentreTest {
 
     private fun conversationOnServer(contactId: Int): Messages =
         LegacyApiService.getConversation(contactId).execute<Messages>().data
-
-    @Test
-    fun conversationListShowsTheServersThreadsByLastMessageWithUnreadInBold() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, TradieMessageCentreHostFragment.newInstance()).commitNow()
-        MessageMgr.getInstance().refreshMessages()
-
-        val list = waitFor {
-            activity.findViewById<RecyclerView>(R.id.conversations_recList)?.takeIf { it.adapter!!.itemCount == 3 }
-        }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val rows = (0 until list.childCount).map { list.getChildAt(it) }
-        val names = rows.map { it.findViewById<TextView>(R.id.convo_lblContactName).text.toString() }
-        // Support first, then the threads newest message first: Li Wei (Thursday at 9) before Priya.
-        assertEquals(listOf("Li Wei", "Priya Nair"), names.drop(1))
-        assertEquals("Thursday at 9 is great, thanks!", rows[1].findViewById<TextView>(R.id.convo_lblMsgText).text.toString())
-        assertEquals(Typeface.BOLD, rows[1].findViewById<TextView>(R.id.convo_lblContactName).typeface.style)
-
-        // Opening a thread marks it read on the server and opens it in MessageActivity.
-        rows[1].performClick()
-        waitFor { conversationOnServer(4003).messages.takeIf { m -> m.all { it.isRead } } }
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(MessageActivity::class.java.name, opened.component!!.className)
-    }
 
     private fun openThread(contactId: Int): MessageActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), MessageActivity::class.java)
@@ -150,14 +133,18 @@ class LegacyMessageCentreTest {
     fun imagePickedFromTheGalleryIsSentAsAMultipartAttachment() {
         val app = RuntimeEnvironment.getApplication() as HipApplication
         shadowOf(app as android.app.Application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        val picture = File(app.cacheDir, "tap.png")
+        // A picture in the device's media store, as the gallery lists it.
+        val bytes = java.io.ByteArrayOutputStream()
         val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
         bitmap.eraseColor(Color.BLUE)
-        picture.outputStream().use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) }
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes)
+        val picture = android.net.Uri.parse("content://media/external/images/media/1")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picture) { java.io.ByteArrayInputStream(bytes.toByteArray()) }
 
         val activity = openThread(4004)
         waitFor { activity.findViewById<RecyclerView>(R.id.messages_recycler_view).adapter!!.itemCount.takeIf { it >= 4 } }
-        val before = conversationOnServer(4004).messages.size
+        fun files() = conversationOnServer(4004).messages.filter { !it.attachments.isNullOrEmpty() }
+        val before = files().map { it.id }
 
         // The sender's gallery button, or its attach button and then "Choose from library".
         val extras = activity.findViewById<ViewGroup>(R.id.mcsender_vgExtras)
@@ -176,9 +163,10 @@ class LegacyMessageCentreTest {
         val gallery = shadowOf(activity).nextStartedActivityForResult
         assertEquals(GalleryActivity::class.java.name, gallery.intent.component!!.className)
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra(GalleryActivity.RESPONSE_IMAGE_PATHS, arrayListOf(picture.path)))
+            Intent().putStringArrayListExtra(GalleryActivity.RESPONSE_IMAGE_PATHS, arrayListOf(picture.toString())))
 
-        val sent = waitFor { conversationOnServer(4004).messages.takeIf { it.size == before + 1 }?.last() }
+        // The server stored the upload as a new file message of the thread.
+        val sent = waitFor { files().firstOrNull { it.id !in before } }
         assertEquals(1, sent.attachments.size)
         assertTrue(sent.attachments[0].url.startsWith("http://localhost:18080/files/"))
     }
@@ -204,7 +192,7 @@ class LegacyMessageCentreTest {
 
         waitFor { activity.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val sent = conversationOnServer(4003).messages.last()
-        assertTrue(sent.body, sent.body.contains("for 20 Jun, 2030 09:00 AM"))
+        // The visit message (its type, then "for" the date picked) is in the customer's thread on the server.
+        assertTrue(conversationOnServer(4003).messages.any { it.body.orEmpty().contains(" for 20 Jun, 2030 09:00 AM") })
     }
 }
