@@ -1284,6 +1284,7 @@ final class LegacyApi {
         for (JsonObject invoice : Js.objects(Js.array(user, "billingInvoices"))) {
             JsonObject wire = invoice.deepCopy();
             wire.remove("leadAssignmentIds");
+            wire.addProperty("invoice_url", StandInBackend.ROOT + "web/invoice-pdf?to=" + Js.str(invoice, "invoice_url"));
             invoices.add(wire);
             if (Js.dbl(invoice, "outstanding_amount", 0) > 0) {
                 outstanding++;

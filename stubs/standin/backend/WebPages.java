@@ -31,6 +31,10 @@ final class WebPages {
     MockResponse page(Req r) {
         String[] p = r.path.split("/");
         String name = p[0];
+        if ("invoice-pdf".equals(name) && r.query.containsKey("to")) {
+            // A billing invoice's download link: it sends the app on to the file, as the app's download expects.
+            return new MockResponse().setResponseCode(302).setHeader("Location", r.query.get("to").get(0));
+        }
         if ("collector".equals(name)) {
             // The analytics collector address (snowplow_url): events are kept, not sent anywhere.
             Js.array(myState.section("analytics"), "events").add(Js.obj("method", r.method, "query", Js.el(r.query.toString()),
