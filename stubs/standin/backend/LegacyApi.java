@@ -373,7 +373,8 @@ final class LegacyApi {
             if (verification != null && String.valueOf(r.value("id")).equals(Js.str(verification, "id"))
                     && String.valueOf(r.value("key")).equals(Js.str(verification, "key"))) {
                 verification.addProperty("confirmed", true);
-                return StandInBackend.envelope(Js.obj("status", "confirmed"));
+                // ConfirmVerification.status: 2 is confirmed.
+                return StandInBackend.envelope(Js.obj("status", 2));
             }
         }
         return StandInBackend.fail(404, "This link has expired.");
@@ -917,6 +918,12 @@ final class LegacyApi {
         return "";
     }
 
+    /** The content code of a file's type, as the app's FileType numbers them (image 2, PDF 3, else 0). */
+    static int contentCode(String mimeType) {
+        if (mimeType == null) return 0;
+        return mimeType.startsWith("image/") ? 2 : mimeType.equals("application/pdf") ? 3 : 0;
+    }
+
     /** A message as the legacy message centre reads it. */
     JsonObject wireMessage(JsonObject conversation, JsonObject message, JsonObject user) {
         String userId = Js.str(user, "userId");
@@ -925,7 +932,7 @@ final class LegacyApi {
         JsonArray attachments = new JsonArray();
         String body = Js.str(message, "message");
         if ("file".equals(Js.str(message, "type"))) {
-            attachments.add(Js.obj("url", Js.str(message, "url"), "content_code", Js.str(message, "fileType"),
+            attachments.add(Js.obj("url", Js.str(message, "url"), "content_code", contentCode(Js.str(message, "fileType")),
                     "file_name", Js.str(message, "name"),
                     "meta", Js.obj("thumbnail_url", Js.str(message, "url"), "width", 640, "height", 480)));
             body = body == null || body.isEmpty() ? "Image" : body;
@@ -977,7 +984,7 @@ final class LegacyApi {
                 "tradie_profile_pic_url", Js.str(Js.object(user, "profile"), "thumbnail_url"),
                 "job_id", Js.str(conversation, "jobId"), "locked", Js.bool(conversation, "locked"),
                 "category_id", Js.str(conversation, "categoryId"), "postcode", Js.str(conversation, "postcode"),
-                "current_status", Js.str(conversation, "status"), "invitation_failed_reason", null,
+                "current_status", conversation.has("statusId") ? Js.num(conversation, "statusId", 0) : null, "invitation_failed_reason", null,
                 "created_timestamp_seconds", Js.num(conversation, "createdAt", 0) / 1000,
                 "site_name", Js.str(site, "siteName"), "site_contact_name", Js.str(Js.object(user, "profile"), "fullname"),
                 "site_url", Js.str(site, "siteUrl"), "site_thumbnail", Js.str(Js.object(user, "profile"), "thumbnail_url"),
