@@ -1,0 +1,163 @@
+package com.mitetro.tradie.android.ui.messagecentre
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import androidx.viewpager.widget.ViewPager
+import com.facebook.react.ReactApplication
+import com.facebook.react.bridge.ReadableMap
+import com.mitetro.common.android.track.EventCategoryImpl
+import com.mitetro.tradie.android.services.loaders.PermissionsLoader
+import com.mitetro.tradie.android.ui.leadmanagement.jobs.payments.JobPaymentsFragment
+import com.mitetro.tradie.android.ui.leadmanagement.jobs.requestmanagers.LeadAttributesRequestMgr
+import com.mitetro.tradie.android.ui.leadmanagement.leadfunctions.LeadFunctionChangeAttributesViewModel
+import com.mitetro.tradie.android.ui.leadmanagement.leadfunctions.LeadFunctionCollectPayment
+import com.mitetro.tradie.android.ui.leadmanagement.leadfunctions.LeadFunctionPluginType
+import com.mitetro.common.android.AppLoadState
+import com.mitetro.common.android.HipApplication
+import com.mitetro.common.android.accounts.UserAccountMgr
+import com.mitetro.common.android.pojo.AuthenticatedUser
+import com.mitetro.common.android.pojo.Message
+import com.mitetro.common.android.pojo.Messages
+import com.mitetro.common.android.pojo.ModelBase
+import com.mitetro.tradie.android.pojo.Partner
+import com.mitetro.common.android.pojo.Transaction
+import com.mitetro.common.android.pojo.payments.PaymentInvoice
+import com.mitetro.common.android.services.networking.ApiService
+import com.mitetro.common.android.services.networking.VoidResponse
+import com.mitetro.common.android.services.networking.calls.payments.GetPaymentInvoicesCall
+import com.mitetro.common.android.services.networking.calls.payments.GetPaymentInvoicesResponse
+import com.mitetro.common.android.ui.HipagesDialog
+import com.mitetro.common.android.ui.messagecentre.MessageConstants
+import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.pojo.DeserialisedJobs
+import com.mitetro.tradie.android.pojo.JobFilter
+import com.mitetro.tradie.android.pojo.PaymentType
+import com.mitetro.tradie.android.pojo.TradieJobAssignment
+import com.mitetro.tradie.android.services.JobsMgr
+import com.mitetro.tradie.android.services.TradieApiServices
+import com.mitetro.tradie.android.services.loaders.TableLoader
+import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
+import com.mitetro.tradie.android.ui.leadmanagement.JobDetailsAdapter
+import com.mitetro.tradie.android.ui.leadmanagement.jobs.payments.JobPaymentsActivity
+import com.mitetro.tradie.android.ui.partnership.payment.PartnershipPaymentRequestFragment
+import com.stonecraft.datastore.Datastore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The payment status of each job in JobPaymentsActivity's All / Requested / Paid tabs (J23) against the
+ * stand-in server. Pending: the jobs refresh it rests on (JobsMgr's tasks) ends in a NullPointerException
+ * under Robolectric, so the changed job never reaches the local lists.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaymentStatusTest {
+
+    private lateinit var user: AuthenticatedUser
+
+    @Before
+    fun setUp() {
+        standin.backend.StandInBackend.start().reset()
+        // Sam logs in, then the start's table loader makes the local tables, as the splash screen's does.
+        val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
+        call.setAuthenticatedCall(false)
+        user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
+        // A fresh install's user manager (Robolectric keeps the app's singletons between tests) on a device with its
+        // push token, as the app's start gets it from Firebase (which gives none under Robolectric).
+        UserAccountMgr::class.java.getDeclaredField("theInstance").apply { isAccessible = true }.set(null, null)
+        UserAccountMgr.getInstance().setGcmToken("robolectric-push-token")
+        UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
+        UserAccountMgr.getInstance().setAuthenticatedUser(user)
+        val app = (RuntimeEnvironment.getApplication() as HipApplication)
+        TableLoader(0).initialiseLoad(app)
+        app.setAppLoadState(AppLoadState.LOADED)
+    }
+
+    /** Lets the main looper and the app's background tasks run until [ready] gives a value. */
+    private fun <T : Any> waitFor(ready: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ready()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun lead(filter: JobFilter, assignmentId: String): TradieJobAssignment =
+        TradieApiServices.getJobsByModifiedTimestamp(0, -1, filter).execute<DeserialisedJobs>()
+            .data.jobAssignments.first { it.assignmentId == assignmentId }
+
+    private fun serverInvoices(): List<PaymentInvoice> {
+        val list = GetPaymentInvoicesCall()
+        list.sellerUserId = user.user!!.id.toString()
+        return ApiService(list, GetPaymentInvoicesResponse()).execute<List<PaymentInvoice>>()
+    }
+
+    private fun openPayments(assignment: TradieJobAssignment): PaymentsActivity =
+        Robolectric.buildActivity(PaymentsActivity::class.java,
+            PaymentsActivity.newIntent(RuntimeEnvironment.getApplication(), assignment)).setup().get()
+
+    /** The message PaymentsActivity hands back to its caller once the invoice is made. */
+    private fun returnedMessage(activity: PaymentsActivity): Message {
+        waitFor { activity.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        return shadowOf(activity).resultIntent.getParcelableExtra(MessageConstants.INTENT_EXTRA_MESSAGE)!!
+    }
+
+    private fun tabLists(activity: JobPaymentsActivity, position: Int, jobId: String): Boolean {
+        val pager = activity.findViewById<ViewPager>(R.id.paymentJobsViewPager)
+        pager.currentItem = position
+        // Loaded once the tab shows either its list or its empty view.
+        val list = waitFor {
+            activity.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.paymentJobsViewPager}:$position")?.view
+                ?.takeIf { it.findViewById<View>(R.id.jobCentre_recList).visibility != it.findViewById<View>(R.id.jobCentre_emptyView).visibility }
+                ?.findViewById<RecyclerView>(R.id.jobCentre_recList)
+        }
+        val adapter = list.adapter as JobDetailsAdapter
+        return adapter.getJobPosition(jobId) >= 0
+    }
+
+    private fun refreshUntilListed(filter: JobFilter, jobId: String) {
+        JobsMgr.getInstance().refreshJobs()
+        waitFor {
+            Datastore.getDataStore("HIPTRADIE").executeQuery(filter.databaseQuery, TradieJobAssignment::class.java)
+                .firstOrNull { it.jobId == jobId }
+        }
+    }
+
+    @Test
+    fun requestedInvoiceMovesFromRequestedToPaidOnceTheCustomerPays() {
+        val job = lead(JobFilter.ACCEPTED, "8003")
+        val created = TradieApiServices.createInvoice(95.0, job, PaymentType.FINAL_PAYMENT, null).execute<Messages>()
+        val uuid = created.data.messages.first().transaction.id
+        refreshUntilListed(JobFilter.REQUESTED_PAYMENTS, "9003")
+
+        var activity = Robolectric.buildActivity(JobPaymentsActivity::class.java).setup().get()
+        assertTrue(tabLists(activity, 0, "9003"))
+        assertTrue(tabLists(activity, 1, "9003"))
+        assertFalse(tabLists(activity, 2, "9003"))
+
+        assertTrue(standin.backend.StandInBackend.start().customerPays(uuid!!))
+        refreshUntilListed(JobFilter.PAID_PAYMENTS, "9003")
+        activity = Robolectric.buildActivity(JobPaymentsActivity::class.java).setup().get()
+        assertTrue(tabLists(activity, 2, "9003"))
+        assertFalse(tabLists(activity, 1, "9003"))
+        assertNotNull(serverInvoices().first { it.id == uuid && it.statusId == Transaction.InvoiceStatusType.STATUS_PAID.id })
+    }
+
+}
