@@ -77,6 +77,9 @@ class RnHostExample {
             println("Tab ${manager.name} mounted ${fragment?.javaClass?.simpleName}")
         }
 
+        // The tradie comes back to the screen, now logged in.
+        controller.pause().resume()
+
         // Every @ReactMethod once.
         println("Native module calls:")
         js.callNativeModule("AuthApiModule", "getGatewayServerParams", promise("AuthApiModule.getGatewayServerParams"))
@@ -87,13 +90,13 @@ class RnHostExample {
         js.callNativeModule("RNNativeModule", "hideOnboardingToolTip")
         js.callNativeModule("RNSplashScreen", "show")
         js.callNativeModule("RNSplashScreen", "hide")
+        val before = StandInBackend.start().requestCount()
         js.callNativeModule("RNJobsMgrModule", "refreshJobs")
         js.callNativeModule("RNMessageMgrModule", "refreshMessages")
         js.callNativeModule("RNMessageMgrModule", "getSupportChannel", promise("RNMessageMgrModule.getSupportChannel"))
         println("  BuildConfigModule constants -> ${(js.getNativeModule("BuildConfigModule") as BuildConfigModule).getConstants()}")
-        val before = StandInBackend.start().requestCount()
-        Thread.sleep(1000)
-        idle()
+        val end = System.currentTimeMillis() + 10_000
+        while (StandInBackend.start().requestCount() == before && System.currentTimeMillis() < end) { Thread.sleep(50); idle() }
         println("  (server requests after the refreshes: ${StandInBackend.start().requestCount() - before} more)")
 
         js.callNativeModule("RNNativeNavigationModule", "navigateToActivity", SettingsActivity::class.java.name,
