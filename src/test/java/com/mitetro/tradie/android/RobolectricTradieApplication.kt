@@ -2,8 +2,8 @@ package com.mitetro.tradie.android
 
 import android.content.pm.ProviderInfo
 import com.google.firebase.FirebaseApp
-import com.squareup.picasso.PicassoProvider
 import com.mitetro.common.android.accounts.UserAccountMgr
+import com.squareup.picasso.PicassoProvider
 import me.pushy.sdk.Pushy
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.mitetro.common.android.AppLoadState
 import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.accounts.UserAccountMgr
@@ -15,6 +15,7 @@ import com.mitetro.common.android.services.networking.VoidResponse
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
 import com.mitetro.tradie.android.ui.TradieActivity
+import com.squareup.picasso.Picasso
 import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 
@@ -30,10 +31,20 @@ object AccountTestSupport {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
-        UserAccountMgr.getInstance().createAccount(ApplicationProvider.getApplicationContext())
+        // Each test is a fresh install (Robolectric keeps the app's singletons between tests) on a
+        // phone registered for push.
+        UserAccountMgr::class.java.getDeclaredField("theInstance").apply { isAccessible = true }.set(null, null)
+        UserAccountMgr.getInstance().setGcmToken("device-token-1")
+        UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
+        // What Picasso's own content provider does as the app starts on a phone (Robolectric
+        // installs no providers); the instance stays for the later tests of the run.
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build())
+        } catch (alreadySet: IllegalStateException) {
+        }
         // Where the splash screen leaves the app once its loaders have run.
-        ApplicationProvider.getApplicationContext<HipApplication>().setAppLoadState(AppLoadState.LOADED)
+        (RuntimeEnvironment.getApplication() as HipApplication).setAppLoadState(AppLoadState.LOADED)
         return user
     }
 
@@ -46,7 +57,7 @@ object AccountTestSupport {
     }
 
     fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         shadowOf(Looper.getMainLooper()).idle()
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }

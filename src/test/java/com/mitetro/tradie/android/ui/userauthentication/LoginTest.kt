@@ -7,7 +7,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.WritableMap
@@ -48,7 +48,7 @@ import standin.backend.StandInBackend
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var backend: StandInBackend
 
     @Before
@@ -67,6 +67,7 @@ class LoginTest {
 
         // The JS login's reply (the JS asks the server), handed to the native side.
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
+        call.setAuthenticatedCall(false)
         val reply = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>()
         val module = AuthApiModule(ReactApplicationContext(app))
         module.successfulLogin(Gson().toJson(reply))

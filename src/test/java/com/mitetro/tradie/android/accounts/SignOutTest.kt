@@ -2,7 +2,7 @@ package com.mitetro.tradie.android.accounts
 
 import android.accounts.AccountManager
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.facebook.react.bridge.ReactApplicationContext
 import com.google.gson.Gson
 import com.mitetro.common.android.accounts.UserAccountMgr
@@ -13,9 +13,13 @@ import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.common.android.services.ApiService as LegacyApiService
 import com.mitetro.common.android.services.networking.ApiService
 import com.mitetro.common.android.services.networking.VoidResponse
+import com.mitetro.common.android.AppLoadState
 import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.TradieApplication
 import com.mitetro.tradie.android.providers.AccountsProvider
 import com.mitetro.tradie.android.rn.packages.AuthApiModule
+import com.mitetro.tradie.android.rn.ui.authentication.LoginReactNativeActivity
+import com.mitetro.tradie.android.ui.preferencecentre.TradieNotificationPrefsActivity
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
 import com.mitetro.tradie.android.ui.userauthentication.freshInstall
 import com.mitetro.tradie.android.ui.userauthentication.waitUntil
@@ -31,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 import java.util.Calendar
 
@@ -41,20 +46,25 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private val accountType: String get() = app.getString(R.string.account_type)
+    private lateinit var provider: AccountsProvider
 
     @Before
     fun setUp() {
         StandInBackend.start().reset()
         freshInstall()
         // A device installs the manifest's providers; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(AccountsProvider::class.java, AccountsProvider.CONTENT_AUTHORITY)
+        provider = Robolectric.setupContentProvider(AccountsProvider::class.java, AccountsProvider.CONTENT_AUTHORITY)
     }
 
     @Test
-    fun signOutFromTheAppEndsTheSessionAndClearsTheUsersData() {
+    fun signOutFromTheAppEndsTheSessionClearsTheUsersDataAndLeadsBackToLogin() {
         val session = logIn()
+        // A device tells account listeners later (through a broadcast); Robolectric tells them at
+        // once, so the provider's listener (the removal path below) would end the session before
+        // the app's own logout call is made.
+        AccountManager.get(app).removeOnAccountsUpdatedListener(provider)
 
         AuthApiModule(ReactApplicationContext(app)).logout()
 
@@ -63,6 +73,11 @@ class SignOutTest {
         waitUntil("the server's logout") {
             LegacyApiService.getUserInfo(session).execute<AuthenticatedUser>().code == 401
         }
+
+        // A native screen resumed while signed out (the app loaded) leads to the login flow.
+        (app as TradieApplication).appLoadState = AppLoadState.LOADED
+        val screen = Robolectric.buildActivity(TradieNotificationPrefsActivity::class.java).setup().get()
+        assertEquals(LoginReactNativeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -79,6 +94,7 @@ class SignOutTest {
     /** Sam logs in, as the login flow does it, and has a conversation with a customer. */
     private fun logIn(): String {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
+        call.setAuthenticatedCall(false)
         val reply = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>()
         AuthApiModule(ReactApplicationContext(app)).successfulLogin(Gson().toJson(reply))
 
@@ -96,7 +112,7 @@ class SignOutTest {
         val insert = DatastoreTransaction()
         insert.addStatement(Insert("CONVERSATIONS", conversation))
         insert.executeOnCurrentThread(Datastore.getDataStore("HIPTRADIE"))
-        return reply.data.kiwiFruit
+        return reply.data.kiwiFruit!!
     }
 
     private fun conversationIds(): List<String> =

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.mitetro.common.android.ui.HipagesDialog
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.pojo.ProfilePhoto
@@ -35,7 +35,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ProfilePhotosTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun picture(): String {
         val file = File(context.cacheDir, "kitchen.png")
@@ -82,7 +82,8 @@ class ProfilePhotosTest {
 
         // The new photo, opened from the gallery and deleted.
         val list = gallery.findViewById<RecyclerView>(R.id.profileGallery_rcyImages)
-        list.measure(0, 0)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         val editIntent = gallery.nextStartedBy { list.getChildAt(1).performClick() }
         val edit = Robolectric.buildActivity(EditPhotoActivity::class.java, editIntent).setup().get()

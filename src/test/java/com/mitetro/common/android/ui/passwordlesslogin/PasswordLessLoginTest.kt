@@ -5,7 +5,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.google.firebase.messaging.RemoteMessage
 import com.mitetro.common.android.R
 import com.mitetro.common.android.accounts.UserAccountMgr
@@ -45,14 +45,14 @@ class PasswordLessLoginTest {
                 ApiService(GetVerifyPinCall().setEmail(email), VoidResponse())
 
             override fun createLoginWithPinCodeService(userId: String, pinCode: String) =
-                ApiService(AuthUserWithUserIdPINCall().setUserId(userId).setPIN(pinCode), VoidResponse())
+                ApiService(AuthUserWithUserIdPINCall().setUserId(userId).setPIN(pinCode).also { it.setAuthenticatedCall(false) }, VoidResponse())
 
             override fun createLoginWithEmailAndPasswordService(email: String, password: String) =
-                ApiService(AuthUserWithEmailPasswordCall().setEmail(email).setPassword(password), VoidResponse())
+                ApiService(AuthUserWithEmailPasswordCall().setEmail(email).setPassword(password).also { it.setAuthenticatedCall(false) }, VoidResponse())
         }
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
     fun startServer() {
@@ -84,13 +84,14 @@ class PasswordLessLoginTest {
         // The user opens the link from the email, then the server's sign-on push arrives.
         val confirmed = LegacyApiService.sendConfirmVerification(Inbox.verificationLink("sam@example.com"))
             .execute<ConfirmVerification>()
-        assertTrue(confirmed.wasSuccessful())
+        assertTrue(confirmed.data.isStatusValid)
         Robolectric.setupService(TradieGcmService::class.java)
             .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("c", "5").build())
 
-        waitUntil("the login") { mgr.isUserLoggedIn }
+        // The check's answer is applied on the network thread; the verification is closed last.
+        waitUntil("the login") { mgr.verifyEmailState == UserAccountMgr.VerifyEmailState.VERIFIED }
+        assertTrue(mgr.isUserLoggedIn)
         assertEquals("Sam", mgr.user.firstName)
-        assertEquals(UserAccountMgr.VerifyEmailState.VERIFIED, mgr.verifyEmailState)
     }
 
     private fun screen(activity: HostActivity): Fragment =

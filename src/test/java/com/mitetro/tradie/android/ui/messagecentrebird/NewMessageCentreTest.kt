@@ -6,7 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import com.mitetro.common.android.AppLoadState
+import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.common.android.exceptions.ChannelNotFoundException
 import com.mitetro.common.android.getAppServices
@@ -14,11 +15,16 @@ import com.mitetro.common.android.pojo.AuthenticatedUser
 import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.common.android.services.networking.ApiService
 import com.mitetro.common.android.services.networking.VoidResponse
+import com.mitetro.common.android.ui.messagecentrebird.base.BaseMessagesViewModel
 import com.mitetro.common.android.ui.messagecentrebird.isSupportChannel
 import com.mitetro.common.android.ui.messagecentrebird.messages.widgets.MessageInputView
 import com.mitetro.common.android.ui.messagecentrebird.messages.widgets.MessageStatusView
+import com.mitetro.common.android.pojo.payments.PaymentReceipt
+import com.mitetro.common.android.ui.HipagesDialog
 import com.mitetro.common.android.utils.StringUtils
+import com.mitetro.tradie.android.services.JobsMgr
 import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.host.AppHost
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
 import com.mitetro.tradie.android.ui.messagecentrebird.channels.TradieConversationsFragment
 import com.mitetro.tradie.android.ui.messagecentrebird.messages.TradieMessagesActivity
@@ -26,6 +32,7 @@ import com.mitetro.tradie.android.ui.messagecentrebird.messages.TradieMessagesFr
 import com.mitetro.tradie.android.ui.messagecentrebird.viewholders.MyInvoiceMessageViewHolder
 import com.sendbird.android.BaseMessage
 import com.sendbird.android.UserMessage
+import com.sendbird.uikit.model.ReadyStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -34,10 +41,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 import standin.chat.ChatService
-import java.util.concurrent.TimeUnit
 
 /**
  * The new message centre (flag mc-sendbird-android-tradie on) on the chat stand-in, seeded from
@@ -46,7 +53,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class NewMessageCentreTest {
 
-    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val host = AppHost()
 
     /** Logs the user in the way the app keeps a login, and starts chat as the start's loader does. */
     private fun loggedIn(email: String, password: String) {
@@ -62,24 +70,17 @@ class NewMessageCentreTest {
     fun start() {
         StandInBackend.start().reset()
         loggedIn("sam@example.com", "Plumb3r!")
+        // Where the splash screen leaves the app once its loaders have run.
+        (app as HipApplication).setAppLoadState(AppLoadState.LOADED)
     }
 
-    /** Runs the main looper (where chat and API results land) until the condition holds. */
+    /** Runs the app (main looper, network answers, activities it opens) until the condition holds. */
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(20)
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("Timed out waiting for $what")
+        if (!host.runUntil(done = condition)) fail("Timed out waiting for $what")
     }
 
     private fun openThread(channelUrl: String): TradieMessagesFragment {
-        val activity = Robolectric.buildActivity(
-            TradieMessagesActivity::class.java,
-            TradieMessagesActivity.getStartActivityIntent(app, channelUrl)
-        ).setup().get()
+        val activity = host.open(TradieMessagesActivity.getStartActivityIntent(app, channelUrl)) as TradieMessagesActivity
         return activity.supportFragmentManager.findFragmentById(R.id.messages_main) as TradieMessagesFragment
     }
 
@@ -99,11 +100,11 @@ class NewMessageCentreTest {
 
     @Test
     fun messagesTabListsTheChannelsSupportFirstAndARowOpensItsThread() {
-        val host = TradieMessageCentreHostFragment.newInstance()
+        val messagesTab = TradieMessageCentreHostFragment.newInstance()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, messagesTab).commitNow()
 
-        val conversations = host.childFragmentManager.findFragmentById(R.id.message_centre_host)
+        val conversations = messagesTab.childFragmentManager.findFragmentById(R.id.message_centre_host)
         assertTrue(conversations is TradieConversationsFragment)
         val list = conversations as TradieConversationsFragment
         waitFor("Sam's three channels") { list.adapter.itemCount == 3 }
@@ -113,11 +114,9 @@ class NewMessageCentreTest {
         val position = (0 until 3).first { list.adapter.getItem(it).url == "2003" }
         waitFor("the row laid out") { rows.findViewHolderForAdapterPosition(position) != null }
         rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
 
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(TradieMessagesActivity::class.java.name, opened.component!!.className)
-        assertEquals("2003", opened.getStringExtra("CHANNEL_URL"))
+        waitFor("the thread opened") { host.current is TradieMessagesActivity }
+        assertEquals("2003", host.current!!.intent.getStringExtra("CHANNEL_URL"))
     }
 
     @Test
@@ -157,19 +156,48 @@ class NewMessageCentreTest {
     }
 
     @Test
+    fun aRecordedPaymentIsConfirmedFromItsCard() {
+        JobsMgr.getInstance().refreshJobs()
+        waitFor("the jobs refreshed") { !JobsMgr.getInstance().isJobsLoading }
+        val thread = openThread("2004")
+        waitFor("the thread's job") { thread.myTradiePresenter.viewModel.getLatestJob() != null }
+
+        val card = { thread.rowOf { it.message == "I paid $200.00 in cash" }!!.itemView }
+        waitFor("the pending receipt's confirm button") {
+            card().findViewById<View>(R.id.invoice_btnAction).visibility == View.VISIBLE
+        }
+        assertEquals("Waiting for confirmation", card().findViewById<TextView>(R.id.messageList_txbStatus).text.toString())
+        card().findViewById<View>(R.id.invoice_btnAction).performClick()
+        waitFor("the confirmation dialog") {
+            thread.childFragmentManager.findFragmentByTag("DIALOG_TAG_CONFIRM_RECEIPT") != null
+        }
+        (thread.childFragmentManager.findFragmentByTag("DIALOG_TAG_CONFIRM_RECEIPT") as HipagesDialog)
+            .requireDialog().findViewById<View>(R.id.hiDialog_btnPositive).performClick()
+
+        waitFor("the card showing the payment received") {
+            card().findViewById<TextView>(R.id.messageList_txbStatus).text.toString() == "Payment received"
+        }
+        var stored: PaymentReceipt? = null
+        thread.myTradiePresenter.viewModel.getSinglePaymentReceiptObserver("rec-4004-1").subscribe({ stored = it }, {})
+        waitFor("the receipt read back") { stored != null }
+        assertEquals("confirmed", stored!!.status)
+    }
+
+    @Test
     fun aChannelTheServerDoesNotKnowFailsToLoadAndAMissingSupportChannelIsChannelNotFound() {
         val thread = openThread("9999")
         waitFor("the failed-to-load dialog") {
             thread.childFragmentManager.findFragmentByTag("DIALOG_TAG_FAILED_TO_LOAD") != null
         }
 
-        // Alex has no support channel on the chat service.
+        // Alex has no support channel on the chat service. He connects the way a thread does.
         loggedIn("alex@example.com", "Deck1ng!")
-        val syncer = app.getAppServices().messageCentreSyncer
+        val connection = BaseMessagesViewModel()
+        connection.connect()
+        waitFor("Alex's chat connection") { connection.connectionStatusLiveData.value?.status == ReadyStatus.READY }
         var error: Throwable? = null
-        syncer.connect()
-        waitFor("the chat connection") { com.sendbird.android.SendBird.getCurrentUser()?.userId == UserAccountMgr.getInstance().user.id.toString() }
-        syncer.supportChannelObserverable.subscribe({ fail("found a support channel") }, { error = it })
+        app.getAppServices().messageCentreSyncer.supportChannelObserverable
+            .subscribe({ fail("found a support channel") }, { error = it })
         waitFor("the support channel lookup") { error != null }
         assertTrue(error is ChannelNotFoundException)
     }
