@@ -59,14 +59,33 @@ public final class StandInBackend {
         });
     }
 
+    /**
+     * Robolectric loads this class once per sandbox, so one JVM can hold several copies: the copy
+     * that last started the server keeps, in this JVM-wide property, the way to stop it.
+     */
+    private static final String HOLDER = "standin.backend.running";
+    private static AutoCloseable theHolder;
+
     /** Starts the server on localhost:18080, or returns the one already running. */
     public static synchronized StandInBackend start() {
+        if (theRunning != null && System.getProperties().get(HOLDER) != theHolder) {
+            theRunning = null;   // another sandbox's copy took the port over and stopped this one
+        }
+        if (theRunning == null && System.getProperties().get(HOLDER) instanceof AutoCloseable) {
+            try {
+                ((AutoCloseable) System.getProperties().get(HOLDER)).close();
+            } catch (Exception e) {
+                Logger.getLogger("StandInBackend").log(Level.WARNING, "shutdown failed", e);
+            }
+        }
         // Another run on this machine may hold the port for a while: wait up to three minutes for it.
         for (int attempt = 0; theRunning == null; attempt++) {
             StandInBackend backend = new StandInBackend();
             try {
                 backend.myServer.start(InetAddress.getByName("localhost"), PORT);
                 theRunning = backend;
+                theHolder = backend.myServer::shutdown;
+                System.getProperties().put(HOLDER, theHolder);
             } catch (IOException e) {
                 if (attempt == 180) throw new IllegalStateException("can't listen on localhost:" + PORT, e);
                 try {
@@ -87,6 +106,7 @@ public final class StandInBackend {
                 Logger.getLogger("StandInBackend").log(Level.WARNING, "shutdown failed", e);
             }
             theRunning = null;
+            System.getProperties().remove(HOLDER, theHolder);
         }
     }
 
