@@ -66,7 +66,7 @@ public class SearchableActivity extends TradieActivity implements SearchView.OnQ
         if (mySearchLeadsFragment == null) {
             mySearchLeadsFragment = SearchLeadsFragment.Companion.newInstance();
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.vgmain, mySearchLeadsFragment, TAG_JOBS).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.vgmain, mySearchLeadsFragment, TAG_JOBS).commitNow();
 
         // The launching intent may itself be a search that must be applied.
         handleIntent(getIntent());
