@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.test.core.app.ApplicationProvider
 import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.common.android.pojo.AuthenticatedUser
 import com.mitetro.common.android.pojo.ModelBase
@@ -49,6 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import standin.backend.StandInBackend
@@ -59,7 +59,7 @@ import standin.backend.StandInBackend
  */
 @RunWith(RobolectricTestRunner::class)
 class LeadSettingsTest {
-    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun startServer() {
@@ -139,7 +139,7 @@ class LeadSettingsTest {
     @Test
     fun aLicenceAddedShowsAmongTheExistingLicences() {
         login("alex@example.com", "Deck1ng!")
-        LicenceAuthoritiesLoader(0).load(app)
+        LicenceAuthoritiesLoader(0).initialiseLoad(app)
         // The loader writes in the background; the licence form reads the table once, when it opens.
         await {
             Datastore.getDataStore("HIPTRADIE").executeQuery(Query("LICENSING_AUTHORITIES"), LicencingAuthority::class.java)
@@ -182,13 +182,13 @@ class LeadSettingsTest {
     @Test
     fun theAreaCoveredOpensFromLeadSettingsAndIsSavedOnlyWithAPostcode() {
         login("sam@example.com", "Plumb3r!")
-        RegionsLoader(0).load(app)
+        RegionsLoader(0).initialiseLoad(app)
         // Account -> Lead settings -> the area row, as its click reports it.
         val main = Robolectric.buildActivity(LeadSettingsActivity::class.java).setup().get()
         val settings = main.supportFragmentManager.findFragmentById(R.id.lead_settings_main) as LeadSettingsFragment
         // The server's settings (the copy on disk starts blank and not editable).
         await { settings.viewModel.leadSettingsDataObservable.value?.takeIf { it.areaSettings.settings.canEditSettings } }
-        settings.presenter.onSettingsItemClicked(LeadSettingsItem.ITEM_AREA_SETTINGS)
+        settings.presenter!!.onSettingsItemClicked(LeadSettingsItem.ITEM_AREA_SETTINGS)
         val areaIntent = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(LeadLocationSettingsActivity::class.java.name, areaIntent.component!!.className)
 
@@ -206,12 +206,12 @@ class LeadSettingsTest {
         }
 
         // Every region unticked: refused before anything is sent.
-        regions.forEach { fragment.presenter.deselectRegion(it) }
+        regions.forEach { fragment.presenter!!.deselectRegion(it) }
         saveAndContinue()
         assertNotNull(await { fragment.childFragmentManager.findFragmentByTag("DIALOG_TAG_GENERAL_ERROR") })
 
         // A 5 km radius keeps home (Bondi) and Randwick, and that is what the server now holds.
-        fragment.presenter.updateRadius(5, UpdateRadiusSource.SLIDER)
+        fragment.presenter!!.updateRadius(5, UpdateRadiusSource.SLIDER)
         saveAndContinue()
         assertNotNull(await { fragment.childFragmentManager.findFragmentByTag("DIALOG_TAG_SAVE_SUCCESSFUL") })
         val saved = ApiService(GetLeadLocationSettingsCall(), VoidResponse())
