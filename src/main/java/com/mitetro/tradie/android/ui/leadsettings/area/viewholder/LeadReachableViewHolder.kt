@@ -13,7 +13,7 @@ class LeadReachableViewHolder(val view: View): UpdateableViewHolder<Int>(view) {
   companion object {
     fun newInstance(parent: ViewGroup): LeadReachableViewHolder {
       val itemView = LayoutInflater.from(parent.context)
-          .inflate(R.layout.lsv_item_lead_reachable, parent, false) as ViewGroup
+          .inflate(R.layout.lsv_item_lead_reachable, parent, false)
 
       return LeadReachableViewHolder(itemView)
     }
