@@ -1,8 +1,12 @@
 package com.mitetro.tradie.android.ui.account
 
+import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.startWithSamLoggedIn
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
@@ -10,6 +14,7 @@ import com.mitetro.tradie.android.ui.account.AccountTestSupport.waitFor
 import com.mitetro.tradie.android.ui.account.covidsafe.VaccineCertificateWebViewActivity
 import com.mitetro.tradie.android.ui.leadsettings.main.LeadSettingsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * J27: the Account tab lists the account's screens, shows the vaccination certificate's state
@@ -64,5 +70,17 @@ class AccountTabTest {
         assertEquals(VaccineCertificateWebViewActivity::class.java.name, certificate.component!!.className)
         assertEquals(activity.getString(R.string.webview_add_vaccine_certificate), certificate.getStringExtra("URL"))
         assertEquals(listOf(R.string.lead_settings, R.string.covid_safe_badge_add_certificate_status_title), activity.clicked)
+    }
+
+    /** J05 from the Account tab: the sign-out row, once confirmed, logs the user out. */
+    @Test
+    fun signOutRowLogsTheUserOutOnceConfirmed() {
+        val activity = Robolectric.buildActivity(AccountTabHostActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.account_static_list)
+        row(list, activity.getString(R.string.sign_out)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(UserAccountMgr.getInstance().isUserLoggedIn)
     }
 }
