@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.recyclerview.widget.RecyclerView
 import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.common.android.pojo.AuthenticatedUser
 import com.mitetro.common.android.pojo.ModelBase
@@ -29,12 +30,15 @@ import com.mitetro.tradie.android.services.networking.leadsettings.area.GetLeadL
 import com.mitetro.tradie.android.services.networking.leadsettings.area.LeadLocationSettingsData
 import com.mitetro.tradie.android.services.networking.leadsettings.category.CategoriesUpdateResult
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
+import com.mitetro.tradie.android.ui.leadsettings.advanced.view.SimilarCategoriesSettingsActivity
+import com.mitetro.tradie.android.ui.leadsettings.advanced.view.SurroundingPostcodesSettingsActivity
 import com.mitetro.tradie.android.ui.leadsettings.area.model.LeadSettingsItem
 import com.mitetro.tradie.android.ui.leadsettings.area.presenter.UpdateRadiusSource
 import com.mitetro.tradie.android.ui.leadsettings.area.view.LeadLocationSettingsActivity
 import com.mitetro.tradie.android.ui.leadsettings.area.view.LeadLocationSettingsFragment
 import com.mitetro.tradie.android.ui.leadsettings.categories.addlicense.AddLicencesActivity
 import com.mitetro.tradie.android.ui.leadsettings.categories.diplaylicences.DisplayLicencesActivity
+import com.mitetro.tradie.android.ui.leadsettings.categories.views.SelectedCategoriesActivity
 import com.mitetro.tradie.android.ui.leadsettings.main.LeadSettingsActivity
 import com.mitetro.tradie.android.ui.leadsettings.main.LeadSettingsFragment
 import com.stonecraft.datastore.Datastore
@@ -218,5 +222,24 @@ class LeadSettingsTest {
             .executeWithModelbaseObservable(LeadLocationSettingsData::class.java).blockingGet().data
         assertEquals(5, saved.radius)
         assertEquals(setOf(2026, 2031), saved.selectedPostcodes.toSet())
+    }
+
+    @Test
+    fun theSixRowsShowAndEachSettingRowOpensItsScreen() {
+        login("sam@example.com", "Plumb3r!")
+        val main = Robolectric.buildActivity(LeadSettingsActivity::class.java).setup().get()
+        val settings = main.supportFragmentManager.findFragmentById(R.id.lead_settings_main) as LeadSettingsFragment
+        await { settings.viewModel.leadSettingsDataObservable.value?.takeIf { it.areaSettings.settings.canEditSettings } }
+        val list = main.findViewById<RecyclerView>(R.id.recLeadSettings)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(6, list.childCount)
+
+        val opened = (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.lead_settings_item_title) != null }
+            .map { it.performClick(); shadowOf(main).nextStartedActivityForResult.intent.component!!.className }
+        assertEquals(listOf(SelectedCategoriesActivity::class.java, LeadLocationSettingsActivity::class.java,
+            SimilarCategoriesSettingsActivity::class.java, SurroundingPostcodesSettingsActivity::class.java).map { it.name }, opened)
     }
 }
