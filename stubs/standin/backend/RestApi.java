@@ -56,7 +56,7 @@ final class RestApi {
             case "PUT user/onboarding-status":
                 return setOnboardingItem(r, user);
             case "PUT user/onboarding-status/mark-skipped":
-                user.addProperty("onboardingSkipped", true);
+                Js.object(user, "profile").addProperty("showOnboardingScreen", false);
                 return StandInBackend.envelope(null);
             case "GET user/existing-abns":
                 return StandInBackend.envelope(Js.array(user, "abns"));
@@ -154,9 +154,13 @@ final class RestApi {
     private MockResponse uiConfig(Req r, JsonObject user) {
         JsonObject config = Js.object(myState.section("app"), "uiConfig");
         JsonObject mc = config == null ? new JsonObject() : Js.object(config, "MC").deepCopy();
-        // A customer whose number is hidden on their lead gets no phone buttons.
+        // The header names the customer among the members; a customer whose number is hidden on
+        // their lead gets no phone buttons.
         for (String member : r.values("members[]")) {
             for (JsonObject lead : myLegacyApi.leadsOf(user)) {
+                if (member.equals(Js.str(lead, "consumer_id"))) {
+                    Js.object(mc, "conversationHeader").addProperty("content", Js.str(lead, "consumer_name"));
+                }
                 if (member.equals(Js.str(lead, "consumer_id")) && Js.bool(lead, "hide_contact_phone_number")) {
                     for (String key : new String[] {"conversationPhoneButton", "jobBannerPhone", "jobInfoPhone"}) {
                         mc.add(key, Js.obj("content", null, "hide", true));

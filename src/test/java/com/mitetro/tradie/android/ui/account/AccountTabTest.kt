@@ -13,6 +13,7 @@ import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.waitFor
 import com.mitetro.tradie.android.ui.account.covidsafe.VaccineCertificateWebViewActivity
 import com.mitetro.tradie.android.ui.leadsettings.main.LeadSettingsActivity
+import com.mitetro.tradie.android.ui.tradieprofile.TradieProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -70,6 +71,18 @@ class AccountTabTest {
         assertEquals(VaccineCertificateWebViewActivity::class.java.name, certificate.component!!.className)
         assertEquals(activity.getString(R.string.webview_add_vaccine_certificate), certificate.getStringExtra("URL"))
         assertEquals(listOf(R.string.lead_settings, R.string.covid_safe_badge_add_certificate_status_title), activity.clicked)
+    }
+
+    /** J28: My profile opens the profile with its banner showing the share URL from its marker word on. */
+    @Test
+    fun myProfileRowOpensTheProfileWithItsShareBanner() {
+        val activity = Robolectric.buildActivity(AccountTabHostActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.account_static_list)
+        val intent = activity.nextStartedBy { row(list, activity.getString(R.string.my_profile)).performClick() }
+        assertEquals(TradieProfileActivity::class.java.name, intent.component!!.className)
+
+        val profile = Robolectric.buildActivity(TradieProfileActivity::class.java, intent).setup().get()
+        assertEquals("hipages/7001", profile.findViewById<TextView>(R.id.tradie_profile_url_path).text.toString())
     }
 
     /** J05 from the Account tab: the sign-out row, once confirmed, logs the user out. */

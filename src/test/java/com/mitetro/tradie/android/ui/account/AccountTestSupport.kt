@@ -31,10 +31,7 @@ object AccountTestSupport {
         val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<ModelBase<AuthenticatedUser>>().data
-        // Each test is a fresh install (Robolectric keeps the app's singletons between tests) on a
-        // phone registered for push.
-        UserAccountMgr::class.java.getDeclaredField("theInstance").apply { isAccessible = true }.set(null, null)
-        UserAccountMgr.getInstance().setGcmToken("device-token-1")
+        freshInstall()
         UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
         // What Picasso's own content provider does as the app starts on a phone (Robolectric
@@ -46,6 +43,12 @@ object AccountTestSupport {
         // Where the splash screen leaves the app once its loaders have run.
         (RuntimeEnvironment.getApplication() as HipApplication).setAppLoadState(AppLoadState.LOADED)
         return user
+    }
+
+    /** A fresh install (Robolectric keeps the app's singletons between tests) on a phone registered for push. */
+    fun freshInstall() {
+        UserAccountMgr::class.java.getDeclaredField("theInstance").apply { isAccessible = true }.set(null, null)
+        UserAccountMgr.getInstance().setGcmToken("device-token-1")
     }
 
     /** The screen the action opens (screens opened before it are passed over). */

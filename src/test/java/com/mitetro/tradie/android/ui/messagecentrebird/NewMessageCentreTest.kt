@@ -26,6 +26,7 @@ import com.mitetro.tradie.android.services.JobsMgr
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.host.AppHost
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
+import com.mitetro.tradie.android.ui.messagecentrebird.channels.TradieConversationsAdapter
 import com.mitetro.tradie.android.ui.messagecentrebird.channels.TradieConversationsFragment
 import com.mitetro.tradie.android.ui.messagecentrebird.messages.TradieMessagesActivity
 import com.mitetro.tradie.android.ui.messagecentrebird.messages.TradieMessagesFragment
@@ -107,8 +108,13 @@ class NewMessageCentreTest {
         val conversations = messagesTab.childFragmentManager.findFragmentById(R.id.message_centre_host)
         assertTrue(conversations is TradieConversationsFragment)
         val list = conversations as TradieConversationsFragment
+        // Each customer's row is named from the ui-config answer for its channel's members.
+        val named = mutableMapOf<String, String?>()
+        (list.adapter as TradieConversationsAdapter).channelNameObservable.observeForever { named[it.channelUrl] = it.name }
         waitFor("Sam's three channels") { list.adapter.itemCount == 3 }
         assertTrue(list.adapter.getItem(0).isSupportChannel())
+        waitFor("the customers' names") { named.size == 2 }
+        assertEquals(mapOf("2003" to "Li Wei", "2004" to "Priya Nair"), named)
 
         val rows = list.requireView() as RecyclerView
         val position = (0 until 3).first { list.adapter.getItem(it).url == "2003" }
