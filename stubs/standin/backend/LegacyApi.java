@@ -1035,6 +1035,11 @@ final class LegacyApi {
 
     private MockResponse getConversation(Req r, JsonObject user) {
         JsonObject conversation = Js.find(conversationsOf(user), "conversationId", r.value("consumer_id"));
+        JsonObject lead = Js.find(leadsOf(user), "consumer_id", r.value("consumer_id"));
+        if (conversation == null && lead != null) {
+            // The customer of one of the user's leads: the lead's conversation, started with no messages.
+            conversation = conversationForLead(lead);
+        }
         if (conversation == null) {
             return StandInBackend.fail(404, "No such conversation");
         }

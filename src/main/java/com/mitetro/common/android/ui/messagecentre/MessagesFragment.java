@@ -897,10 +897,10 @@ public abstract class MessagesFragment extends HipFragment implements LoaderMana
 			myLoaderView.setVisibility(View.GONE);
 
             myErrorOverlay.setVisibility(View.VISIBLE);
-			// I/O errors are not tracked. Here myConversation is null, so MessagesContext receives
-			// null.
+			// I/O errors are not tracked. Here myConversation is null, so MessagesContext takes the
+			// site and contact from the arguments.
 			if (!(_error instanceof IOException)) {
-				trackItem(EventCategoryImpl.MESSAGES, EventActionImpl.VIEW_MESSAGES, "Failed Response from Server", new MessagesContext(myConversation),
+				trackItem(EventCategoryImpl.MESSAGES, EventActionImpl.VIEW_MESSAGES, "Failed Response from Server", new MessagesContext(myArgs.getSiteId(), myArgs.getContactId()),
 						new PlatformFeatureContext()
 								.addValues(EventPlatformContext.MESSAGE_CENTRE.toString(),
 								           EventPlatformContext.VIEW_MESSAGES.toString()));
