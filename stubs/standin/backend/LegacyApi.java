@@ -1030,7 +1030,9 @@ final class LegacyApi {
                 conversations.add(conversation);
             }
         }
-        return StandInBackend.envelope(messagesData(conversations, user, since));
+        // The app keeps this answer's timestamp as milliseconds (MessageUpdater stores it / 1000).
+        return StandInBackend.json(200, Js.obj("data", messagesData(conversations, user, since), "timestamp", System.currentTimeMillis(),
+                "status", "success", "code", 200, "version", "1", "app", 3, "message", ""));
     }
 
     private MockResponse getConversation(Req r, JsonObject user) {

@@ -34,6 +34,7 @@ import com.mitetro.tradie.android.pojo.JobFilter
 import com.mitetro.tradie.android.services.TradieApiServices
 import com.mitetro.tradie.android.services.loaders.MessageLoader
 import com.mitetro.tradie.android.services.loaders.TableLoader
+import com.mitetro.tradie.android.services.loaders.UpgradeLoader
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
 import com.mitetro.tradie.android.ui.messagecentre.scheduling.TradieSchedulingActivity
 import com.mitetro.tradie.android.ui.messagecentrebird.TradieMessageCentreHostFragment
@@ -54,7 +55,8 @@ import java.io.File
 
 /**
  * The legacy message centre (flag mc-sendbird-android-tradie off) against the stand-in server:
- * the conversation list (J17), a thread with text and image sends (J19) and a scheduling message.
+ * the conversation list (J17), a thread with text and image sends, a first message to a customer
+ * with no thread yet (J19) and a scheduling message.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyMessageCentreTest {
@@ -76,6 +78,7 @@ class LegacyMessageCentreTest {
         UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
         val app = RuntimeEnvironment.getApplication() as HipApplication
+        UpgradeLoader(0).initialiseLoad(app)
         TableLoader(0).initialiseLoad(app)
         MessageLoader(0).initialiseLoad(app)
         app.setAppLoadState(AppLoadState.LOADED)
@@ -94,7 +97,8 @@ class LegacyMessageCentreTest {
 
     /** Lets the main looper and the app's background tasks run until [ready] gives a value. */
     private fun <T : Any> waitFor(ready: () -> T?): T {
-        repeat(300) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             ready()?.let { return it }
             Thread.sleep(20)
@@ -112,6 +116,33 @@ class LegacyMessageCentreTest {
     }
 
     @Test
+    fun conversationListShowsTheServersThreadsByLastMessageWithUnreadInBold() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, TradieMessageCentreHostFragment.newInstance()).commitNow()
+        MessageMgr.getInstance().refreshMessages()
+
+        val list = waitFor {
+            activity.findViewById<RecyclerView>(R.id.conversations_recList)?.takeIf { it.adapter!!.itemCount >= 4 }
+        }
+        assertEquals(4, list.adapter!!.itemCount)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val names = rows.map { it.findViewById<TextView>(R.id.convo_lblContactName).text.toString() }
+        // The app's support row first, then the server's threads by their last message, newest first.
+        assertEquals(listOf("Li Wei", "Priya Nair", "Support team"), names.drop(1))
+        assertEquals("Thursday at 9 is great, thanks!", rows[1].findViewById<TextView>(R.id.convo_lblMsgText).text.toString())
+        // The support team's welcome, which no test of this class reads, is unread.
+        assertEquals(Typeface.BOLD, rows[3].findViewById<TextView>(R.id.convo_lblContactName).typeface.style)
+
+        // Opening a thread marks it read on the server and opens it in MessageActivity.
+        rows[1].performClick()
+        waitFor { conversationOnServer(4003).messages.takeIf { m -> m.all { it.isRead } } }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(MessageActivity::class.java.name, opened.component!!.className)
+    }
+
+    @Test
     fun messageSentInAThreadShowsThereAndReachesTheServer() {
         val activity = openThread(4003)
         val thread = activity.findViewById<RecyclerView>(R.id.messages_recycler_view)
@@ -126,6 +157,16 @@ class LegacyMessageCentreTest {
             (thread.getChildAt(it).findViewById<TextView>(R.id.messageItem_lblText)?.text ?: "").toString() == "See you Thursday at 9"
         }
         assertTrue(shown)
+    }
+
+    @Test
+    fun aCustomerWithNoMessagesYetGetsAnEmptyThreadAndAFirstMessage() {
+        val activity = openThread(4007)
+        waitFor { activity.findViewById<View>(R.id.error_overlay).takeIf { it.visibility == View.VISIBLE } }
+
+        activity.findViewById<EditText>(R.id.mcsender_txbText).setText("I can fix the gutter on Monday")
+        activity.findViewById<TextView>(R.id.mcsender_btnSend).performClick()
+        waitFor { conversationOnServer(4007).messages.firstOrNull { it.body == "I can fix the gutter on Monday" } }
     }
 
     @Test

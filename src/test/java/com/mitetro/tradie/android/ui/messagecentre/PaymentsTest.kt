@@ -61,8 +61,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Payments against the stand-in server: requesting a payment with the standard and the partner
- * (DOE) form from PaymentsActivity or the React Native form (J22). The payment status per job (J23) is
- * PaymentStatusTest.
+ * (DOE) form from PaymentsActivity or the React Native form (J22), and the payment status of each job in
+ * JobPaymentsActivity's All / Requested / Paid tabs (J23).
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentsTest {
@@ -117,6 +117,27 @@ class PaymentsTest {
         waitFor { activity.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         return shadowOf(activity).resultIntent.getParcelableExtra(MessageConstants.INTENT_EXTRA_MESSAGE)!!
+    }
+
+    private fun tabLists(activity: JobPaymentsActivity, position: Int, jobId: String): Boolean {
+        val pager = activity.findViewById<ViewPager>(R.id.paymentJobsViewPager)
+        pager.currentItem = position
+        // Loaded once the tab shows either its list or its empty view.
+        val list = waitFor {
+            activity.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.paymentJobsViewPager}:$position")?.view
+                ?.takeIf { it.findViewById<View>(R.id.jobCentre_recList).visibility != it.findViewById<View>(R.id.jobCentre_emptyView).visibility }
+                ?.findViewById<RecyclerView>(R.id.jobCentre_recList)
+        }
+        val adapter = list.adapter as JobDetailsAdapter
+        return adapter.getJobPosition(jobId) >= 0
+    }
+
+    private fun refreshUntilListed(filter: JobFilter, jobId: String) {
+        JobsMgr.getInstance().refreshJobs()
+        waitFor {
+            Datastore.getDataStore("HIPTRADIE").executeQuery(filter.databaseQuery, TradieJobAssignment::class.java)
+                .firstOrNull { it.jobId == jobId }
+        }
     }
 
     @Test
@@ -203,5 +224,25 @@ class PaymentsTest {
         val opened = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(opened.contains(PaymentsActivity::class.java.name))
         assertEquals(1, js.emittedEvents.size)
+    }
+
+    @Test
+    fun requestedInvoiceMovesFromRequestedToPaidOnceTheCustomerPays() {
+        val job = lead(JobFilter.ACCEPTED, "8003")
+        val created = TradieApiServices.createInvoice(95.0, job, PaymentType.FINAL_PAYMENT, null).execute<Messages>()
+        val uuid = created.data.messages.first().transaction.id
+        refreshUntilListed(JobFilter.REQUESTED_PAYMENTS, "9003")
+
+        var activity = Robolectric.buildActivity(JobPaymentsActivity::class.java).setup().get()
+        assertTrue(tabLists(activity, 0, "9003"))
+        assertTrue(tabLists(activity, 1, "9003"))
+        assertFalse(tabLists(activity, 2, "9003"))
+
+        assertTrue(standin.backend.StandInBackend.start().customerPays(uuid!!))
+        refreshUntilListed(JobFilter.PAID_PAYMENTS, "9003")
+        activity = Robolectric.buildActivity(JobPaymentsActivity::class.java).setup().get()
+        assertTrue(tabLists(activity, 2, "9003"))
+        assertFalse(tabLists(activity, 1, "9003"))
+        assertNotNull(serverInvoices().first { it.id == uuid && it.statusId == Transaction.InvoiceStatusType.STATUS_PAID.id })
     }
 }
