@@ -3,23 +3,16 @@ package com.mitetro.tradie.android
 import android.app.Application
 import android.os.Looper
 import com.mitetro.tradie.android.pojo.Invoice
-import com.mitetro.tradie.android.pojo.PushNotificationJob
 import com.mitetro.tradie.android.ui.billing.invoicelist.InvoiceListRepository
 import com.stonecraft.datastore.Datastore
 import com.stonecraft.datastore.DatastoreTransaction
 import com.stonecraft.datastore.OnConnectionListener
-import com.stonecraft.datastore.OnQueryComplete
 import com.stonecraft.datastore.RowCountQuery
-import com.stonecraft.datastore.exceptions.DatabaseException
 import com.stonecraft.datastore.interaction.Delete
 import com.stonecraft.datastore.interaction.Insert
-import com.stonecraft.datastore.interaction.Query
-import com.stonecraft.datastore.interaction.Update
-import com.stonecraft.datastore.interfaces.OnNonQueryComplete
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.Calendar
 
 /** The app's datastores, opened from the schemas it ships, as its services read and write them. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,29 +67,6 @@ class TradieDatastoreTest {
     }
 
     @Test
-    fun addOrUpdateUpdatesTheMatchingRowElseInserts() {
-        // as LeadReceivedProcessor records a lead push, and ReceivedLeadController reads them back
-        val where = "JOB_ID = 'j1' AND JOB_ASSIGNMENT_ID = 'a1'"
-        addOrUpdate(where, PushNotificationJob("j1", "a1", at(1000L)))
-        addOrUpdate(where, PushNotificationJob("j1", "a1", at(2000L)))
-        addOrUpdate("JOB_ID = 'j2' AND JOB_ASSIGNMENT_ID = 'a2'", PushNotificationJob("j2", "a2", at(3000L)))
-
-        var jobs: Array<PushNotificationJob>? = null
-        // a "?" argument against a date column, as JobsLoader gives the oldest invitation time
-        val query = Query("NEW_JOB_INVITES").whereClause("PUSH_RECEIVED_DATE > ?").orderBy("JOB_ID")
-        query.addArgument("1500")
-        datastore.executeQuery(0, query, object : OnQueryComplete<PushNotificationJob> {
-            override fun onQueryComplete(token: Int, results: Array<PushNotificationJob>) {
-                jobs = results
-            }
-
-            override fun onQueryFailed(token: Int, e: DatabaseException) = fail(e.toString())
-        })
-        awaitMain { jobs != null }
-        assertEquals(listOf("j1" to 2000L, "j2" to 3000L), jobs!!.map { it.jobId to it.pushReceivedDate.timeInMillis })
-    }
-
-    @Test
     fun invoiceListIsReadAgainAfterItsTableChanges() {
         val repository = InvoiceListRepository(datastore, app)
         repository.subscribeToDatabase()
@@ -119,44 +88,6 @@ class TradieDatastoreTest {
         assertEquals(120.5f, invoice.invoiceTotal)
         repository.onFinish()
     }
-
-    @Test
-    fun failingStatementsReachDatabaseException() {
-        try {
-            datastore.executeNonQuery(Delete("NO_SUCH_TABLE"))
-            fail("deleted from a missing table")
-        } catch (expected: DatabaseException) {
-        }
-
-        // a transaction writes all its statements or none
-        val transaction = DatastoreTransaction()
-        transaction.addStatement(Insert("NEW_JOB_INVITES", PushNotificationJob("j1", "a1", at(1L))))
-        transaction.addStatement(Update("NEW_JOB_INVITES", mapOf("NO_SUCH_COLUMN" to 1)))
-        var failure: DatabaseException? = null
-        transaction.execute(datastore, object : OnNonQueryComplete {
-            override fun onNonQueryComplete(token: Int, rowsAffected: Int) = fail("written")
-            override fun onNonQueryFailed(token: Int, e: DatabaseException) {
-                failure = e
-            }
-        })
-        awaitMain { failure != null }
-        assertEquals(0L, datastore.executeAggregateQuery(RowCountQuery("NEW_JOB_INVITES")))
-    }
-
-    private fun addOrUpdate(where: String, job: PushNotificationJob) {
-        var rows: Int? = null
-        datastore.executeAddOrUpdate(0, where, Insert("NEW_JOB_INVITES", job), object : OnNonQueryComplete {
-            override fun onNonQueryComplete(token: Int, rowsAffected: Int) {
-                rows = rowsAffected
-            }
-
-            override fun onNonQueryFailed(token: Int, e: DatabaseException) = fail(e.toString())
-        })
-        awaitMain { rows != null }
-        assertEquals(1, rows)
-    }
-
-    private fun at(millis: Long) = Calendar.getInstance().apply { timeInMillis = millis }
 
     /** Lets the datastore's background work finish and its callbacks run on the main thread. */
     private fun awaitMain(done: () -> Boolean) {

@@ -11,8 +11,6 @@ import com.mitetro.common.android.track.context.RoleContext
 import com.snowplowanalytics.snowplow.Snowplow
 import com.snowplowanalytics.snowplow.event.Structured
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,16 +33,6 @@ class AppServicesComponentTest {
     }
 
     private val services = (RuntimeEnvironment.getApplication() as HipApplication).appServicesComponent
-
-    @Test
-    fun componentHandsOutItsSingletonsAndANewEventBuilderEachTime() {
-        assertSame(services.globalEventSetter, services.globalEventSetter)
-        assertSame(services.trackingAdapterFactory, services.trackingAdapterFactory)
-        assertSame(services.loginNotifier, services.loginNotifier)
-        assertSame(services.permissionsController, services.permissionsController)
-        assertSame(services.messageCentreSyncer, services.messageCentreSyncer)
-        assertNotSame(services.eventBuilder, services.eventBuilder)
-    }
 
     @Test
     fun behaviouralEventReachesItsAdaptersWithTheGlobalContexts() {

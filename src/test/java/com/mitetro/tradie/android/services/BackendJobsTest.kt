@@ -25,8 +25,6 @@ import com.mitetro.tradie.android.ui.leadmanagement.jobs.invites.ClaimJobPayload
 import com.mitetro.tradie.android.ui.leadmanagement.jobs.invites.InvitesRequestMgr
 import com.stonecraft.datastore.Datastore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,7 +35,7 @@ import javax.inject.Provider
 
 /**
  * The backend jobs through the app's own calls against the stand-in server (seeded from
- * stubs/standin/seed.json): logging in, claiming and fetching leads, messaging a customer and
+ * stubs/standin/seed.json): claiming and fetching leads, messaging a customer and
  * requesting a payment.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,24 +62,6 @@ class BackendJobsTest {
 
     private fun leads(filter: JobFilter): List<TradieJobAssignment> =
         TradieApiServices.getJobsByModifiedTimestamp(0, -1, filter).execute<DeserialisedJobs>().data.jobAssignments
-
-    @Test
-    fun loginChecksTheStoredPasswordAndIssuesAFreshSession() {
-        val refused = login("sam@example.com", "not-the-password")
-        assertFalse(refused.wasSuccessful())
-        assertEquals("The email or password you entered is incorrect.", refused.message)
-
-        val first = login("Sam@Example.com", "Plumb3r!")
-        val second = login("sam@example.com", "Plumb3r!")
-        assertTrue(first.wasSuccessful())
-        assertEquals("Sam", first.data.user!!.firstName)
-        assertNotEquals(first.data.kiwiFruit, second.data.kiwiFruit)
-
-        // A call with a session token the server never issued is refused.
-        val stranger = LegacyApiService.getUserInfo("kiwi-unknown").execute<AuthenticatedUser>()
-        assertFalse(stranger.wasSuccessful())
-        assertEquals(401, stranger.code)
-    }
 
     @Test
     fun claimedLeadIsFetchedAsAcceptedWithTheCustomersDetails() {

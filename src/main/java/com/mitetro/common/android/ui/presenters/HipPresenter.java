@@ -5,8 +5,6 @@ import android.content.res.Resources;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.mitetro.client.tracking.EventTracking.CustomMapContext;
@@ -22,42 +20,18 @@ import com.mitetro.common.android.ui.viewmodels.HipViewModel;
 
 /**
  * Base of the app's presenters. It holds the view's contract, follows the contract's lifecycle
- * (onResume, onPause, onDestroy... run as the view moves) and is told by its HipFragment when the
+ * (the LifecycleBehaviour hooks run as the view moves) and is told by its HipFragment when the
  * view is created and destroyed. Tracking calls go to the app's event builder.
  */
-public abstract class HipPresenter<C extends PresenterContract> implements Trackable {
+public abstract class HipPresenter<C extends PresenterContract> extends LifecycleBehaviour implements Trackable {
 
     private final C myContract;
     private final Trackable myTrackable = new TrackableImpl();
     private boolean myIsViewAvailable;
 
     public HipPresenter(C contract, HipViewModel viewModel) {
+        super(contract.getLifecycle());
         myContract = contract;
-        myContract.getLifecycle().addObserver(new LifecycleEventObserver() {
-            @Override
-            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-                switch (event) {
-                    case ON_START:
-                        onStart();
-                        break;
-                    case ON_RESUME:
-                        onResume();
-                        break;
-                    case ON_PAUSE:
-                        onPause();
-                        break;
-                    case ON_STOP:
-                        onStop();
-                        break;
-                    case ON_DESTROY:
-                        source.getLifecycle().removeObserver(this);
-                        onDestroy();
-                        break;
-                    default:
-                        break;
-                }
-            }
-        });
     }
 
     public C getContract() {
@@ -111,21 +85,6 @@ public abstract class HipPresenter<C extends PresenterContract> implements Track
 
     public void onDestroyView() {
         myIsViewAvailable = false;
-    }
-
-    public void onStart() {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onStop() {
-    }
-
-    public void onDestroy() {
     }
 
     @Override

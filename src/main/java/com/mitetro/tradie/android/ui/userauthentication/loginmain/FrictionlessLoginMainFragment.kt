@@ -8,21 +8,16 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import com.mitetro.common.android.pojo.VerifyPinData
-import com.mitetro.common.android.ui.HipFragment
-import com.mitetro.common.android.ui.HipagesDialog
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.injection.components.DaggerUserAuthenticationComponent
-import com.mitetro.tradie.android.pojo.MessageDialogData
+import com.mitetro.tradie.android.ui.userauthentication.UserAuthenticationFragment
 
 /**
  * The first login screen: the user gives an email and asks for a PIN by SMS, or goes to list a
  * business. The host activity takes it from there (IFrictionlessLoginMainListener).
  */
-class FrictionlessLoginMainFragment : HipFragment<FrictionlessLoginMainPresenter>(), IFrictionlessLoginMainContract {
+class FrictionlessLoginMainFragment : UserAuthenticationFragment<FrictionlessLoginMainPresenter>(), IFrictionlessLoginMainContract {
 
     private var myListener: IFrictionlessLoginMainListener? = null
     private var myEmail: String = ""
@@ -37,11 +32,7 @@ class FrictionlessLoginMainFragment : HipFragment<FrictionlessLoginMainPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return LoginMainViewModel(DaggerUserAuthenticationComponent.builder().build().authRequestPIN) as T
-            }
-        }).get(LoginMainViewModel::class.java)
+        val viewModel = viewModel { LoginMainViewModel(DaggerUserAuthenticationComponent.builder().build().authRequestPIN) }
         myPresenter = FrictionlessLoginMainPresenter(this, viewModel)
         myPresenter.load()
     }
@@ -73,22 +64,5 @@ class FrictionlessLoginMainFragment : HipFragment<FrictionlessLoginMainPresenter
 
     override fun onRequestPINSuccessful(data: VerifyPinData) {
         myListener?.onRequestPINSuccessful(data, myEmail)
-    }
-
-    override fun showDialog(data: MessageDialogData) {
-        HipagesDialog.Builder()
-            .setTitle(data.title)
-            .setDesc(data.desc)
-            .setPositiveBtnText(data.positiveBtn)
-            .setNegativeBtnText(data.negativeBtn)
-            .showAllowingStateLoss(this, data.dialogTag)
-    }
-
-    override fun showLoader() {
-        showProgressBar()
-    }
-
-    override fun hideLoader() {
-        hideProgressBar()
     }
 }

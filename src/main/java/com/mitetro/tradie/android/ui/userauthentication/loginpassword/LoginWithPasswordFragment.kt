@@ -8,21 +8,16 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import com.mitetro.common.android.pojo.AuthenticatedUser
-import com.mitetro.common.android.ui.HipFragment
-import com.mitetro.common.android.ui.HipagesDialog
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.injection.components.DaggerUserAuthenticationComponent
-import com.mitetro.tradie.android.pojo.MessageDialogData
+import com.mitetro.tradie.android.ui.userauthentication.UserAuthenticationFragment
 
 /**
  * Logs in with the email of the first screen (argument ARGS_EMAIL) and a password. An empty
  * password sends nothing.
  */
-class LoginWithPasswordFragment : HipFragment<LoginWithPasswordPresenter>(), ILoginWithPasswordContract {
+class LoginWithPasswordFragment : UserAuthenticationFragment<LoginWithPasswordPresenter>(), ILoginWithPasswordContract {
 
     companion object {
         const val ARGS_EMAIL = "ARGS_EMAIL"
@@ -42,11 +37,7 @@ class LoginWithPasswordFragment : HipFragment<LoginWithPasswordPresenter>(), ILo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         myEmail = arguments?.getString(ARGS_EMAIL) ?: ""
-        val viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return LoginWithPasswordViewModel(DaggerUserAuthenticationComponent.builder().build().authWithEmailAndPassword) as T
-            }
-        }).get(LoginWithPasswordViewModel::class.java)
+        val viewModel = viewModel { LoginWithPasswordViewModel(DaggerUserAuthenticationComponent.builder().build().authWithEmailAndPassword) }
         myPresenter = LoginWithPasswordPresenter(this, viewModel)
         myPresenter.load()
     }
@@ -76,22 +67,5 @@ class LoginWithPasswordFragment : HipFragment<LoginWithPasswordPresenter>(), ILo
 
     override fun onLoginSuccessful(authenticatedUser: AuthenticatedUser) {
         myListener?.onLoginSuccessful(authenticatedUser)
-    }
-
-    override fun showLoader() {
-        showProgressBar()
-    }
-
-    override fun hideLoader() {
-        hideProgressBar()
-    }
-
-    override fun showDialog(data: MessageDialogData) {
-        HipagesDialog.Builder()
-            .setTitle(data.title)
-            .setDesc(data.desc)
-            .setPositiveBtnText(data.positiveBtn)
-            .setNegativeBtnText(data.negativeBtn)
-            .showAllowingStateLoss(this, data.dialogTag)
     }
 }

@@ -3,21 +3,11 @@ package com.mitetro.tradie.android.ui.leadsettings.advanced.view
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import androidx.recyclerview.widget.DefaultItemAnimator
-import androidx.recyclerview.widget.RecyclerView
-import com.mitetro.common.android.ui.GridLayoutManagerWithSmoothScroller
-import com.mitetro.common.android.ui.HipFragment
-import com.mitetro.common.android.ui.HipagesDialog
-import com.mitetro.common.android.utils.ViewUtils
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.injection.components.DaggerLeadSettingsComponent
-import com.mitetro.tradie.android.pojo.MessageDialogData
 import com.mitetro.tradie.android.ui.leadsettings.advanced.presenter.SimilarCategoriesSettingsPresenter
 import com.mitetro.tradie.android.ui.leadsettings.advanced.viewmodel.SimilarCategoriesSettingsViewModel
 import com.mitetro.tradie.android.ui.leadsettings.categories.CategoryItem
@@ -27,7 +17,7 @@ import com.mitetro.tradie.android.ui.leadsettings.main.LeadSettingsSwitchButtonI
 /**
  * The similar-categories switch and, while it is on, the similar categories leads come for.
  */
-class SimilarCategoriesSettingsFragment : HipFragment<SimilarCategoriesSettingsPresenter>(),
+class SimilarCategoriesSettingsFragment : AdvancedSettingsFragment<SimilarCategoriesSettingsPresenter, SimilarCategoriesSettingsFragmentAdapter>(),
         SimilarCategoriesSettingsContract {
 
     companion object {
@@ -38,9 +28,6 @@ class SimilarCategoriesSettingsFragment : HipFragment<SimilarCategoriesSettingsP
 
         fun newInstance() = SimilarCategoriesSettingsFragment()
     }
-
-    private lateinit var myAdapter: SimilarCategoriesSettingsFragmentAdapter
-    private var myLoaderView: View? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,19 +45,6 @@ class SimilarCategoriesSettingsFragment : HipFragment<SimilarCategoriesSettingsP
         myPresenter.load()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return ViewUtils.inflateWithProgressBar(activity, R.layout.fragment_lead_advanced_settings, container)
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        myLoaderView = view.findViewById(R.id.loader_loading)
-        val recycler = view.findViewById<RecyclerView>(R.id.leadAdvancedSettings_recSettings)
-        recycler.layoutManager = GridLayoutManagerWithSmoothScroller(context, 1)
-        recycler.adapter = myAdapter
-        recycler.itemAnimator = DefaultItemAnimator()
-    }
-
     override fun showSimilarCategoryState(state: Boolean) {
         myAdapter.similarCategorySwitchIsOn = state
         activity?.setResult(Activity.RESULT_OK, Intent().putExtra(SIMILAR_CATEGORIES_STATE_RESULT, state))
@@ -84,22 +58,5 @@ class SimilarCategoriesSettingsFragment : HipFragment<SimilarCategoriesSettingsP
 
     override fun hideCategories() {
         myAdapter.removeCategories()
-    }
-
-    override fun showDialog(data: MessageDialogData) {
-        HipagesDialog.Builder()
-                .setTitle(data.title)
-                .setDesc(data.desc)
-                .setPositiveBtnText(data.positiveBtn)
-                .setNegativeBtnText(data.negativeBtn)
-                .showAllowingStateLoss(this, data.dialogTag)
-    }
-
-    override fun showLoader() {
-        myLoaderView?.visibility = View.VISIBLE
-    }
-
-    override fun hideLoader() {
-        myLoaderView?.visibility = View.GONE
     }
 }
