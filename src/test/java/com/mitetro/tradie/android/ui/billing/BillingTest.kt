@@ -177,10 +177,13 @@ class BillingTest {
         val details = started(invoices).first { it.component!!.className == InvoiceDetailsActivity::class.java.name }
 
         val detailsActivity = Robolectric.buildActivity(InvoiceDetailsActivity::class.java, details).setup().get()
-        val download = waitFor {
+        // The invoice's pages are shown, and the button hands the PDF on.
+        val page = waitFor {
             detailsActivity.supportFragmentManager.fragments.firstOrNull { it is InvoiceViewFragment }?.view
-                ?.findViewById<Button>(R.id.invoice_downloadBtn)?.takeIf { it.visibility == View.VISIBLE }
+                ?.findViewById<RecyclerView>(R.id.invoice_recyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
         }
+        val download = (page.parent as View).rootView.findViewById<Button>(R.id.invoice_downloadBtn)
+        assertEquals(View.VISIBLE, download.visibility)
         download.performClick()
         val viewer = started(detailsActivity).first { it.action == Intent.ACTION_VIEW }
         assertEquals("application/pdf", viewer.type)
