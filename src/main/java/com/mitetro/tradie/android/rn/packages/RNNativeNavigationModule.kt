@@ -62,8 +62,8 @@ class RNNativeNavigationModule(reactContext: ReactApplicationContext) : ReactCon
   fun navigateToReactActivity(screenName: String, intentData: ReadableMap?) {
     currentActivity?.let {
       val intent = Intent(currentActivity, BaseReactNativeActivity::class.java)
-      // Map entries are added after this, so a "screenName" key in intentData replaces it.
-      intent.putExtra("screenName", screenName)
+      // Map entries are added after this, so a "routeName" key in intentData replaces it.
+      intent.putExtra(BaseReactNativeActivity.PARAM_ROUTE_NAME, screenName)
 
       it.startActivity(setIntentDataFromMap(intent, intentData))
     }

@@ -2,8 +2,10 @@ package com.mitetro.tradie.android.rn.packages
 
 import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
 import org.robolectric.RuntimeEnvironment
 import com.facebook.react.ReactApplication
+import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactContext
@@ -70,7 +72,10 @@ class NativeModulesTest {
         context.callNativeModule("RNNativeNavigationModule", "navigateToReactActivity", "Payments", null)
         val react = shadowOf(activity).nextStartedActivity
         assertEquals(BaseReactNativeActivity::class.java.name, react.component!!.className)
-        assertEquals("Payments", react.getStringExtra("screenName"))
+        // The page's name reaches JS in the React page's launch options.
+        val page = Robolectric.buildActivity(BaseReactNativeActivity::class.java, react).setup().get()
+        val root = page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ReactRootView
+        assertEquals("Payments", root.appProperties!!.getString(BaseReactNativeActivity.PARAM_ROUTE_NAME))
     }
 
     @Test

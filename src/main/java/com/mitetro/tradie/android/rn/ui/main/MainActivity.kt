@@ -114,6 +114,7 @@ class MainActivity : BaseReactNativeActivity(), AuthenticatedWebViewFragment.Cal
             setupQualtrics()
             getAppServicesComponent().messageCentreSyncer.connect()
         }
+        openDeepLink()
     }
 
     override fun onStart() {
@@ -145,6 +146,21 @@ class MainActivity : BaseReactNativeActivity(), AuthenticatedWebViewFragment.Cal
         // onStart, see the newest intent rather than the launch one.
         setIntent(intent)
         intent?.also { RNBranchModule.onNewIntent(it) }
+        openDeepLink()
+    }
+
+    /**
+     * Opens the target TradieDeepLinkIntents nests in this screen's intent: a switch-tab target (data: the tab's
+     * name) is sent to JS as switchToTab, and the screen it names, if any, opens too.
+     */
+    private fun openDeepLink() {
+        val target = intent.getParcelableExtra<Intent>(INTENT_EXTRA_DEEP_LINK) ?: return
+        intent.removeExtra(INTENT_EXTRA_DEEP_LINK)
+        if (target.action == INTENT_EXTRA_SWITCH_TAB_ACTION) {
+            sendEventToRN(reactInstanceManager, SwitchTabEvent.create(target.dataString!!))
+            if (target.component == null) return
+        }
+        startActivity(target)
     }
 
     override fun onLoadApp() {
