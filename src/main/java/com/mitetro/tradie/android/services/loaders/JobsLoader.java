@@ -9,6 +9,7 @@ import com.mitetro.common.android.services.appLoading.AppLoader;
 import com.mitetro.common.android.utils.SharedPrefereneceMgr;
 import com.mitetro.tradie.android.pojo.JobFilter;
 import com.mitetro.tradie.android.pojo.TradieJobAssignment;
+import com.mitetro.tradie.android.services.JobsFeedAdsMgr;
 import com.mitetro.tradie.android.services.JobsMgr;
 import com.mitetro.tradie.android.utils.TradieSharedPreferenceMgr;
 import com.stonecraft.datastore.Datastore;
@@ -54,6 +55,7 @@ public class JobsLoader extends AppLoader {
             // refresh.
             setOldestInvitationTimestampsIfRequired();
             JobsMgr.getInstance().refreshJobs();
+            JobsFeedAdsMgr.getInstance().sync();
         }
     }
 
