@@ -39,7 +39,6 @@ import com.mitetro.tradie.android.pojo.JobsFeedAd;
 import com.mitetro.tradie.android.pojo.Partner;
 import com.mitetro.tradie.android.pojo.TradieJobAssignment;
 import com.mitetro.tradie.android.ui.leadmanagement.jobs.invites.InvitesPresenter;
-import com.mitetro.tradie.android.utils.TradieSharedPreferenceMgr;
 import com.squareup.picasso.Picasso;
 
 public class LeadJobViewHolder extends JobViewHolder {
@@ -187,7 +186,7 @@ public class LeadJobViewHolder extends JobViewHolder {
         int visibility = View.GONE;
         // The feedback link needs both the global flag and the per-assignment flag; otherwise it
         // stays gone.
-        if (TradieSharedPreferenceMgr.isLeadPriceFeedbackActive() && tradieJobAssignment.isAllowGivePriceFeedback()) {
+        if (ContextExtensionsKt.checkPermissionHasFullAccess(HipApplication.getAppContext(), TradiePermissions.LEAD_PRICE_FEEDBACK_ACTIVE) && tradieJobAssignment.isAllowGivePriceFeedback()) {
             visibility = View.VISIBLE;
         }
         myTvLeadPriceFeedback.setVisibility(visibility);
