@@ -19,8 +19,8 @@ import com.mitetro.tradie.android.pojo.TradieJobAssignment;
 
 /**
  * Offers lead packs after a lead was claimed or declined. The offers of the server fill the
- * LeadPackController's slots; a confirmed offer is bought, "no thanks" declines them all, and an
- * offer left unanswered is declined when the view model is cleared.
+ * LeadPackController's slots; a confirmed offer is bought, and an offer left unanswered ("no
+ * thanks", or the dialog closed) is declined when the view model is cleared.
  */
 public class LeadPackOfferDialog extends HipDialog implements LeadPackController.LeadPackInteractor {
 
@@ -74,8 +74,17 @@ public class LeadPackOfferDialog extends HipDialog implements LeadPackController
         myController.setLayout(inflater.getContext(), R.layout.dialog_lead_pack_offer, container);
         myController.setContent((ShowDialogType) requireArguments().getSerializable(ARG_SHOW_DIALOG_TYPE),
                 myJobAssignment.getConsumerName());
-        myViewModel.updateLeadPackValuesIfNoneExist();
         return myController.getMainView();
+    }
+
+    /**
+     * Asked for once the controller observes the offers: an answer that came before would be read
+     * with the status of the call but the live data's empty first value.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        myViewModel.updateLeadPackValuesIfNoneExist();
     }
 
     @Override
@@ -91,7 +100,6 @@ public class LeadPackOfferDialog extends HipDialog implements LeadPackController
 
     @Override
     public void onNoThanksClick() {
-        myViewModel.declineLeadPackValues();
         dismiss();
     }
 
