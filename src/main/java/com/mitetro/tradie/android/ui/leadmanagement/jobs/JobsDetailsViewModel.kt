@@ -8,6 +8,7 @@ import com.mitetro.tradie.android.pojo.TradieJobAssignment
 import com.mitetro.tradie.android.ui.leadmanagement.jobs.repositories.JobsDetailsRepository
 import com.sendbird.android.GroupChannel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -26,6 +27,7 @@ open class JobsDetailsViewModel(
 
     private val myJobs = ArrayList<TradieJobAssignment>()
     private val myJobsBeingProcessed = HashSet<String>()
+    private var myDatabaseLoad: Disposable? = null
 
     /**
      * Loads the list from the database, follows the received and declined jobs, and asks the
@@ -38,6 +40,7 @@ open class JobsDetailsViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ updateDataset(it) },
                     { ErrorReportingMgr.logNonFatalError("Could not load the jobs of ${myJobFilter.name}", it) })
+                .also { myDatabaseLoad = it }
         )
 
         myDisposableBag.add(
@@ -63,6 +66,8 @@ open class JobsDetailsViewModel(
      * Replaces the whole list; the presenter reloads it when told.
      */
     protected fun updateDataset(jobs: List<TradieJobAssignment>) {
+        // A list set before the database's answer (a search) is not overwritten by it.
+        myDatabaseLoad?.dispose()
         myJobs.clear()
         myJobs.addAll(jobs)
         jobsListUpdatedSubject.onNext(myJobs.size)
