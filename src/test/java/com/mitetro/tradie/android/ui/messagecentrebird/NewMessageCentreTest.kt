@@ -107,11 +107,11 @@ class NewMessageCentreTest {
         val conversations = messagesTab.childFragmentManager.findFragmentById(R.id.message_centre_host)
         assertTrue(conversations is TradieConversationsFragment)
         val list = conversations as TradieConversationsFragment
-        waitFor("Sam's three channels") { list.adapter.itemCount == 3 }
+        waitFor("Sam's eight channels: support and one a lead") { list.adapter.itemCount == 8 }
         assertTrue(list.adapter.getItem(0).isSupportChannel())
 
         val rows = list.requireView() as RecyclerView
-        val position = (0 until 3).first { list.adapter.getItem(it).url == "2003" }
+        val position = (0 until 8).first { list.adapter.getItem(it).url == "2003" }
         waitFor("the row laid out") { rows.findViewHolderForAdapterPosition(position) != null }
         rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 
