@@ -7,7 +7,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mitetro.common.android.services.networking.ApiService
 import com.mitetro.common.android.services.networking.VoidResponse
+import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.tradie.android.R
+import com.mitetro.tradie.android.pojo.LeadPackOffers
+import com.mitetro.tradie.android.services.loaders.JobsLoader
+import com.mitetro.tradie.android.ui.leadmanagement.LeadPackOffer.LeadPackCall
+import com.mitetro.tradie.android.ui.leadmanagement.LeadPackOffer.LeadPackOfferDialog
 import com.mitetro.tradie.android.services.networking.leadManagment.DeclineJobCall
 import com.mitetro.tradie.android.host.AppHost
 import com.mitetro.tradie.android.pojo.JobFilter
@@ -19,15 +24,18 @@ import com.mitetro.tradie.android.ui.leadmanagement.LeadsTestSupport.stored
 import com.mitetro.tradie.android.ui.leadmanagement.jobs.JobDetailsPresenter
 import com.mitetro.tradie.android.ui.leadmanagement.jobs.invites.InvitesFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The Invites tab (J07) as the app's FrameworkTestActivity hosts it, on Sam's seeded leads that the
- * JobsMgr refreshed (J12): claiming (J08) and declining (J09) leads from their cards.
+ * JobsMgr refreshed (J12): its jobs-feed ad, claiming (J08, with the lead-pack offer) and declining
+ * (J09) leads from their cards, and the lead-price feedback link.
  */
 @RunWith(RobolectricTestRunner::class)
 class InvitesTest {
@@ -43,13 +51,18 @@ class InvitesTest {
         assertTrue(host.runUntil { shown(invites).size == 2 })
     }
 
-    /** Presses a button of the card of one lead. */
-    private fun press(assignmentId: String, buttonId: Int) {
+    /** The card of one lead, scrolled to. */
+    private fun card(assignmentId: String): View {
         val list = invites.requireView().findViewById<RecyclerView>(R.id.invites_recList)
         val position = shown(invites).indexOf(assignmentId)
         list.scrollToPosition(position)
         host.step()
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(buttonId).performClick()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Presses a button of the card of one lead. */
+    private fun press(assignmentId: String, buttonId: Int) {
+        card(assignmentId).findViewById<View>(buttonId).performClick()
     }
 
     @Test
@@ -63,12 +76,41 @@ class InvitesTest {
     }
 
     @Test
+    fun jobsFeedAdTheStartsJobsLoaderFetchedTopsTheList() {
+        JobsLoader(0).initialiseLoad(host.app)
+
+        assertTrue(host.runUntil {
+            card(shown(invites)[0]).findViewById<TextView?>(R.id.jobItem_txtAdHeadline)?.text?.toString() == "Get more leads"
+        })
+    }
+
+    @Test
+    fun leadPriceFeedbackLinkShowsOnALeadThatTakesFeedback() {
+        assertEquals(View.VISIBLE, card("8001").findViewById<View>(R.id.job_lblLeadPriceFeedback).visibility)
+    }
+
+    @Test
     fun claimedLeadMovesFromInvitesToAccepted() {
         press("8001", R.id.job_btnAccept)
 
         assertTrue(host.runUntil { "8001" !in shown(invites) })
         assertTrue(stored(JobFilter.ACCEPTED).any { it.assignmentId == "8001" })
         assertTrue(stored(JobFilter.INVITED).none { it.assignmentId == "8001" })
+    }
+
+    @Test
+    fun leadPacksOfferedAfterAClaimLoadAndNoThanksDeclinesThem() {
+        press("8001", R.id.job_btnAccept)
+        assertTrue(host.runUntil { invites.childFragmentManager.findFragmentByTag(JobDetailsPresenter.DIALOG_TAG_LEAD_PACK) != null })
+        val offer = invites.childFragmentManager.findFragmentByTag(JobDetailsPresenter.DIALOG_TAG_LEAD_PACK) as LeadPackOfferDialog
+        assertTrue(host.runUntil { offer.requireView().findViewById<View>(R.id.vg_offers).visibility == View.VISIBLE })
+        assertNull(ShadowToast.getTextOfLatestToast())
+
+        offer.requireView().findViewById<View>(R.id.btn_no_thanks).performClick()
+
+        assertTrue(host.runUntil {
+            !ApiService(LeadPackCall().setJobAssignmentId("8001").setJobInvitationId("6001"), VoidResponse()).execute<ModelBase<LeadPackOffers>>().wasSuccessful()
+        })
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.mitetro.tradie.android.ui.leadmanagement
 
-import android.app.SearchManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -31,12 +30,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 
 /**
  * The job centre (J10) as the main screen mounts it through its AcceptedViewManager, the lead-card
- * actions (J13) on its Accepted tab, and the favourite, archived and waitlisted pages and the
- * search (J11) that list their results.
+ * actions (J13) on its Accepted tab, and the favourite and archived pages that list their results.
  */
 @RunWith(RobolectricTestRunner::class)
 class JobCentreTest {
@@ -47,9 +44,9 @@ class JobCentreTest {
     @Before
     fun openJobCentre() {
         LeadsTestSupport.loginAndRefreshJobs(host)
-        // A view manager lays its view out on every frame: frames as a device draws them (60 a
-        // second), not Robolectric's default of one a millisecond.
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // The view manager's layout callback asks for every next frame: frames come as the clock
+        // moves (AppHost idles for a bounded time), not at once.
+        ShadowChoreographer.setPaused(true)
         val activity = host.open(Intent(host.app, MainActivity::class.java)) as MainActivity
         val context = (activity.application as ReactApplication).reactNativeHost.reactInstanceManager
             .currentReactContext as ReactApplicationContext
@@ -90,7 +87,8 @@ class JobCentreTest {
     fun tabsListTheAcceptedHiredAndCompletedLeads() {
         val accepted = tab(JobFilter.ACCEPTED)
         assertTrue(accepted is AcceptedLeadFragment)
-        assertTrue(host.runUntil { shown(accepted).sorted() == listOf("8003", "8007") })
+        // 8007 is archived (seed), so it is not among them.
+        assertTrue(host.runUntil { shown(accepted) == listOf("8003") })
         assertEquals("Accepted", centre.getCurrentTabName())
 
         val hired = tab(JobFilter.HIRED)
@@ -115,18 +113,18 @@ class JobCentreTest {
     @Test
     fun archivedLeadLeavesAcceptedForTheArchive() {
         val accepted = tab(JobFilter.ACCEPTED)
-        assertTrue(host.runUntil { "8007" in shown(accepted) })
-        press(accepted, "8007", R.id.job_btnTopOverflow)
+        assertTrue(host.runUntil { "8003" in shown(accepted) })
+        press(accepted, "8003", R.id.job_btnTopOverflow)
         host.step()
         // The overflow menu's "Archive" item, then the confirmation's positive button.
-        (accepted as AcceptedLeadFragment).onLeadOptionClicked(job("8007"), LeadFunctionPluginType.ARCHIVE_LEAD.ordinal)
+        (accepted as AcceptedLeadFragment).onLeadOptionClicked(job("8003"), LeadFunctionPluginType.ARCHIVE_LEAD.ordinal)
         host.step()
-        accepted.onPositiveClick("ARCHIVE_CONFIRMATION", LeadFunctionDialogExtra(job("8007"), LeadFunctionPluginType.ARCHIVE_LEAD))
+        accepted.onPositiveClick("ARCHIVE_CONFIRMATION", LeadFunctionDialogExtra(job("8003"), LeadFunctionPluginType.ARCHIVE_LEAD))
 
-        assertTrue(host.runUntil { job("8007").containAttribute(TradieJobAssignment.Attribute.ARCHIVED) })
-        assertTrue(host.runUntil { "8007" !in shown(accepted) })
+        assertTrue(host.runUntil { job("8003").containAttribute(TradieJobAssignment.Attribute.ARCHIVED) })
+        assertTrue(host.runUntil { "8003" !in shown(accepted) })
         val archive = openPage(JobDetailsActivity.JobDetailsType.ARCHIVED)
-        assertTrue(host.runUntil { shown(archive) == listOf("8007") })
+        assertTrue(host.runUntil { shown(archive).sorted() == listOf("8003", "8007") })
     }
 
     @Test

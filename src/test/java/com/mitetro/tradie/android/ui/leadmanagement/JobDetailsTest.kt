@@ -5,6 +5,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import com.mitetro.common.android.ui.ImageViewerActivity
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.host.AppHost
 import com.mitetro.tradie.android.ui.leadmanagement.jobs.dialogs.JobDetailsDisplayerActivity
@@ -16,7 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A job's details (J15) as the message thread opens them, and calling its customer (J14).
+ * A job's details (J15) as the message thread opens them, with its images, and calling its
+ * customer (J14).
  */
 @RunWith(RobolectricTestRunner::class)
 class JobDetailsTest {
@@ -48,6 +51,17 @@ class JobDetailsTest {
         assertEquals(Intent.ACTION_VIEW, dial.action)
         assertEquals(Uri.parse("tel:" + LeadsTestSupport.stored(com.mitetro.tradie.android.pojo.JobFilter.NO_FILTER)
             .first { it.jobId == "9003" }.consumerPhone), dial.data)
+    }
+
+    @Test
+    fun tappedImageOpensTheViewerAtThatImage() {
+        val attachments = open("9001", false).findViewById<android.view.ViewGroup>(R.id.job_vgAttachments)
+        attachments.getChildAt(1).findViewById<View>(R.id.attachment_imgAttachment).performClick()
+        host.step()
+
+        val viewer = host.current as ImageViewerActivity
+        assertTrue(host.runUntil { viewer.findViewById<ViewPager>(R.id.viewer_vewPager).adapter?.count == 2 })
+        assertEquals(1, viewer.findViewById<ViewPager>(R.id.viewer_vewPager).currentItem)
     }
 
     @Test
