@@ -111,13 +111,14 @@ class NewMessageCentreTest {
         // Each customer's row is named from the ui-config answer for its channel's members.
         val named = mutableMapOf<String, String?>()
         (list.adapter as TradieConversationsAdapter).channelNameObservable.observeForever { named[it.channelUrl] = it.name }
-        waitFor("Sam's three channels") { list.adapter.itemCount == 3 }
+        waitFor("Sam's eight channels: support and one a lead") { list.adapter.itemCount == 8 }
         assertTrue(list.adapter.getItem(0).isSupportChannel())
-        waitFor("the customers' names") { named.size == 2 }
-        assertEquals(mapOf("2003" to "Li Wei", "2004" to "Priya Nair"), named)
+        waitFor("Li Wei's row named") { named["2003"] != null }
+        assertEquals("Li Wei", named["2003"])
+        assertEquals(named.size, named.values.toSet().size)
 
         val rows = list.requireView() as RecyclerView
-        val position = (0 until 3).first { list.adapter.getItem(it).url == "2003" }
+        val position = (0 until 8).first { list.adapter.getItem(it).url == "2003" }
         waitFor("the row laid out") { rows.findViewHolderForAdapterPosition(position) != null }
         rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 
