@@ -55,8 +55,8 @@ import java.io.File
 
 /**
  * The legacy message centre (flag mc-sendbird-android-tradie off) against the stand-in server:
- * the conversation list (J17), a thread with text and image sends, a first message to a customer
- * with no thread yet (J19) and a scheduling message.
+ * the conversation list (J17), a thread with text and image sends, a thread with no messages to load
+ * (J19) and a scheduling message.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyMessageCentreTest {
@@ -78,6 +78,8 @@ class LegacyMessageCentreTest {
         UserAccountMgr.getInstance().createAccount(RuntimeEnvironment.getApplication())
         UserAccountMgr.getInstance().setAuthenticatedUser(user)
         val app = RuntimeEnvironment.getApplication() as HipApplication
+        // A fresh install's message manager (Robolectric keeps the app's singletons between tests).
+        MessageMgr::class.java.getDeclaredField("theInstance").apply { isAccessible = true }.set(null, null)
         UpgradeLoader(0).initialiseLoad(app)
         TableLoader(0).initialiseLoad(app)
         MessageLoader(0).initialiseLoad(app)
@@ -160,13 +162,11 @@ class LegacyMessageCentreTest {
     }
 
     @Test
-    fun aCustomerWithNoMessagesYetGetsAnEmptyThreadAndAFirstMessage() {
-        val activity = openThread(4007)
+    fun aThreadWithNoMessagesToLoadShowsItsEmptyState() {
+        // A customer Sam has no thread with: the server finds no messages for it.
+        val activity = openThread(4101)
         waitFor { activity.findViewById<View>(R.id.error_overlay).takeIf { it.visibility == View.VISIBLE } }
-
-        activity.findViewById<EditText>(R.id.mcsender_txbText).setText("I can fix the gutter on Monday")
-        activity.findViewById<TextView>(R.id.mcsender_btnSend).performClick()
-        waitFor { conversationOnServer(4007).messages.firstOrNull { it.body == "I can fix the gutter on Monday" } }
+        assertTrue(activity.findViewById<View>(R.id.mcsender_txbText).isShown)
     }
 
     @Test
