@@ -170,6 +170,17 @@ class LegacyMessageCentreTest {
     }
 
     @Test
+    fun firstMessageToACustomerWithNoMessagesYet() {
+        // A lead's customer: the thread is there, with no messages yet.
+        waitFor { MessageMgr.getInstance().getConversation(7001, 4001) }
+        val activity = openThread(4001)
+        waitFor { activity.findViewById<View>(R.id.mcsender_txbText).takeIf { it.isShown } }
+        activity.findViewById<EditText>(R.id.mcsender_txbText).setText("Hi, when suits you?")
+        activity.findViewById<TextView>(R.id.mcsender_btnSend).performClick()
+        waitFor { conversationOnServer(4001).messages.firstOrNull { it.body == "Hi, when suits you?" } }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun imagePickedFromTheGalleryIsSentAsAMultipartAttachment() {
         val app = RuntimeEnvironment.getApplication() as HipApplication
