@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.mitetro.common.android.ui.HipFragment
-import com.mitetro.common.android.ui.HipagesDialog
 import com.mitetro.common.android.ui.presenters.HipPresenter
 import com.mitetro.tradie.android.pojo.MessageDialogData
 
@@ -29,11 +28,6 @@ abstract class UserAuthenticationFragment<P : HipPresenter<*>> : HipFragment<P>(
     }
 
     fun showDialog(data: MessageDialogData) {
-        HipagesDialog.Builder()
-            .setTitle(data.title)
-            .setDesc(data.desc)
-            .setPositiveBtnText(data.positiveBtn)
-            .setNegativeBtnText(data.negativeBtn)
-            .showAllowingStateLoss(this, data.dialogTag)
+        data.showOver(this)
     }
 }

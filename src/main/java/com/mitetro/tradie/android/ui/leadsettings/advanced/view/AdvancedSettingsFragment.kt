@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.mitetro.common.android.ui.GridLayoutManagerWithSmoothScroller
 import com.mitetro.common.android.ui.HipFragment
-import com.mitetro.common.android.ui.HipagesDialog
 import com.mitetro.common.android.ui.presenters.HipPresenter
 import com.mitetro.common.android.utils.ViewUtils
 import com.mitetro.tradie.android.R
@@ -35,12 +34,7 @@ abstract class AdvancedSettingsFragment<P : HipPresenter<*>, A : RecyclerView.Ad
     }
 
     fun showDialog(data: MessageDialogData) {
-        HipagesDialog.Builder()
-                .setTitle(data.title)
-                .setDesc(data.desc)
-                .setPositiveBtnText(data.positiveBtn)
-                .setNegativeBtnText(data.negativeBtn)
-                .showAllowingStateLoss(this, data.dialogTag)
+        data.showOver(this)
     }
 
     fun showLoader() {
