@@ -115,3 +115,14 @@ class AppHost(private val screens: File? = null, private val report: (String) ->
         report("  screen ${file.path}")
     }
 }
+
+/** Lets the main looper and the app's background tasks run until [ready] gives a value (20 s at most). */
+fun <T : Any> waitFor(ready: () -> T?): T {
+    val end = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        ready()?.let { return it }
+        Thread.sleep(20)
+    }
+    throw AssertionError("timed out")
+}

@@ -1,5 +1,6 @@
 package com.mitetro.tradie.android.ui.billing
 
+import com.mitetro.tradie.android.host.waitFor
 import android.Manifest
 import android.app.Activity
 import android.app.Application
@@ -7,7 +8,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -83,16 +83,6 @@ class BillingTest {
             .apply { isAccessible = true }.setBoolean(null, true)
         TableLoader(0).initialiseLoad(app)
         app.setAppLoadState(AppLoadState.LOADED)
-    }
-
-    private fun <T : Any> waitFor(ready: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            ready()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 
     /** The activities [activity] has started so far, by class name (the dunning check may start one too). */

@@ -1,6 +1,6 @@
 package com.mitetro.tradie.android.ui.help
 
-import android.os.Looper
+import com.mitetro.tradie.android.host.waitFor
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -49,15 +49,6 @@ class HelpTest {
     @After
     fun stopServer() {
         StandInBackend.stop()
-    }
-
-    private fun <T : Any> waitFor(ready: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            ready()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.mitetro.tradie.android.ui.messagecentre
 
+import com.mitetro.tradie.android.host.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -95,17 +96,6 @@ class LegacyMessageCentreTest {
     @After
     fun stopServer() {
         StandInBackend.stop()
-    }
-
-    /** Lets the main looper and the app's background tasks run until [ready] gives a value. */
-    private fun <T : Any> waitFor(ready: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            ready()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun conversationOnServer(contactId: Int): Messages =

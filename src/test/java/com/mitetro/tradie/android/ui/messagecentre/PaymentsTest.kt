@@ -1,5 +1,6 @@
 package com.mitetro.tradie.android.ui.messagecentre
 
+import com.mitetro.tradie.android.host.waitFor
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -85,17 +86,6 @@ class PaymentsTest {
         val app = (RuntimeEnvironment.getApplication() as HipApplication)
         TableLoader(0).initialiseLoad(app)
         app.setAppLoadState(AppLoadState.LOADED)
-    }
-
-    /** Lets the main looper and the app's background tasks run until [ready] gives a value. */
-    private fun <T : Any> waitFor(ready: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            ready()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun lead(filter: JobFilter, assignmentId: String): TradieJobAssignment =
