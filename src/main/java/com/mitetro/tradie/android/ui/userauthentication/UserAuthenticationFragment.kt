@@ -8,8 +8,8 @@ import com.mitetro.common.android.ui.presenters.HipPresenter
 import com.mitetro.tradie.android.pojo.MessageDialogData
 
 /**
- * What the login steps share: their view model, kept across configuration changes, and the
- * loader and message dialog their contracts ask for.
+ * What the email and password login steps share: their view model, kept across configuration
+ * changes, and the loader and message dialog their contracts ask for.
  */
 abstract class UserAuthenticationFragment<P : HipPresenter<*>> : HipFragment<P>() {
 

@@ -12,20 +12,25 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
 import com.dynatrace.android.callback.Callback
 import com.mitetro.common.android.pojo.AuthenticatedUser
 import com.mitetro.common.android.track.EventActionImpl
 import com.mitetro.common.android.track.EventPlatformContext
 import com.mitetro.common.android.track.EventScreenNames
 import com.mitetro.common.android.track.context.PlatformFeatureContext
+import com.mitetro.common.android.ui.HipFragment
+import com.mitetro.common.android.ui.HipagesDialog
 import com.mitetro.common.android.widgets.FontableTextView
 import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.injection.components.DaggerUserAuthenticationComponent
-import com.mitetro.tradie.android.ui.userauthentication.UserAuthenticationFragment
+import com.mitetro.tradie.android.pojo.MessageDialogData
 import com.mitetro.tradie.android.track.TradieEventAction
 import com.mitetro.tradie.android.track.TradieEventCategory
 
-class VerifyPINFragment : UserAuthenticationFragment<VerifyPINPresenter>(), IVerifyPINContract {
+class VerifyPINFragment : HipFragment<VerifyPINPresenter>(), IVerifyPINContract {
     private var mEmail: String? = null
     private var mMobileDigits: String? = null
     private var mUserId: String? = null
@@ -45,11 +50,15 @@ class VerifyPINFragment : UserAuthenticationFragment<VerifyPINPresenter>(), IVer
         mMobileDigits = arguments?.get(ARGS_MOBILE_DIGITS) as String
         // ViewModelProviders keeps one view model per fragment across configuration changes, so
         // the factory runs only when none exists yet.
-        val viewModel = viewModel {
+        val viewModel = ViewModelProviders.of(this, object :ViewModelProvider.Factory{
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val requestPinusecase = DaggerUserAuthenticationComponent.builder().build().authRequestPIN
                 val loginUsecase = DaggerUserAuthenticationComponent.builder().build().authWithUserIdAndPIN
-                VerifyPINViewModel(loginUsecase, requestPinusecase)
-        }
+                return  VerifyPINViewModel(loginUsecase, requestPinusecase) as T
+
+            }
+
+        }).get(VerifyPINViewModel::class.java)
         // The presenter is rebuilt on every onCreate but shares the retained view model.
         myPresenter = VerifyPINPresenter(this, viewModel)
         myPresenter.load()
@@ -86,6 +95,23 @@ class VerifyPINFragment : UserAuthenticationFragment<VerifyPINPresenter>(), IVer
         mLoginlistener = null
 
     }
+    override fun showLoader() {
+        showProgressBar()
+    }
+
+    override fun hideLoader() {
+        hideProgressBar()
+    }
+
+    override fun showDialog(data: MessageDialogData) {
+        HipagesDialog.Builder()
+            .setTitle(data.title)
+            .setDesc(data.desc)
+            .setPositiveBtnText(data.positiveBtn)
+            .setNegativeBtnText(data.negativeBtn)
+            .showAllowingStateLoss(this, data.dialogTag)
+    }
+
     override fun onLoginSuccessful(user: AuthenticatedUser) {
 
         mLoginlistener?.onLoginSuccessful(user)
