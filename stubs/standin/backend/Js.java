@@ -135,6 +135,11 @@ final class Js {
         return f.format(new Date(epochSeconds * 1000));
     }
 
+    /** yyyy-MM-dd HH:mm:ss in this machine's time zone, the form the app's ISOCalendarDeserializer reads. */
+    static String dateTime(long epochSeconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(epochSeconds * 1000));
+    }
+
     /** A date as yyyy-MM-dd. */
     static String day(long epochSeconds) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

@@ -544,7 +544,7 @@ final class LegacyApi {
             if (assignmentId.equals(Js.str(payment, "jobAssignmentId"))) {
                 requests.add(Js.obj("uuid", Js.str(payment, "uuid"), "status", Js.num(payment, "statusId", INVOICE_OPEN),
                         "amount", Js.str(payment, "amount"), "total_inclusive", Js.str(payment, "amount"),
-                        "created_at", Js.iso(Js.num(payment, "createdAt", 0))));
+                        "created_at", Js.dateTime(Js.num(payment, "createdAt", 0))));
             }
         }
         JsonArray receipts = new JsonArray();
@@ -552,7 +552,7 @@ final class LegacyApi {
             if (assignmentId.equals(Js.str(receipt, "jobAssignmentId"))) {
                 receipts.add(Js.obj("uuid", Js.str(receipt, "uuid"), "status", Js.num(receipt, "statusId", RECEIPT_PENDING),
                         "amount", Js.str(receipt, "amount"), "method", Js.num(receipt, "method", 0),
-                        "created_at", Js.iso(Js.num(receipt, "createdAt", 0))));
+                        "created_at", Js.dateTime(Js.num(receipt, "createdAt", 0))));
             }
         }
         wire.add("payment_requests", requests);
@@ -940,7 +940,7 @@ final class LegacyApi {
         JsonObject wire = Js.obj("message_id", Js.str(message, "messageId"),
                 "conversation_id", Js.str(conversation, "conversationId"),
                 "mode", sent ? "sent" : "received", "created_timestamp_seconds", createdMs / 1000,
-                "created_by_date", Js.iso(createdMs / 1000), "body", body,
+                "created_by_date", Js.dateTime(createdMs / 1000), "body", body,
                 "is_read", sent || Js.array(message, "readBy").contains(Js.el(userId)),
                 "site_id", Js.num(conversation, "siteId", 0), "type", Js.num(conversation, "legacyType", 2),
                 "author", sent ? Js.str(Js.object(user, "profile"), "fullname") : contactName(conversation, userId),
@@ -1049,7 +1049,7 @@ final class LegacyApi {
         String userId = Js.str(user, "userId");
         int marked = 0;
         for (JsonObject conversation : conversationsOf(user)) {
-            if (contactId != null && !"0".equals(contactId) && !contactId.equals(Js.str(conversation, "contactId"))) {
+            if (contactId != null && !contactId.equals(Js.str(conversation, "contactId"))) {
                 continue;
             }
             for (JsonObject message : Js.objects(Js.array(conversation, "messages"))) {

@@ -46,9 +46,13 @@ class InvitesTest {
     @Before
     fun openInvites() {
         LeadsTestSupport.loginAndRefreshJobs(host)
-        val activity = host.open(Intent(host.app, FrameworkTestActivity::class.java)) as FragmentActivity
-        invites = activity.supportFragmentManager.findFragmentById(R.id.fragmentActivity_vgMain) as InvitesFragment
+        invites = openTab()
         assertTrue(host.runUntil { shown(invites).size == 2 })
+    }
+
+    private fun openTab(): InvitesFragment {
+        val activity = host.open(Intent(host.app, FrameworkTestActivity::class.java)) as FragmentActivity
+        return activity.supportFragmentManager.findFragmentById(R.id.fragmentActivity_vgMain) as InvitesFragment
     }
 
     /** The card of one lead, scrolled to. */
@@ -73,6 +77,18 @@ class InvitesTest {
             invites.requireView().findViewById<View>(R.id.invites_CreditLeadsLayout).visibility == View.VISIBLE
         })
         assertTrue(invites.requireView().findViewById<TextView>(R.id.invites_CreditLeads).text.isNotEmpty())
+    }
+
+    @Test
+    fun startedPauseShowsThePausedCardInPlaceOfTheList() {
+        // Sam's pause is accepted and not started yet (his leads show in the other tests); Alex's has started.
+        LeadsTestSupport.loginAndRefreshJobs(host, "alex@example.com", "Deck1ng!")
+        val paused = openTab().requireView()
+
+        assertTrue(host.runUntil { paused.findViewById<View>(R.id.invites_vgAccountPaused).visibility == View.VISIBLE })
+        assertEquals(View.GONE, paused.findViewById<View>(R.id.invites_recList).visibility)
+        assertEquals("14 days left", paused.findViewById<TextView>(R.id.invites_txbPausedRemaining).text.toString())
+        assertTrue(paused.findViewById<TextView>(R.id.invites_txbPausedDates).text.contains("2024"))
     }
 
     @Test

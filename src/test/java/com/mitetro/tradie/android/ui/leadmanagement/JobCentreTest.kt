@@ -3,6 +3,7 @@ package com.mitetro.tradie.android.ui.leadmanagement
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.react.ReactApplication
@@ -30,6 +31,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /**
  * The job centre (J10) as the main screen mounts it through its AcceptedViewManager, the lead-card
@@ -73,12 +76,16 @@ class JobCentreTest {
         return activity.supportFragmentManager.findFragmentById(R.id.vgmain) as JobsDetailsFragment<*>
     }
 
-    private fun press(list: JobsDetailsFragment<*>, assignmentId: String, buttonId: Int) {
+    private fun card(list: JobsDetailsFragment<*>, assignmentId: String): View {
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.jobslist_recList)
         val position = shown(list).indexOf(assignmentId)
         recycler.scrollToPosition(position)
         host.step()
-        recycler.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(buttonId).performClick()
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun press(list: JobsDetailsFragment<*>, assignmentId: String, buttonId: Int) {
+        card(list, assignmentId).findViewById<View>(buttonId).performClick()
     }
 
     private fun job(id: String) = stored(JobFilter.NO_FILTER).first { it.assignmentId == id }
@@ -93,6 +100,10 @@ class JobCentreTest {
 
         val hired = tab(JobFilter.HIRED)
         assertTrue(host.runUntil { shown(hired) == listOf("8004") })
+        // The card's payment line gives the day the seed's payment was made.
+        val paymentLine = card(hired, "8004").findViewById<TextView>(R.id.job_PaymentDescText)
+        assertTrue(paymentLine.isShown)
+        assertTrue(paymentLine.text.contains(" on " + SimpleDateFormat("MMM dd, yyyy").format(Date(1717464200_000))))
         val completed = tab(JobFilter.COMPLETED)
         assertTrue(host.runUntil { shown(completed) == listOf("8005") })
         assertEquals("Completed", centre.getCurrentTabName())

@@ -25,17 +25,17 @@ import org.robolectric.RuntimeEnvironment
 import standin.backend.StandInBackend
 
 /**
- * What the lead tests share: Sam (stubs/standin/seed.json) logged in the way the app keeps a login,
+ * What the lead tests share: Sam (or another user of stubs/standin/seed.json) logged in the way the app keeps a login,
  * the jobs refreshed into the datastore by the JobsMgr (J12), and reads of the lists shown.
  */
 object LeadsTestSupport {
 
-    fun loginAndRefreshJobs(host: AppHost) {
+    fun loginAndRefreshJobs(host: AppHost, email: String = "sam@example.com", password: String = "Plumb3r!") {
         // Picasso's provider (from its manifest) gives it the context on a device; Robolectric
         // installs no providers.
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         StandInBackend.start().reset()
-        val call = AuthUserWithEmailPasswordCall().setEmail("sam@example.com").setPassword("Plumb3r!")
+        val call = AuthUserWithEmailPasswordCall().setEmail(email).setPassword(password)
         call.setAuthenticatedCall(false)
         val user = ApiService(call, VoidResponse()).execute<com.mitetro.common.android.pojo.ModelBase<com.mitetro.common.android.pojo.AuthenticatedUser>>().data
         // The messaging token a device has before its first login (Robolectric's AccountManager

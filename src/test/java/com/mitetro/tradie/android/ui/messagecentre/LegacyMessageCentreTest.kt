@@ -115,23 +115,29 @@ class LegacyMessageCentreTest {
         MessageMgr.getInstance().refreshMessages()
 
         val list = waitFor {
-            activity.findViewById<RecyclerView>(R.id.conversations_recList)?.takeIf { it.adapter!!.itemCount >= 4 }
+            activity.findViewById<RecyclerView>(R.id.conversations_recList)?.takeIf { it.adapter!!.itemCount >= 3 }
         }
-        assertEquals(4, list.adapter!!.itemCount)
+        assertEquals(3, list.adapter!!.itemCount)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         val names = rows.map { it.findViewById<TextView>(R.id.convo_lblContactName).text.toString() }
-        // The app's support row first, then the server's threads by their last message, newest first.
-        assertEquals(listOf("Li Wei", "Priya Nair", "Support team"), names.drop(1))
-        assertEquals("Thursday at 9 is great, thanks!", rows[1].findViewById<TextView>(R.id.convo_lblMsgText).text.toString())
-        // The support team's welcome, which no test of this class reads, is unread.
-        assertEquals(Typeface.BOLD, rows[3].findViewById<TextView>(R.id.convo_lblContactName).typeface.style)
+        val texts = rows.map { it.findViewById<TextView>(R.id.convo_lblMsgText).text.toString() }
+        // The support thread first (its contact abbreviated), then the server's threads by their last message, newest first.
+        assertEquals(listOf("Support T.", "Li Wei", "Priya Nair"), names)
+        assertEquals(listOf("Welcome! Message us here any time you need help.", "Thursday at 9 is great, thanks!"), texts.take(2))
+        // The support team's welcome, which no other test of this class reads, is unread.
+        assertEquals(Typeface.BOLD, rows[0].findViewById<TextView>(R.id.convo_lblContactName).typeface.style)
 
-        // Opening a thread marks it read on the server and opens it in MessageActivity.
-        rows[1].performClick()
-        waitFor { conversationOnServer(4003).messages.takeIf { m -> m.all { it.isRead } } }
+        // Opening it marks it read on the server and opens it in MessageActivity, where a reply reaches the server.
+        rows[0].performClick()
+        waitFor { conversationOnServer(0).messages.takeIf { m -> m.all { it.isRead } } }
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(MessageActivity::class.java.name, opened.component!!.className)
+        val support = Robolectric.buildActivity(MessageActivity::class.java, opened).setup().get()
+        waitFor { support.findViewById<RecyclerView>(R.id.messages_recycler_view).adapter!!.itemCount.takeIf { it >= 1 } }
+        support.findViewById<EditText>(R.id.mcsender_txbText).setText("How do I pause my leads?")
+        support.findViewById<TextView>(R.id.mcsender_btnSend).performClick()
+        waitFor { conversationOnServer(0).messages.firstOrNull { it.body == "How do I pause my leads?" } }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -59,6 +60,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /**
  * Payments against the stand-in server: requesting a payment with the standard and the partner
@@ -120,6 +123,16 @@ class PaymentsTest {
         }
         val adapter = list.adapter as JobDetailsAdapter
         return adapter.getJobPosition(jobId) >= 0
+    }
+
+    /** The payment line of a job's card in a tab that has loaded. */
+    private fun paymentLine(activity: JobPaymentsActivity, position: Int, jobId: String): TextView {
+        val list = activity.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.paymentJobsViewPager}:$position")!!
+            .requireView().findViewById<RecyclerView>(R.id.jobCentre_recList)
+        val at = (list.adapter as JobDetailsAdapter).getJobPosition(jobId)
+        list.scrollToPosition(at)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(at)!!.itemView.findViewById(R.id.job_PaymentDescText)
     }
 
     private fun refreshUntilListed(filter: JobFilter, jobId: String) {
@@ -218,12 +231,20 @@ class PaymentsTest {
 
     @Test
     fun requestedInvoiceMovesFromRequestedToPaidOnceTheCustomerPays() {
+        // The All tab's card of the seed's hired job gives the day its payment was made.
+        refreshUntilListed(JobFilter.ALL_PAYMENTS, "9004")
+        var activity = Robolectric.buildActivity(JobPaymentsActivity::class.java).setup().get()
+        assertTrue(tabLists(activity, 0, "9004"))
+        val paymentLine = paymentLine(activity, 0, "9004")
+        assertTrue(paymentLine.isShown)
+        assertTrue(paymentLine.text.contains(" on " + SimpleDateFormat("MMM dd, yyyy").format(Date(1717464200_000))))
+
         val job = lead(JobFilter.ACCEPTED, "8003")
         val created = TradieApiServices.createInvoice(95.0, job, PaymentType.FINAL_PAYMENT, null).execute<Messages>()
         val uuid = created.data.messages.first().transaction.id
         refreshUntilListed(JobFilter.REQUESTED_PAYMENTS, "9003")
 
-        var activity = Robolectric.buildActivity(JobPaymentsActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(JobPaymentsActivity::class.java).setup().get()
         assertTrue(tabLists(activity, 0, "9003"))
         assertTrue(tabLists(activity, 1, "9003"))
         assertFalse(tabLists(activity, 2, "9003"))
