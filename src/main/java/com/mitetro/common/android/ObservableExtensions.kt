@@ -26,6 +26,7 @@ fun <T> Observable<T>.toLifecycleAware(source: ObservableOnSubscribe<T>, owner: 
 
                     override fun onSubscribe(d: Disposable) {
                         myDisposable = d
+                        it.setDisposable(d)
                     }
 
                     override fun onNext(t: T) {
@@ -63,6 +64,7 @@ fun <T> io.reactivex.Single<T>.toLifecycleAware(source: ObservableOnSubscribe<T>
 
                     override fun onSubscribe(d: Disposable) {
                         myDisposable = d
+                        it.setDisposable(d)
                     }
 
 
