@@ -202,7 +202,8 @@ class RetrofitModule {
                 val response = doCall(chain, request)
                 if (response.code == 401) {
                     Log.d("GatewayAuthTracking", "Call failed $url ${response.code} - ${response.body}")
-                    updateAuthToken()
+                    response.close()
+                    forceAuthTokenUpdate()
                     doCall(chain, request)
                 } else {
                     response
@@ -225,7 +226,7 @@ class RetrofitModule {
             } else {
                 // header() replaces any existing Authorization value rather than adding a second
                 // one. The original method and body are kept.
-                val newRequest = chain.request().newBuilder().header("Authorization", "Bearer " + myAuthToken!!.accessToken)
+                val newRequest = chain.request().newBuilder().header("Authorization", "Bearer " + accessToken)
                 return chain.proceed(newRequest.method(request.method, request.body).build())
             }
         }
