@@ -11,7 +11,7 @@ public open class DatastoreJobFetcher<T : JobAssignment>(private val myDatastore
     public override fun getJob(jobId: String): Observable<T> {
         return getJobs(JobQueryBuilder().jobId(jobId)).flatMap { assignments ->
             if (assignments.isNotEmpty()) Observable.just(assignments[0])
-            else Observable.just(null)
+            else Observable.empty<T>()
         }
     }
 
