@@ -29,7 +29,7 @@ public class Contact implements Parcelable {
     }
 
     public int getId() {
-        return myId;
+        return myId == null ? 0 : myId;
     }
 
     public void setId(int id) {
@@ -75,7 +75,7 @@ public class Contact implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(myId);
+        dest.writeValue(myId);
         dest.writeString(myName);
         dest.writeString(myProfilePicUrl);
     }
@@ -84,7 +84,7 @@ public class Contact implements Parcelable {
      * Reads fields in the exact order writeToParcel wrote them.
      */
     private void readParcel(Parcel in) {
-        myId = in.readInt();
+        myId = (Integer) in.readValue(Integer.class.getClassLoader());
         myName = in.readString();
         myProfilePicUrl = in.readString();
     }
