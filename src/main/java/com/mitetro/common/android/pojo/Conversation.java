@@ -409,6 +409,7 @@ public class Conversation implements Parcelable {
         dest.writeString(mySiteName);
         dest.writeString(mySiteContactName);
         dest.writeString(mySiteThumbnailUrl);
+        dest.writeString(mySiteUrl);
         ParsingUtils.writeBoolean(dest, myIsMessagesDownloaded);
         // Ratings are written before star rating, the reverse of the field order. readParcel
         // follows this same order.
@@ -438,6 +439,7 @@ public class Conversation implements Parcelable {
         mySiteName = in.readString();
         mySiteContactName = in.readString();
         mySiteThumbnailUrl = in.readString();
+        mySiteUrl = in.readString();
         myIsMessagesDownloaded = ParsingUtils.readBoolean(in);
         // Same ratings-then-star-rating order as writeToParcel.
         myRatings = ParsingUtils.readInt(in);
