@@ -89,6 +89,8 @@ public class CreditCardDetails {
         int expiryMonth = Integer.parseInt(myCardExpiryMonth) - 1;
         int expiryYear = Integer.parseInt(myCardExpiryYear) + 2000;
         Calendar calendar = Calendar.getInstance();
+        // Starts from the first day so today's day cannot roll into the following month.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Sets month and year before the try so getActualMaximum is asked about the expiry month.
         calendar.set(Calendar.MONTH, expiryMonth);
         calendar.set(Calendar.YEAR, expiryYear);
