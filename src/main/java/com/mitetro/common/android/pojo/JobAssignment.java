@@ -531,7 +531,13 @@ public class JobAssignment implements Parcelable {
 
         // Two assignments are equal when their assignment ids match, whatever the other fields
         // hold.
-        return myAssignmentId.equals(((JobAssignment) object).getAssignmentId());
+        String otherId = ((JobAssignment) object).getAssignmentId();
+        return myAssignmentId == null ? otherId == null : myAssignmentId.equals(otherId);
+    }
+
+    @Override
+    public int hashCode() {
+        return myAssignmentId == null ? 0 : myAssignmentId.hashCode();
     }
 
     /**
