@@ -338,7 +338,10 @@ public class Message implements Parcelable {
 		dest.writeString(myConversationId);
 		dest.writeParcelable(myConversation, flags);
 		dest.writeString(myOriginator);
-		dest.writeLong(myCreatedDate.getTimeInMillis());
+		dest.writeInt(myCreatedDate != null ? 1 : 0);
+		if (myCreatedDate != null) {
+			dest.writeLong(myCreatedDate.getTimeInMillis());
+		}
 		dest.writeString(myBody);
 		dest.writeInt(myIsRead?1:0);
 		dest.writeInt(mySendStatus);
@@ -392,8 +395,10 @@ public class Message implements Parcelable {
 		myConversation = source.readParcelable(Conversation.class.getClassLoader());
 		myOriginator = source.readString();
 		// Only the instant is restored. The Calendar takes the device's default time zone.
-		myCreatedDate = Calendar.getInstance();
-		myCreatedDate.setTimeInMillis(source.readLong());
+		if (source.readInt() == 1) {
+			myCreatedDate = Calendar.getInstance();
+			myCreatedDate.setTimeInMillis(source.readLong());
+		}
 		myBody = source.readString();
 		myIsRead = source.readInt() == 1;
 		mySendStatus = source.readInt();
