@@ -44,11 +44,12 @@ public class SubCategory extends BaseCategory implements Parcelable {
 	}
 
 	/**
-	 * The name is stored as the SEO name, not myName, so toString returns null for objects built
-	 * here.
+	 * The name is stored as both the name and the SEO name, so toString returns it for objects
+	 * built here.
 	 */
 	public SubCategory(int id, String name) {
 		myId = id;
+		myName = name;
 		mySeoName = name;
 	}
 
