@@ -70,4 +70,18 @@ class PaymentReceipt : Resource(), Parcelable {
         }
         return false
     }
+
+    override fun hashCode(): Int {
+        var result = status.hashCode()
+        result = 31 * result + statusId
+        result = 31 * result + stage.hashCode()
+        result = 31 * result + (amount + 0.0).hashCode()
+        result = 31 * result + method
+        result = 31 * result + fromUser
+        result = 31 * result + toUser
+        result = 31 * result + (tax + 0.0).hashCode()
+        result = 31 * result + currency.hashCode()
+        result = 31 * result + updatedAt.time.hashCode()
+        return result
+    }
 }
