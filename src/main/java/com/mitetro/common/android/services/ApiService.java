@@ -593,7 +593,7 @@ public class ApiService
 
 	/**
 	 * A Retrofit call can run only once, so retrying needs this fresh clone. The failed listener
-	 * and response interceptor are carried over.
+	 * and both interceptors are carried over.
 	 */
 	@Override
 	public ApiService clone()
@@ -602,6 +602,7 @@ public class ApiService
 		retVal.myApiCall = myApiCall.clone();
 		retVal.myFailedListener = myFailedListener;
 		retVal.myResponseInterceptor = myResponseInterceptor;
+		retVal.myFailedResponseInterceptor = myFailedResponseInterceptor;
 		return retVal;
 	}
 
@@ -798,9 +799,12 @@ public class ApiService
 				else
 				{
 					// The local message is put into the response data so the caller's callback
-					// sees the failed message. This needs getData() to be non-null.
+					// sees the failed message. This is skipped when getData() is null.
 					msg.setSendStatus(2);
-					responseModel.getData().setMsg(msg);
+					if (responseModel.getData() != null)
+					{
+						responseModel.getData().setMsg(msg);
+					}
 					
 					String failWhereClause = "ID = " + toSqlLiteral(oldMsgId);
 					Insert<Message> addOffMsg = new Insert<Message>("MESSAGES", msg);
@@ -834,7 +838,7 @@ public class ApiService
 	
 	/**
 	 * The multipart form of createServerParams(). kiwifruit is added only when non-empty, and the
-	 * device token is always added.
+	 * device token only when non-null.
 	 */
 	protected static Map<String, RequestBody> getPostServerParams()
 	{
@@ -856,7 +860,10 @@ public class ApiService
 		addToMap(params, "app_version", AppUtils.getAppVersion());
 		addToMap(params, "device_model", Build.PRODUCT);
 		addToMap(params, "device_name", Build.MANUFACTURER);
-		addToMap(params, PARAM_POST_DEVICE_TOKEN, UserAccountMgr.getInstance().getGcmToken());
+		if (userAccountMgr.getGcmToken() != null)
+		{
+			addToMap(params, PARAM_POST_DEVICE_TOKEN, UserAccountMgr.getInstance().getGcmToken());
+		}
 		
 		return params;
 	}
@@ -926,7 +933,7 @@ public class ApiService
 		
 		byte[] unencodedBytes = userInfo.getBytes();
 		
-		String encoded = Base64.encodeToString(unencodedBytes, Base64.NO_PADDING); 
+		String encoded = Base64.encodeToString(unencodedBytes, Base64.NO_PADDING | Base64.NO_WRAP); 
 		
 		Map<String, Object> params = createServerParams();
 		params.put("payload[information]", encoded);
