@@ -154,8 +154,12 @@ public class ErrorReportingMgr {
 
     private static boolean isAppOfflineError(Throwable exception) {
         HipApplication context = HipApplication.getAppContext();
+        Throwable cause = exception.getCause();
+        while (cause instanceof AppNonFatalException) {
+            cause = cause.getCause();
+        }
         return exception instanceof AppNonFatalException &&
-                exception.getCause() instanceof UnknownHostException &&
+                cause instanceof UnknownHostException &&
                 !AppUtils.isAppOnline(context);
     }
 
