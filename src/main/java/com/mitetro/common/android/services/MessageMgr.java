@@ -181,6 +181,9 @@ public class MessageMgr implements MessageUpdater.UpdaterCallbacks
                 catch (DatabaseException e)
                 {
                     Log.e(MessageMgr.class.getSimpleName(), "An error occured attempting to query the conversations table. [" + e + "]");
+                    myConversationsMappings = new HashMap<String, Conversation>();
+                    myConversations = new HashMap<String, Conversation>();
+                    myCountDownLatch.countDown();
                 }
 
                 return null;
@@ -221,9 +224,9 @@ public class MessageMgr implements MessageUpdater.UpdaterCallbacks
      */
     public static String createConversationMappingKey(int theSiteId, int theContactId)
     {
-        // The decimal site ID followed by the decimal contact ID, with no separator. For example,
-        // site 12 and contact 345 give "12345".
-        return String.valueOf(theSiteId) + theContactId;
+        // The decimal site ID and the decimal contact ID, separated by an underscore. For example,
+        // site 12 and contact 345 give "12_345".
+        return String.valueOf(theSiteId) + "_" + theContactId;
     }
 
     /**
