@@ -335,6 +335,8 @@ public abstract class MessageUpdater<T extends MessageUpdater.UpdateInfo> extend
     {
         // myTaskCanceller is only set through cancelTask. A cancel made any other way finds it
         // null, so no canceller is notified.
+        myIsMessagesLoading = false;
+
         if (myTaskCanceller != null)
         {
             myTaskCanceller.onMsgUpdateCancelled();
