@@ -65,7 +65,7 @@ class AppLoaderService : Service() {
     }
 
     override fun onUnbind(intent: Intent): Boolean {
-        myBinder = null
+        myBinder?.appLoaderListener = null
         return true
     }
 
