@@ -59,9 +59,11 @@ class FCMLoader(loaderId: Int) : AppLoader(loaderId) {
         // listener thread because the API call below blocks on execute().
         FirebaseMessaging.getInstance().token.addOnSuccessListener {
             val finalToken = it
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 updateFcmWithServer(context, finalToken, externalProviderToken)
             }
+            executor.shutdown()
         }
     }
 
