@@ -110,6 +110,7 @@ public class LoaderController{
  public void executeOnCurrentThread(Context context){
   Loader loaderTask = new Loader();
   loaderTask.executeOnCurrentThread(context);
+  loaderTask.onPostExecute(null);
  }
 
 
