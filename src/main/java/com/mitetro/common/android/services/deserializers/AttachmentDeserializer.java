@@ -25,7 +25,7 @@ public class AttachmentDeserializer implements JsonDeserializer<Attachment> {
         JsonElement meta = jsonObject.get(KEY_META);
         // Only an object-valued meta overwrites thumbnail, width and height. Any other form keeps
         // what the standard parser set.
-        if(meta.isJsonObject()) {
+        if(meta != null && meta.isJsonObject()) {
 
             JsonObject objMeta = meta.getAsJsonObject();
             attachment.setThumbUrl(objMeta.getAsJsonPrimitive("thumbnail_url").getAsString());
