@@ -318,7 +318,8 @@ public abstract class MessageDeserializer implements JsonDeserializer<Messages> 
                 if(TextUtils.isEmpty(attachment.getUrl())) {
                     return null;
                 }
-
+            }
+            for (final Attachment attachment : message.getAttachments()) {
                 pDBUpdateController.addStatement(new Insert<>("ATTACHMENTS", attachment), attachment.getOwnerId());
             }
             // Any message with attachments gets the body Image, replacing a text body.
