@@ -223,7 +223,7 @@ public abstract class ApiCall {
 
     /**
      * Multipart variant. Each value is wrapped as a RequestBody. The device token is added
-     * regardless of registration.
+     * whenever one is present.
      */
     protected Map<String, RequestBody> getPostServerParams() {
         UserAccountMgr userAccountMgr = UserAccountMgr.getInstance();
@@ -243,7 +243,9 @@ public abstract class ApiCall {
         addToMap(map, "device_model", Build.PRODUCT);
         addToMap(map, "device_name", Build.MANUFACTURER);
 
-        addToMap(map, "device_token", UserAccountMgr.getInstance().getGcmToken());
+        if (UserAccountMgr.getInstance().getGcmToken() != null) {
+            addToMap(map, "device_token", UserAccountMgr.getInstance().getGcmToken());
+        }
         return map;
     }
 
@@ -269,7 +271,9 @@ public abstract class ApiCall {
         addToMap(map, "payload[device_model]", Build.PRODUCT);
         addToMap(map, "payload[device_name]", Build.MANUFACTURER);
 
-        addToMap(map, "payload[device_token]", UserAccountMgr.getInstance().getGcmToken());
+        if (UserAccountMgr.getInstance().getGcmToken() != null) {
+            addToMap(map, "payload[device_token]", UserAccountMgr.getInstance().getGcmToken());
+        }
         return map;
     }
 
