@@ -252,6 +252,8 @@ public class ApiLiveData2<T, P> implements Disposable {
                 while (iterator.hasNext()) {
                     if (isActiveState(owner.getLifecycle().getCurrentState())) {
                         dispatchEvent(myEventQueue.pop());
+                    } else {
+                        break;
                     }
                 }
             }
