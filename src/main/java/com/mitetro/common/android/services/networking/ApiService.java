@@ -115,7 +115,6 @@ public class ApiService<T extends ApiCall, R extends ApiResponseProcessor>
                 {
                     // This blocks the subscribing thread until the server answers. The cast is
                     // unchecked, so a body of the wrong type fails only where the value is used.
-                    ModelBase<S> myResponseObject = (ModelBase<S>)execute();
                     aEmitter.setCancellable(new Cancellable()
                     {
                         @Override
@@ -124,6 +123,7 @@ public class ApiService<T extends ApiCall, R extends ApiResponseProcessor>
                             ApiService.this.cancel();
                         }
                     });
+                    ModelBase<S> myResponseObject = (ModelBase<S>)execute();
 
                     aEmitter.onSuccess(myResponseObject);
 
@@ -158,7 +158,6 @@ public class ApiService<T extends ApiCall, R extends ApiResponseProcessor>
             {
                 try
                 {
-                    S myResponseObject = (S)execute();
                     aEmitter.setCancellable(new Cancellable()
                     {
                         @Override
@@ -167,6 +166,7 @@ public class ApiService<T extends ApiCall, R extends ApiResponseProcessor>
                             ApiService.this.cancel();
                         }
                     });
+                    S myResponseObject = (S)execute();
                     aEmitter.onSuccess(myResponseObject);
                 }
                 catch(Throwable aError)
@@ -198,12 +198,22 @@ public class ApiService<T extends ApiCall, R extends ApiResponseProcessor>
         Retrofit myRetrofit = getRetrofit();
 
         // Kept in a field so that cancel(), called from another thread, can reach the call while
-        // execute() blocks. An IOException from execute() propagates before either branch runs,
-        // which leaves the status RUNNING and the processor uncalled.
+        // execute() blocks. An IOException from execute() sets the status FAILED, clears the call
+        // and propagates without calling the processor.
         myNetworkCall = myApiCall.createApiCall(myRetrofit);
 
         // Execute the network call
-        Response myRetrofitResponse = myNetworkCall.execute();
+        Response myRetrofitResponse;
+        try
+        {
+            myRetrofitResponse = myNetworkCall.execute();
+        }
+        catch(IOException aError)
+        {
+            myApiCall.setStatus(ApiCall.Status.FAILED);
+            myNetworkCall = null;
+            throw aError;
+        }
 
         // Any 2xx code from 200 to 226 counts as success; redirects and 4xx or 5xx codes take the
         // failure branch. Retrofit returns a null body for 204 and 205, so null can reach the
