@@ -116,6 +116,7 @@ public class BankCardView extends View implements Target {
     public void setTextColor(int exampleColor) {
         myTextColor = exampleColor;
         invalidateTextPaintAndMeasurements();
+        invalidate();
     }
 
     /**
@@ -149,6 +150,8 @@ public class BankCardView extends View implements Target {
 
     public void setLogo(Drawable cardLogoDrawable) {
         myCardLogoDrawable = cardLogoDrawable;
+        invalidateTextPaintAndMeasurements();
+        invalidate();
     }
 
     @Override
