@@ -85,6 +85,7 @@ public class HipFragment<T extends HipPresenter> extends Fragment implements Tra
      * Null or empty text hides the label, so callers can clear it by passing "".
      */
     public void setProgressText(String text) {
+        if (myProgressText == null) return;
         myProgressText.setText(text);
         myProgressText.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
@@ -93,7 +94,7 @@ public class HipFragment<T extends HipPresenter> extends Fragment implements Tra
      * Only a positive resource id makes the label visible.
      */
     public void setProgressText(@StringRes int textResource) {
-        myProgressText.setText(textResource);
+        if (textResource > 0) myProgressText.setText(textResource);
         myProgressText.setVisibility(textResource > 0 ? View.VISIBLE : View.GONE);
     }
 
