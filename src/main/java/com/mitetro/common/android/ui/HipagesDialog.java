@@ -110,7 +110,7 @@ public class HipagesDialog extends HipDialog {
     private static HipagesDialog newInstance(int title, int image, String desc, int positive, int negative, int footerText, Parcelable extra, boolean myLogoInTitle, boolean myStackedButtons, boolean myButtonsSameColor) {
         HipagesDialog fragment = new HipagesDialog();
         Bundle args = new Bundle();
-        args.putInt(ARG_TITLE, title);
+        args.putString(ARG_TITLE, HipApplication.getAppContext().getString(title));
         args.putInt(ARG_IMAGE, image);
         args.putString(ARG_DESC, desc);
         args.putInt(ARG_POSITIVE, positive);
