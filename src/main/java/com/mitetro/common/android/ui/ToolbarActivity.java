@@ -264,10 +264,12 @@ public class ToolbarActivity extends HipActivity {
 
     public void setSubtitle(int subtitleId) {
         if (myCustomSubtitle != null) {
-            myCustomSubtitle.setText(subtitleId);
+            if (subtitleId > 0) {
+                myCustomSubtitle.setText(subtitleId);
+            }
             // Valid resource ids are positive; the view is shown only for a positive id.
             myCustomSubtitle.setVisibility(subtitleId > 0 ? View.VISIBLE : View.GONE);
-        } else {
+        } else if (myToolbar != null) {
             myToolbar.setSubtitle(subtitleId);
         }
     }
@@ -527,12 +529,14 @@ public class ToolbarActivity extends HipActivity {
         myDrawerLayout = drawerLayout;
 
         if(myDrawerLayout != null) {
-            new ActionBarDrawerToggle(this, drawerLayout, myToolbar, R.string.drawer_open, R.string.drawer_close) {
+            ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, myToolbar, R.string.drawer_open, R.string.drawer_close) {
                 @Override public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 ToolbarActivity.this.onDrawerOpened(drawerView);
                 }
             };
+            drawerLayout.addDrawerListener(toggle);
+            toggle.syncState();
         }
 
         myNavigationView = findViewById(R.id.drawer_navMain);
