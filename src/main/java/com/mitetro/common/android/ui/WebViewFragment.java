@@ -201,7 +201,7 @@ public class WebViewFragment extends Fragment implements OnBackPressedListener {
     }
 
     public String getWebviewUrl() {
-        return myWebView.getUrl();
+        return (myWebView != null) ? myWebView.getUrl() : null;
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -213,12 +213,17 @@ public class WebViewFragment extends Fragment implements OnBackPressedListener {
             getArguments().putString(ARG_WEBVIEW_URL, webviewUrl);
         }
 
-        myWebView.loadUrl(myWebviewUrl);
+        if (myWebView != null) {
+            myWebView.loadUrl(myWebviewUrl);
+        }
     }
 
     @SuppressWarnings("WeakerAccess")
     public void refreshPage() {
         // Reloads the page currently shown, which may differ from the URL first loaded.
+        if (myWebView == null) {
+            return;
+        }
         String url = myWebView.getUrl();
         myWebView.loadUrl(url);
     }
