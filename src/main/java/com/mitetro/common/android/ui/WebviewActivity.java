@@ -64,7 +64,8 @@ public class WebviewActivity extends ToolbarActivity {
             myWebview = WebViewFragment.newInstance(getString(bundle.getInt(INTENT_EXTRA_URL_RES, 0)));
 
 
-        getSupportFragmentManager().beginTransaction().add(R.id.webviewActivity_webview, myWebview).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.webviewActivity_webview, myWebview).commit();
     }
 
     @Override
