@@ -88,6 +88,7 @@ class PDFViewerFragment : HipFragment<HipPresenter<PresenterContract>>(), Downlo
     }
 
     override fun onSuccess(url: String?, destinationPath: String?) {
+        if (view == null || context == null) return
         hideProgressBar()
 
         // The adapter opens the file by the name taken from the URL, not by destinationPath.
