@@ -27,8 +27,8 @@ public class ActivityViewHolder extends MessagesViewHolder {
         setOriginator(null);
         myLblText.setText(message.getBody());
 
-        // Types 2 and 3 get an icon. Types 6 and 7 keep whatever drawable the recycled view
-        // already had. Every other type clears the drawables.
+        // Types 2 and 3 get an icon. Types 6 and 7 show no icon.
+        // Every other type clears the drawables.
         switch (message.getActivity().getType()) {
             case 2:
                 myLblText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cancel_grey, 0, 0, 0);
@@ -40,7 +40,8 @@ public class ActivityViewHolder extends MessagesViewHolder {
 
             case 6:
             case 7:
-                // Drawables are left unchanged
+                // Drawables are cleared
+                myLblText.setCompoundDrawables(null, null, null, null);
                 break;
 
             default:
