@@ -184,6 +184,7 @@ class GalleryActivity : ToolbarActivity() {
                 myImagePaths[cursor.position] = cursor.getString(absolutePathIdx)
                 cursor.moveToNext()
             }
+            cursor.close()
         }
 
         override fun getCount(): Int {
