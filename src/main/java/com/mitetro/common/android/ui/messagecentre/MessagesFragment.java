@@ -355,6 +355,7 @@ public abstract class MessagesFragment extends HipFragment implements LoaderMana
 	private static final int CONVERSATION_RETRY_COUNT = 3;
 	private static final int LOAD_ALL_MESSAGES = -1;
 	private static final String TEMP_CAMERA_FILE_NAME = "cameraTempImage1";
+	private static final String STATE_CURRENT_PHOTO_PATH = "CURRENT_PHOTO_PATH";
 
 	private static final int MESSAGES_COUNT_FOR_QUICK_REPLIES = 2;
 
@@ -420,6 +421,10 @@ public abstract class MessagesFragment extends HipFragment implements LoaderMana
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+
+		if (savedInstanceState != null && myCurrentPhotoPath == null) {
+			myCurrentPhotoPath = savedInstanceState.getParcelable(STATE_CURRENT_PHOTO_PATH);
+		}
 
 		// The instance is retained across configuration changes. Together with the cached view in
 		// onCreateView, this keeps the adapter and loaded messages alive.
@@ -554,7 +559,16 @@ public abstract class MessagesFragment extends HipFragment implements LoaderMana
 
 		// Writing the args back preserves the cleared tracking actions and any args replaced
 		// through setArgs.
-		getArguments().putParcelable(ARG_MESSAGE_ARGS, myArgs);
+		if (getArguments() != null) {
+			getArguments().putParcelable(ARG_MESSAGE_ARGS, myArgs);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+
+		outState.putParcelable(STATE_CURRENT_PHOTO_PATH, myCurrentPhotoPath);
 	}
 
 	@Override
@@ -645,7 +659,9 @@ public abstract class MessagesFragment extends HipFragment implements LoaderMana
 						FileProcessor processorMultiSelection = new FileProcessor();
 						processorMultiSelection.execute(msgMuliSelectionArr);
 					} else {
-						createMsgAttachment(data.getData().toString(), ID_SUFFIX_STANDARD);
+						Message[] msgSingleArr = {createMsgAttachment(data.getData().toString(), ID_SUFFIX_STANDARD)};
+						FileProcessor processorSingle = new FileProcessor();
+						processorSingle.execute(msgSingleArr);
 					}
 					break;
 
@@ -1609,7 +1625,7 @@ public abstract class MessagesFragment extends HipFragment implements LoaderMana
 				}
 			}
 
-			notifyItemRangeInserted(prevCount, myMessages.size());
+			notifyItemRangeInserted(prevCount, myMessages.size() - prevCount);
 		}
 
 		public void updateMessage(final String msgId, final Message newMsg) {
