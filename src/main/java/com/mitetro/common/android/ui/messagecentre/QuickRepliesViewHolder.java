@@ -63,8 +63,10 @@ public class QuickRepliesViewHolder extends BaseMessagesViewHolder {
         myQuickReplyMsgsAdapter = new QuickReplyMsgsAdapter(quickReplyMsgList);
         myQuickRepliesMsgsView.setLayoutManager(myQuickRepliesLayoutManager);
         myQuickRepliesMsgsView.setAdapter(myQuickReplyMsgsAdapter);
-        myQuickRepliesMsgsView.addItemDecoration(
-                new SimpleDividerItemDecoration(getContext()));
+        if (myQuickRepliesMsgsView.getItemDecorationCount() == 0) {
+            myQuickRepliesMsgsView.addItemDecoration(
+                    new SimpleDividerItemDecoration(getContext()));
+        }
         myQuickReplyMsgsAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener<QuickReplyMsgsAdapter.QuickReplyMsgViewHolder>() {
             @Override
             public void onItemClick(RecyclerViewAdapter adapter, QuickReplyMsgsAdapter.QuickReplyMsgViewHolder holder) {
