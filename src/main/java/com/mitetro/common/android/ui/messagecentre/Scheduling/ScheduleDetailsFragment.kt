@@ -42,15 +42,14 @@ class ScheduleDetailsFragment : HipFragment<SchedulePresenter>() {
     }
 
     /**
-     * These lazy lookups need the fragment's view, so touching them before onCreateView or after
+     * These lookups need the fragment's view, so touching them before onCreateView or after
      * the view is gone throws.
      */
-    private val myDatePickerText: EditText by lazy { view!!.findViewById<EditText>(R.id.schedule_date_text) }
-    private val myMessageText: EditText by lazy { view!!.findViewById<EditText>(R.id.schedule_message_text) }
-    private val mySendButton: Button by lazy {
-        view!!.findViewById<Button>(R.id.schedule_send_Btn)
-    }
-    private val myRequestAddressCheckbox: CheckBox by lazy { view!!.findViewById<CheckBox>(R.id.schedule_request_customer_address_checkbox) }
+    private val myDatePickerText: EditText get() = view!!.findViewById<EditText>(R.id.schedule_date_text)
+    private val myMessageText: EditText get() = view!!.findViewById<EditText>(R.id.schedule_message_text)
+    private val mySendButton: Button
+        get() = view!!.findViewById<Button>(R.id.schedule_send_Btn)
+    private val myRequestAddressCheckbox: CheckBox get() = view!!.findViewById<CheckBox>(R.id.schedule_request_customer_address_checkbox)
 
     interface OnCallBack: SchedulePresenterContract{
         fun onSubmitClick(
