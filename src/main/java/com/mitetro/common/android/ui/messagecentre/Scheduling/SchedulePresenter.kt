@@ -98,7 +98,7 @@ open class SchedulePresenter(
                 // A thrown failure and an unsuccessful response both log
                 // SCHEDULE_SERVER_FAILED_RESPONSE, so tracking does not tell them apart.
                 override fun onCallFailed(t: Throwable) {
-                    myContract.showErrorData(t.message!!)
+                    myContract.showErrorData(t.message ?: t.toString())
                     trackItem(
                         EventCategoryImpl.SCHEDULE_REQUEST,
                         EventActionImpl.SCHEDULE_SERVER_FAILED_RESPONSE,
