@@ -118,6 +118,7 @@ public class TestGalleryActivity extends ToolbarActivity {
                 myImagePaths[imagecursor.getPosition()] = imagecursor.getString(image_column_index_path);
                 imagecursor.moveToNext();
             }
+            imagecursor.close();
         }
 
         public ArrayList<String> getSelectedImages() {
