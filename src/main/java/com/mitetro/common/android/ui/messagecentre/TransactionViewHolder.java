@@ -233,6 +233,7 @@ public class TransactionViewHolder extends MessagesViewHolder {
                 myVgAdditional.setVisibility(!myIsConsumerPayment ? View.VISIBLE : View.GONE);
 
                 myLblCancel.setVisibility(!myIsConsumerPayment ? View.GONE : View.VISIBLE);
+                myBtnAdditional.setEnabled(!myIsConsumerPayment);
                 myBtnAdditional.setText(R.string.payment_action_receipt);
                 myLblStatus.setText(R.string.payment_action_record_open);
                 break;
