@@ -14,7 +14,7 @@ open class ConversationsAdapter : ChannelListAdapter() {
     fun setSupportChannel(channel: GroupChannel) {
         this.mySupportChannel = channel
         // Reorders the items already shown so the new support channel moves to the top.
-        super.setItems(putSupportConversationOnTop(items))
+        super.setItems(putSupportConversationOnTop(items.filterNot { it.isSupportChannel() }))
     }
 
     override fun setItems(channelList: MutableList<GroupChannel>) {
