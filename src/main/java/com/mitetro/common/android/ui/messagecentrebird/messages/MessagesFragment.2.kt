@@ -224,7 +224,7 @@ abstract class MessagesFragment<T : MessageListAdapter> :
     }
 
     override fun setUserMessageText(text: String) {
-        myTxbUserMessage?.setText(text)
+        myInputView?.binding?.messageInputTxbMessage?.setText(text)
     }
 
     override fun addTemporaryMessage(message: BaseTemporaryMessage) {
