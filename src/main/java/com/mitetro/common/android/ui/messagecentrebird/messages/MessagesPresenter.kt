@@ -95,6 +95,10 @@ class MessagesPresenter(
      * are at most three reconnect attempts, even if a READY happens in between.
      */
     private var myConnectRetryCounter = 0
+    /**
+     * Runs thumbnail loading off the main thread. Shut down in onDestroy.
+     */
+    private val myThumbnailExecutor = Executors.newSingleThreadExecutor()
 
     /**
      * Observers register during construction and are bound to the contract's lifecycle, so the
@@ -277,9 +281,9 @@ class MessagesPresenter(
 
     fun getImageThumbnailUrl(message: FileMessage, callback: (String) -> Unit) {
         // loadCachedImageUrl may decode and write a bitmap, so it runs off the main thread. The
-        // callback is posted back to the main looper. Each call creates its own single-thread
+        // callback is posted back to the main looper. All calls share one single-thread
         // executor.
-        Executors.newSingleThreadExecutor().execute {
+        myThumbnailExecutor.execute {
             val url = loadCachedImageUrl(message)
             Handler(Looper.getMainLooper()).post { callback(url) }
         }
@@ -493,6 +497,7 @@ class MessagesPresenter(
         super.onDestroy()
         // Turns SendBird's automatic background detection back on when the screen goes away.
         SendBird.setAutoBackgroundDetection(true)
+        myThumbnailExecutor.shutdown()
     }
 
     override fun loadPrevious(): List<BaseMessage> {
@@ -548,13 +553,17 @@ class MessagesPresenter(
             val bitmap: Bitmap? = FileUtils.reduceBitmapSize(contract.context, Uri.fromFile(cachedLocation), width)
 
             val fileOutputStream = FileOutputStream(cacheFile)
+            var written = false
             try {
-                bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                written = bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream) == true
             } catch (e: Exception) {
                 // nothing to do
             } finally {
                 fileOutputStream.flush()
                 fileOutputStream.close()
+            }
+            if (!written) {
+                cacheFile.delete()
             }
         }
         return String.format("file://%s", cacheFile.toString())
@@ -675,6 +684,7 @@ class MessagesPresenter(
     private fun unregisterUiObservables() {
         myUiViewModel?.let { contract.lifecycle.removeObserver(it) }
         myUiViewModel?.messageList?.removeObservers(contract)
+        myUiViewModel?.typingMembers?.removeObservers(contract)
     }
 
     private fun addQuickRepliesViewIfApplicable(list: List<BaseMessage?>) {
