@@ -109,12 +109,15 @@ class MessagesViewModel(
                     }
 
                     override fun onError(e: SendBirdException?) {
+                        emitter.onError(e ?: IllegalStateException("Failed to read the image file info"))
                     }
 
                 })
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             fileShrinkerObservable.onNext(it)
-        }
+        }, { e ->
+            Log.e("MessagesViewModel", "Failed to prepare image message $e")
+        })
     }
 
     // Payment invoices and payment receipts keyed by id.
@@ -339,10 +342,10 @@ class MessagesViewModel(
      * @param statusId The new status id.
      */
     fun updateReceipt(uuid: String, statusId: Int) {
-        // Requires the receipt map to be non-null. It starts empty but becomes null after a failed
-        // or empty load, and then this throws. The receipt object is changed in place, and an
+        // Does nothing while the receipt map is null. It starts empty but becomes null after a failed
+        // or empty load. The receipt object is changed in place, and an
         // unknown uuid changes nothing but still notifies observers.
-        val receipts = myPaymentReceiptLiveData.value!!
+        val receipts = myPaymentReceiptLiveData.value ?: return
 
         val newStatus = PaymentReceiptStatus.getById(statusId)
         receipts[uuid]?.status = newStatus.statusString
@@ -358,10 +361,10 @@ class MessagesViewModel(
      * @param statusId The new status id.
      */
     fun updateInvoice(uuid: String, statusId: Int) {
-        // Requires the invoice map to be non-null. It starts empty but becomes null after a failed
-        // or empty load, and then this throws. The invoice object is changed in place, and an
+        // Does nothing while the invoice map is null. It starts empty but becomes null after a failed
+        // or empty load. The invoice object is changed in place, and an
         // unknown uuid changes nothing but still notifies observers.
-        val invoices = myPaymentInvoicesLiveData.value!!
+        val invoices = myPaymentInvoicesLiveData.value ?: return
 
         val newStatus = PaymentInvoiceStatus.getById(statusId)
         invoices[uuid]?.status = newStatus.statusString
