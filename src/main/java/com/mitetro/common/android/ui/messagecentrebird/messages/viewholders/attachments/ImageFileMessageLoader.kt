@@ -26,6 +26,8 @@ interface ImageFileMessageLoader {
         this.imageUrl = imageUrl
         if (imageUrl.isEmpty()) {
             // no thumbnail to load
+            Picasso.get().cancelRequest(imageView)
+            imageView.setImageDrawable(null)
             failedImageView.visibility = View.VISIBLE
             return
         }
