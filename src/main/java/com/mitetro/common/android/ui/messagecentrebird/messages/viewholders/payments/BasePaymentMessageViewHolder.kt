@@ -96,6 +96,7 @@ abstract class BasePaymentMessageViewHolder(
                 getStyleForUuid(getCurrentPaymentUiMapper()!!),
                 R.styleable.payment_messages
             )
+            myStyledAttributesArray?.recycle()
             myStyledAttributesArray = attrs
             updatePaymentDetails(attrs)
             updateActionButton(myStyledAttributesArray!!)
