@@ -29,12 +29,12 @@ abstract class ReceiptRequestMessageViewHolder(
                 // null.
                 val metaData = it.getMetaData(metaDataKey).orEmpty()
                 val paymentReceipt = messagePresenter.getPaymentReceipt(metaData)
-                // With no cached receipt, this always refreshes. After that it refreshes only when
-                // the metadata id matches the cached receipt's id, the looked-up receipt is not
-                // equal to the cached one, and the progress loader is hidden.
+                // With no cached receipt, this always refreshes. After that it refreshes when the
+                // metadata id differs from the cached receipt's id, or when the looked-up receipt
+                // is not equal to the cached one and the progress loader is hidden.
                 val invoiceChanged = myPaymentReceipt?.let { alreadyGot ->
-                    metaData == alreadyGot.id && myPaymentReceipt != paymentReceipt &&
-                            myProgressLoader?.visibility != View.VISIBLE
+                    metaData != alreadyGot.id || (myPaymentReceipt != paymentReceipt &&
+                            myProgressLoader?.visibility != View.VISIBLE)
                 } ?: true
                 if (invoiceChanged) {
                     myPaymentReceipt = paymentReceipt
