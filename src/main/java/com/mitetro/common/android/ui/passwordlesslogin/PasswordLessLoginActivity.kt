@@ -36,7 +36,9 @@ open class PasswordLessLoginActivity : HipActivity(),
         setContentView(R.layout.activity_passwordlesslogin)
 
         // Create an initial view
-        showPasswordLessLoginScreen()
+        if (savedInstanceState == null) {
+            showPasswordLessLoginScreen()
+        }
 
 
 
