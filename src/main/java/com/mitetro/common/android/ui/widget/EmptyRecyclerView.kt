@@ -37,7 +37,9 @@ class EmptyRecyclerView : RecyclerView {
 		init(context, attrs)
 	}
 	
-	constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+	constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+		init(context, attrs)
+	}
 	
 	override fun setAdapter(adapter: Adapter<*>?) {
 		val oldAdapter = this.adapter
@@ -71,6 +73,7 @@ class EmptyRecyclerView : RecyclerView {
 		if (attrs != null) {
 			val a = context.obtainStyledAttributes(attrs, R.styleable.EmptyRecyclerView)
 			myEmptyViewId = a.getResourceId(R.styleable.EmptyRecyclerView_emptyPlaceHolderViewId, 0)
+			a.recycle()
 		}
 	}
 	
