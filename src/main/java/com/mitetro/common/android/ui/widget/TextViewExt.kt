@@ -30,7 +30,7 @@ fun TextView.makeWebUrlClickable() {
 	LinkifyCompat.addLinks(
 		this,
 		Patterns.WEB_URL,
-		"https:",
+		"https://",
 		arrayOf("http://", "https://", "rtsp://"),
 		Linkify.sUrlMatchFilter,
 		null
@@ -41,7 +41,7 @@ fun TextView.makeEmailClickable() {
 	LinkifyCompat.addLinks(
 		this,
 		Patterns.EMAIL_ADDRESS,
-		"mailto://",
+		"mailto:",
 		null,
 		null,
 		null
