@@ -19,12 +19,12 @@ class BranchUrlParamHandler
             queryParam?.also {
                 if (it.isNotEmpty())
                 {
-                    queryParamStringBuilder.append("$value=$queryParam")
+                    if (queryParamStringBuilder.isNotEmpty())
+                    {
+                        queryParamStringBuilder.append("&")
+                    }
+                    queryParamStringBuilder.append("$value=${Uri.encode(queryParam)}")
                 }
-            }
-            if (queryParameterKeys.size > 1 && index != queryParameterKeys.size - 1)
-            {
-                queryParamStringBuilder.append("&")
             }
         }
 
@@ -40,7 +40,7 @@ class BranchUrlParamHandler
         val canonicalUrlBuilder = StringBuilder(canonicalUrl)
         // An empty URL gets no separator, so the result stays empty. Example: "/p?a=1" with a
         // referrer query "b=2&c=3" gives "/p?a=1&b=2&c=3".
-        if (!TextUtils.isEmpty(canonicalUrl))
+        if (!TextUtils.isEmpty(canonicalUrl) && queryParamStringBuilder.isNotEmpty())
         {
             if (canonicalUrl.contains("?"))
             {
