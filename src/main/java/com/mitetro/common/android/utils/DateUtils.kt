@@ -30,7 +30,7 @@ object DateUtils
     const val FORMAT_DATE_MESSAGE_DISPLAY = "EEEE d MMM yyyy"
     const val FORMAT_DATE_MESSAGE_TIMESTAMP = "h:mm a"
 
-    const val JOB_PAYMENT_DATE_FORMAT = "MMM dd, yyyy, HH:mma"
+    const val JOB_PAYMENT_DATE_FORMAT = "MMM dd, yyyy, hh:mma"
     const val INVOICE_LIST_DATE_FORMAT = "MMM dd, yyyy"
 
     // A more user-friendly date.
@@ -294,7 +294,7 @@ object DateUtils
         // Lowercase markers replace the locale's AM/PM, so "h:mm a" gives "3:05 pm".
         if (isAmPmLowerCase)
         {
-            val newSymbols = DateFormatSymbols()
+            val newSymbols = DateFormatSymbols(locale)
             val amPm = arrayOf("am", "pm")
             newSymbols.amPmStrings = amPm
             simpleDateFormat.dateFormatSymbols = newSymbols
