@@ -254,7 +254,12 @@ public class FileUtils {
     try {
       final ContentResolver cr = context.getContentResolver();
       final InputStream exifInputStream = cr.openInputStream(bitmapFileUri);
-      ExifInterface bitmapExif = new ExifInterface(exifInputStream);
+      ExifInterface bitmapExif;
+      try {
+        bitmapExif = new ExifInterface(exifInputStream);
+      } finally {
+        if (exifInputStream != null) exifInputStream.close();
+      }
       int orientation = bitmapExif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
               ExifInterface.ORIENTATION_NORMAL);
       int rotationAngle = ImageUtils.convertExifOrientationToDegrees(orientation);
@@ -327,11 +332,14 @@ public class FileUtils {
         }
         buffer = new byte[MAX_DOWNLOAD_CHUNK];
         fout = new FileOutputStream(outputFile);
-        while ((len = zipInputStream.read(buffer, 0, MAX_DOWNLOAD_CHUNK)) > 0) {
-          fout.write(buffer, 0, len);
+        try {
+          while ((len = zipInputStream.read(buffer, 0, MAX_DOWNLOAD_CHUNK)) > 0) {
+            fout.write(buffer, 0, len);
+          }
+          fout.flush();
+        } finally {
+          fout.close();
         }
-        fout.flush();
-        fout.close();
         // Moves the stream past the current entry before getNextEntry().
         zipInputStream.closeEntry();
       }
@@ -433,6 +441,8 @@ public class FileUtils {
 
       final int pageCount = pdfRenderer.getPageCount();
       if (pageCount == 0) {
+        pdfRenderer.close();
+        mFileDescriptor.close();
         return null;
       }
       final PdfRenderer.Page firstpage = pdfRenderer.openPage(0);
