@@ -50,6 +50,9 @@ class LifecycleObservable<T>(
         // the lifecycle before the source starts sets the active flag from the owner's current
         // state, so an already started owner receives events at once.
         observer.onSubscribe(parent)
+        if (parent.isDisposed) {
+            return
+        }
         try {
             parent.subscribeToLifecycle()
             source.subscribe(parent)
@@ -171,7 +174,7 @@ class LifecycleObservable<T>(
                         considerNotify()
                     }
                 } finally {
-                    dispose()
+                    if (myIsActive && isActiveState(lifecycleOwner.lifecycle.currentState)) dispose()
                 }
             }
         }
@@ -193,19 +196,27 @@ class LifecycleObservable<T>(
             if (myIsActive && !isDisposed) {
                 // the iterator only checks for remaining events; pop() drains the queue
                 val iterator = myEventQueue.iterator()
-                while (iterator.hasNext()) {
+                while (iterator.hasNext() || myErrorEvent != null || myEmitterComplete) {
                     // If the owner drops below STARTED during delivery, the remaining values stay
                     // queued for the next activation.
                     if (!isActiveState(lifecycleOwner.lifecycle.currentState))
                         break
-                    // A stored error or completion is delivered ahead of any values still in the
-                    // queue.
+                    // A stored error is delivered ahead of any values still in the queue;
+                    // completion only once they have all been delivered.
                     if (myErrorEvent != null) {
-                        observer.onError(myErrorEvent ?: return)
+                        try {
+                            observer.onError(myErrorEvent ?: return)
+                        } finally {
+                            dispose()
+                        }
                         break
                     }
-                    if (myEmitterComplete) {
-                        observer.onComplete()
+                    if (myEmitterComplete && myEventQueue.isEmpty()) {
+                        try {
+                            observer.onComplete()
+                        } finally {
+                            dispose()
+                        }
                         break
                     }
                     observer.onNext(myEventQueue.pop())
