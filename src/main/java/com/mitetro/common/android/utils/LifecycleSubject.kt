@@ -142,8 +142,9 @@ class LifecycleSubject<T>: Subject<T>() {
                 // no-op then, so it is removed again here.
                 if (disposable.isDisposed) {
                     remove(disposable)
+                } else {
+                    disposable.subscribeToLifecycle()
                 }
-                disposable.subscribeToLifecycle()
                 lifecycleOwner = NOT_SET_LIFECYCLE_OWNER
             } else {
                 error?.let {
@@ -287,13 +288,9 @@ class LifecycleSubject<T>: Subject<T>() {
 
         fun onComplete() {
             if (!isDisposed) {
-                try {
-                    myEmitterComplete = true
-                    if (myIsActive) {
-                        considerNotify()
-                    }
-                } finally {
-                    dispose()
+                myEmitterComplete = true
+                if (myIsActive) {
+                    considerNotify()
                 }
             }
         }
@@ -318,20 +315,24 @@ class LifecycleSubject<T>: Subject<T>() {
             if (!myIsActive || isDisposed) {
                 return
             }
-            while(!myEventQueue.isEmpty()) {
-                if (isActiveState(lifecycleOwner.lifecycle.currentState)) {
-                    // A pending error or completion is delivered ahead of any still-queued items,
-                    // and those items are not delivered.
-                    myErrorEvent?.let {
-                        actual.onError(it)
-                        return
-                    }
-                    if (myEmitterComplete) {
-                        actual.onComplete()
-                        return
-                    }
-                    actual.onNext(myEventQueue.pop())
+            while(isActiveState(lifecycleOwner.lifecycle.currentState)) {
+                // A pending error is delivered ahead of any still-queued items, and those items
+                // are not delivered. Completion is delivered once the queue has drained.
+                myErrorEvent?.let {
+                    actual.onError(it)
+                    return
                 }
+                if (myEventQueue.isEmpty()) {
+                    if (myEmitterComplete) {
+                        try {
+                            actual.onComplete()
+                        } finally {
+                            dispose()
+                        }
+                    }
+                    return
+                }
+                actual.onNext(myEventQueue.pop())
             }
         }
 
