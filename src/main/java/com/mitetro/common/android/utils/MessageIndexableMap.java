@@ -91,6 +91,10 @@ public class MessageIndexableMap implements Iterable<Message> {
         // An unknown id makes the unboxing throw.
         int index = myKeysIndexes.remove(message.getId());
         myList.remove(index);
+        // Later messages shift down by one, so their indexes are updated to match.
+        for (int i = index; i < myList.size(); i++) {
+            myKeysIndexes.put(myList.get(i).getId(), i);
+        }
     }
 
     /**
