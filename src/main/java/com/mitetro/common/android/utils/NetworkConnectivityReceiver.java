@@ -52,10 +52,11 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if(myObservableEmitter == null) { return; }
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        // A null active network counts as disconnected, so every broadcast emits exactly one true
-        // or false.
+        // A null active network counts as disconnected, so every broadcast received once a
+        // subscriber exists emits exactly one true or false.
         if(activeNetwork != null && activeNetwork.isConnected()) {
             myObservableEmitter.onNext(true);
         } else {
