@@ -171,7 +171,7 @@ public class ViewUtils {
 
 		// getSystemService may return null; the call is then skipped.
 		if (inputMetMgr != null)
-			inputMetMgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+			inputMetMgr.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	public static void hideKeyboard(View view) {
@@ -194,7 +194,7 @@ public class ViewUtils {
 		for (int i = 0; i < container.getChildCount(); i ++)
 		{
 			View child = container.getChildAt(i);
-			if (child instanceof ViewGroup)
+			if (child instanceof ViewGroup && child.getVisibility() == View.VISIBLE)
 			{
 				// The recursive result overwrites the flag. That is fine because the loop stops as
 				// soon as the flag becomes true.
