@@ -86,8 +86,10 @@ class EditTextWithCustomError : TextInputEditText {
         val aErrorTextColor = R.styleable.EditTextWithCustomError_ErrorTextColor
 
         if (a.hasValue(aErrorTextColor)) {
-            // Without this attribute the color stays 0, which is fully transparent.
+            // Without this attribute the color falls back to a dark gray.
             mErrorTextColor = a.getColor(aErrorTextColor, Color.rgb(50, 50, 50))
+        } else {
+            mErrorTextColor = Color.rgb(50, 50, 50)
         }
 
         a.recycle()
