@@ -31,9 +31,9 @@ public class FontableTextView extends AppCompatTextView
 	public FontableTextView(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
-		// Only attrs and the theme are read here. A typeFace that comes only from defStyle is not
-		// seen.
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Fontable);
+		// attrs, defStyle and the theme are read here, so a typeFace that comes only from defStyle
+		// is seen.
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Fontable, defStyle, 0);
 		init(context, a);
 		a.recycle();
 
