@@ -151,9 +151,10 @@ public class MessageCentreSender extends LinearLayout
 	{
 
 		myTxbText.requestFocus();
-		// toggleSoftInput shows the keyboard if it is hidden and hides it if it is shown.
+		// showSoftInput shows the keyboard for the text field and leaves it shown if it already is.
+		// It refuses while the field's window has no focus yet; the keyboard is then toggled open.
 		final InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(
-				Context.INPUT_METHOD_SERVICE);		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+				Context.INPUT_METHOD_SERVICE);		if (!inputManager.showSoftInput(myTxbText, InputMethodManager.SHOW_FORCED)) inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 
 	/**
