@@ -106,6 +106,7 @@ public class NamedDivider extends FrameLayout
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NamedDivider, defStyleAttr,
 				defStyleRes);
 		Drawable txtBackround = ta.getDrawable(R.styleable.NamedDivider_textBackground);
+		ta.recycle();
 
 		if (txtBackround != null)
 			setTextBackGround(txtBackround);
