@@ -141,6 +141,7 @@ public class ProfileView extends FrameLayout implements Target
 	public void setText(String text, Shape a_shape)
 	{
 		myShape = a_shape;
+		myTextView.setBackground(myShape == Shape.CIRCLE ? myCircleShape : myRectangleShape);
 		setText(text);
 	}
 
@@ -213,7 +214,7 @@ public class ProfileView extends FrameLayout implements Target
 		// Resized to the base dimensions and centre-cropped to fill them before the circle or
 		// corner transformation runs.
 		creator.resize(width, height).centerCrop()
-		       .transform(transformation).into(myImageView);
+		       .transform(transformation).into(this);
 	}
 
 	/**
