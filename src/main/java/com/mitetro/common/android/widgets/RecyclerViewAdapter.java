@@ -73,7 +73,7 @@ public abstract class RecyclerViewAdapter<T extends RecyclerViewAdapter.ViewHold
                             myOnItemClickListener.onItemClick(RecyclerViewAdapter.this, holder);
                         }
                         if (myOnItemPositionClickListener != null) {
-                            myOnItemPositionClickListener.onItemClick(RecyclerViewAdapter.this, holder, position);
+                            myOnItemPositionClickListener.onItemClick(RecyclerViewAdapter.this, holder, holder.getAdapterPosition());
                         }
                     } finally {
                         Callback.onClick_EXIT();
