@@ -72,7 +72,7 @@ object TradieDeepLinkIntents {
         return createTaskStack(context, intent)
     }
 
-    @BranchDeepLink(LEAD_SETTINGS_LINK)
+    @BranchDeepLink(USAGE_SCREEN)
     @TradieDeepLink(USAGE_SCREEN)
     @JvmStatic
     fun launchUsageScreenActivity(context: Context): TaskStackBuilder {
