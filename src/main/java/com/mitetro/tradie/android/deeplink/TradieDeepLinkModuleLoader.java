@@ -364,7 +364,7 @@ public final class TradieDeepLinkModuleLoader implements Parser {
                   com.mitetro.tradie.android.deeplink.TradieDeepLinkIntents.class,
                   "launchLeadSettings"),
               new DeepLinkEntry(
-                  "https://applinks.jobsboard.example/lead-settings",
+                  "https://applinks.jobsboard.example/account/usagev4",
                   DeepLinkEntry.Type.METHOD,
                   com.mitetro.tradie.android.deeplink.TradieDeepLinkIntents.class,
                   "launchUsageScreenActivity"),
@@ -394,7 +394,7 @@ public final class TradieDeepLinkModuleLoader implements Parser {
                   com.mitetro.tradie.android.deeplink.TradieDeepLinkIntents.class,
                   "launchLeadSettings"),
               new DeepLinkEntry(
-                  "https://test-applinks.jobsboard.example/lead-settings",
+                  "https://test-applinks.jobsboard.example/account/usagev4",
                   DeepLinkEntry.Type.METHOD,
                   com.mitetro.tradie.android.deeplink.TradieDeepLinkIntents.class,
                   "launchUsageScreenActivity"),
