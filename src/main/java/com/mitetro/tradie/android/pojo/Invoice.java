@@ -84,10 +84,10 @@ public class Invoice implements Parcelable {
         myIssuedDate = parcel.readString();
         myInvoiceNumber = parcel.readString();
         myTerms = parcel.readString();
-        // readFloat yields a primitive, so after unparcelling the three amounts are never null.
-        myInvoiceTotal = parcel.readFloat();
-        myPaymentMadeToDate = parcel.readFloat();
-        myOutstandingAmount = parcel.readFloat();
+        // readValue restores each amount as written, so an amount written as null reads back null.
+        myInvoiceTotal = (Float) parcel.readValue(Float.class.getClassLoader());
+        myPaymentMadeToDate = (Float) parcel.readValue(Float.class.getClassLoader());
+        myOutstandingAmount = (Float) parcel.readValue(Float.class.getClassLoader());
         myInvoiceUrl = parcel.readString();
         myInvoiceStatus = parcel.readString();
     }
@@ -178,9 +178,9 @@ public class Invoice implements Parcelable {
         parcel.writeString(myIssuedDate);
         parcel.writeString(myInvoiceNumber);
         parcel.writeString(myTerms);
-        parcel.writeFloat(myInvoiceTotal);
-        parcel.writeFloat(myPaymentMadeToDate);
-        parcel.writeFloat(myOutstandingAmount);
+        parcel.writeValue(myInvoiceTotal);
+        parcel.writeValue(myPaymentMadeToDate);
+        parcel.writeValue(myOutstandingAmount);
         parcel.writeString(myInvoiceUrl);
         parcel.writeString(myInvoiceStatus);
     }
