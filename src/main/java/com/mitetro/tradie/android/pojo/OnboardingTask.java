@@ -87,4 +87,9 @@ public class OnboardingTask {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return myUuid == null ? 0 : myUuid.hashCode();
+    }
 }
