@@ -5,4 +5,4 @@ import java.io.File
 /**
  * Profile photo with its image file
  */
-class ProfilePhotoFile(description: String, imageFile: File)
+class ProfilePhotoFile(val description: String, val imageFile: File)
