@@ -186,6 +186,7 @@ public class TradieJobAssignment extends JobAssignment implements Parcelable, Co
         myWayOfContactInformationMessage = in.readString();
         myTypeOfContactVerification = in.readString();
         myChannelUrl = in.readString();
+        mySortOrder = ParsingUtils.readInt(in);
     }
 
     public JobStatus getJobStatus() {
@@ -373,6 +374,9 @@ public class TradieJobAssignment extends JobAssignment implements Parcelable, Co
      * returned from here.
      */
     public JobSortOrder getSortOrder() {
+        if (mySortOrder == null) {
+            return JobSortOrder.getEnum(JobSortOrder.getSortOrderFromType(getInvitationType()).getSortOrder());
+        }
         return JobSortOrder.getEnum(mySortOrder);
     }
 
@@ -561,6 +565,7 @@ public class TradieJobAssignment extends JobAssignment implements Parcelable, Co
         dest.writeString(myWayOfContactInformationMessage);
         dest.writeString(myTypeOfContactVerification);
         dest.writeString(myChannelUrl);
+        ParsingUtils.writeInt(dest, mySortOrder);
     }
 
     public static final Creator<TradieJobAssignment> CREATOR = new Creator<TradieJobAssignment>() {
