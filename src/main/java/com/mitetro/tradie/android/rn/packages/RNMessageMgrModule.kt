@@ -21,7 +21,7 @@ class RNMessageMgrModule(reactContext: ReactApplicationContext) : ReactContextBa
   fun getSupportChannel(promise: Promise) {
     // Resolves the support channel URL, or "" when there is none; throws ClassCastException if the
     // application is not a HipApplication.
-    promise.resolve((reactApplicationContext.applicationContext as HipApplication).getAppServices().messageCentreSyncer.supportChannel?.url ?: "")
-    promise.resolve("")
+    val url = (reactApplicationContext.applicationContext as HipApplication).getAppServices().messageCentreSyncer.supportChannel?.url
+    promise.resolve(url ?: "")
   }
 }
