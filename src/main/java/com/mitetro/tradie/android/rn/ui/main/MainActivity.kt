@@ -160,6 +160,11 @@ class MainActivity : BaseReactNativeActivity(), AuthenticatedWebViewFragment.Cal
             sendEventToRN(reactInstanceManager, SwitchTabEvent.create(target.dataString!!))
             if (target.component == null) return
         }
+        target.flags = target.flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or
+                Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
+                Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
+                Intent.FLAG_GRANT_PREFIX_URI_PERMISSION).inv()
+        if (target.resolveActivity(packageManager)?.packageName != packageName) return
         startActivity(target)
     }
 
