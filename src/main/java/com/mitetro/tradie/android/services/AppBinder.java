@@ -1,5 +1,7 @@
 package com.mitetro.tradie.android.services;
 
+import android.content.ContentProviderClient;
+
 import com.mitetro.common.android.ApplicationRegistry;
 import com.mitetro.common.android.HipApplication;
 import com.mitetro.common.android.accounts.RegisteredStatus;
@@ -27,8 +29,16 @@ public class AppBinder implements ApplicationRegistry.Binder
          // the data is gone.
          case LOGGED_OUT:
             //clear the user data
-            AccountsProvider provider = (AccountsProvider) HipApplication.getAppContext().getContentResolver().acquireContentProviderClient(AccountsProvider.CONTENT_AUTHORITY).getLocalContentProvider();
-            provider.deleteUserData();
+            ContentProviderClient client = HipApplication.getAppContext().getContentResolver().acquireContentProviderClient(AccountsProvider.CONTENT_AUTHORITY);
+            try
+            {
+               AccountsProvider provider = (AccountsProvider) client.getLocalContentProvider();
+               provider.deleteUserData();
+            }
+            finally
+            {
+               client.release();
+            }
             break;
       }
    }
