@@ -722,7 +722,7 @@ public class JobsMgr {
             Task currentTask = myActive;
 
             // First task to run
-            boolean shouldStartNextTask = (myActive == null || myActive.myState == AsyncTask.Status.PENDING);
+            boolean shouldStartNextTask = (myActive == null);
 
             long currentTaskRuntime = 0;
 
