@@ -229,6 +229,10 @@ public class TradieApiServices extends ApiService implements ApiService.ApiServi
             @Override
             public void onInterceptResponse(ModelBase<MessageRequestWrapper> responseModel)
             {
+                if (!responseModel.wasSuccessful())
+                {
+                    return;
+                }
                 Message message = responseModel.getData().getMessage();
 
                 Transaction transaction = message.getTransaction();
