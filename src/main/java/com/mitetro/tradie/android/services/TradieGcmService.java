@@ -209,10 +209,11 @@ public class TradieGcmService extends FcmIntentServiceBase implements TradieFcmC
         }
         catch (DatabaseException e)
         {
-
+            Log.e(TradieGcmService.class.getSimpleName(), "Failed to close the cancelled receipt's transaction", e);
+            ErrorReportingMgr.logNonFatalError(ErrorReportingMgr.CrashType.GENERIC, "Failed to close the cancelled receipt's transaction in TradieGcmService", e);
         }
 
-        // Runs even when no row matched or a DatabaseException was swallowed above.
+        // Runs even when no row matched or a DatabaseException was logged above.
         MessageMgr.getInstance().refreshMessages();
 
         // add notification to shade
