@@ -20,6 +20,7 @@ public class TradieNotificationReceiver extends NotificationReceiver
     {
         // get the activity to launch into
         Intent intentToLaunch = getFirstIntent(context);
+        intentToLaunch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intentToLaunch);
     }
 
