@@ -82,12 +82,21 @@ public class TradieJobDeserializer extends JobDeserializer {
         if (partner != null) {
             job_assignment.setPartner(partner);
             final String inClause = dbUpdateController.getInClauseForTable("PARTNERS");
-            if(inClause == null || !inClause.contains(String.valueOf(partner.getId()))){
+            if(inClause == null || !containsId(inClause, String.valueOf(partner.getId()))){
                 dbUpdateController.addTable("PARTNERS", "ID");
                 dbUpdateController.addStatement(new Insert<>("PARTNERS", partner), String.valueOf(partner.getId()));
             }
 
         }
+    }
+
+    private static boolean containsId(final String inClause, final String id) {
+        for (String token : inClause.split("[^\\w-]+")) {
+            if (token.equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void setContactVerification(TradieJobAssignment job_assignment, DBUpdateController dbUpdateController) {
