@@ -29,7 +29,7 @@ class PermissionsLoader : AppLoader {
         val permissionsController = HipApplication.getAppContext().appServicesComponent.permissionsController
 
         // These two permissions are granted with value 1 to every user. build() is only reached
-        // from the feature-flag callback, inside the logged-in branch.
+        // from the feature-flag callbacks, inside the logged-in branch.
         val builder = permissionsController.getBuilder()
             .addPermissions(TradiePermissions.LEAD_PACK_OFFER, 1 )
             .addPermissions(TradiePermissions.TRADIE_BILLING, 1)
@@ -55,7 +55,7 @@ class PermissionsLoader : AppLoader {
             }
 
             TradieApiServices.getFeatureFlags()
-                .setFailedListener { }
+                .setFailedListener { builder.build() }
                 .enqueue<ServerPermissions> {
                     // TAB_USAGE is added only when the response carries data: 1 if usage is on,
                     // otherwise 0.
