@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 
+import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.common.android.services.appLoading.AppLoader
 import com.mitetro.common.android.services.networking.ApiService
@@ -27,8 +28,9 @@ class CallLaterContextualOptionsLoader(loaderId: Int): AppLoader (loaderId) {
     override fun load(context: Context) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-           if (context.checkSelfPermission(TradiePermissions.CALL_LATER_CONTEXTUAL_OPTIONS.permissionName) == 1 &&
-               context.checkSelfPermission(TradiePermissions.CALL_NOW.permissionName) == 1)
+           val permissions = HipApplication.getAppContext().permissions
+           if (permissions.checkPermission(TradiePermissions.CALL_LATER_CONTEXTUAL_OPTIONS) == 1 &&
+               permissions.checkPermission(TradiePermissions.CALL_NOW) == 1)
            {
                 callLoadCallLaterContextualOptions()
            }
