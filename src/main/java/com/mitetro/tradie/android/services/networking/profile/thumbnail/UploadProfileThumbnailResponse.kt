@@ -17,7 +17,7 @@ class UploadProfileThumbnailResponse
 
         // This requires a signed-in user and throws otherwise, even after a successful upload.
         val authenticatedUser = UserAccountMgr.getInstance().user!!
-        val imageUrl = base?.data?.imageUrl
+        val imageUrl = base?.data?.imageUrl ?: return
         authenticatedUser.profileThumbnail = String.format(PROFILE_THUMBNAIL_IMAGE_URL_FORMAT, imageUrl)
     }
 }
