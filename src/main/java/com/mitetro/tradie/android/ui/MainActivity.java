@@ -178,6 +178,7 @@ public class MainActivity extends TradieActivity implements AuthenticatedWebView
     // onPageSelected. That is why initSelectedPage is called directly.
     initViewPagerPosition();
     initSelectedPage();
+    myPreviousPagePosition = myViewPager.getCurrentItem();
     tryShowUpgradeDialog();
     setupQualtrics();
 
