@@ -72,6 +72,11 @@ public class SplashActivity extends ToolbarActivity implements LoaderController.
     boolean myIsBound = false;
 
     /**
+     * Runs the short delayed loading step posted in onResume.
+     */
+    private final Handler myResumeHandler = new Handler();
+
+    /**
      * Used by SplashActivity to show the Google Play Services error. Statically held so that a
      * previously shown dialog can be cancelled before a new one is opened.
      */
@@ -169,7 +174,7 @@ public class SplashActivity extends ToolbarActivity implements LoaderController.
         SharedPrefereneceMgr.updateAppOpenCounter();
 
         // Short delay before continuing with app loading
-        Handler handler = new Handler();
+        Handler handler = myResumeHandler;
         // The choice is made from the application's load state after 500 ms. LOADED opens the main
         // screen. NOT_LOADED starts the loader. Any other state binds to the running service,
         // unless already bound, to receive its callbacks.
@@ -196,6 +201,7 @@ public class SplashActivity extends ToolbarActivity implements LoaderController.
     @Override
     protected void onPause() {
         super.onPause();
+        myResumeHandler.removeCallbacksAndMessages(null);
 
         // Listeners are removed before unbinding so a late callback cannot reach a paused
         // activity. myBinder may still be null if the service has not connected yet.
@@ -208,6 +214,15 @@ public class SplashActivity extends ToolbarActivity implements LoaderController.
             unbindService(myConnection);
             myIsBound = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myGooglePlayServicesErrorDialog != null) {
+            myGooglePlayServicesErrorDialog.dismiss();
+            myGooglePlayServicesErrorDialog = null;
+        }
+        super.onDestroy();
     }
 
     private void checkForGooglePlayServices() {
