@@ -553,6 +553,7 @@ class AccountFragment :
 
     private val myTxbTitle: TextView = view.findViewById(R.id.title_desc_txbTitle)
     private val myTxbDesc: TextView = view.findViewById(R.id.title_desc_txbDesc)
+    private val myDefaultDescColors = myTxbDesc.textColors
 
     override fun update(item: AccountItem) {
       super.update(item)
@@ -573,7 +574,7 @@ class AccountFragment :
       item.descColor?.let {
         val textColor = ContextCompat.getColor(view.context, it)
         myTxbDesc.setTextColor(textColor)
-      }
+      } ?: myTxbDesc.setTextColor(myDefaultDescColors)
     }
 
     companion object {
