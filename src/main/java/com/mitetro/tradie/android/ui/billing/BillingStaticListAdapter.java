@@ -25,7 +25,7 @@ public class BillingStaticListAdapter extends RecyclerViewAdapter<BillingStaticL
      * The same list the fragment passed in, not a copy. getTasks() returns it as is.
      */
     private List<ListItem> myTasks;
-    private static int myOutstandingCount;
+    private int myOutstandingCount;
 
     public BillingStaticListAdapter(List<ListItem> tasks) {
         myTasks = tasks;
