@@ -292,14 +292,18 @@ public class InvoiceDetailsPaymentActivity extends ToolbarActivity implements Au
                             description = getString(R.string.payment_successful_desc_without_transaction);
                         }
 
-                        // A transaction number that does not parse as a number throws here, so
-                        // control jumps to the catch below and the user sees the failure dialog,
-                        // even though the server reported success.
-                        double transactionValue = !TextUtils.isEmpty(transactionNumber)
-                                ? Double.valueOf(transactionNumber)
-                                : EventBuilder.Companion.getVALUE_NOT_SET();
+                        // A transaction number that does not parse as a number is tracked as
+                        // VALUE_NOT_SET, and the success dialog is still shown.
+                        double transactionValue = EventBuilder.Companion.getVALUE_NOT_SET();
+                        if (!TextUtils.isEmpty(transactionNumber)) {
+                            try {
+                                transactionValue = Double.valueOf(transactionNumber);
+                            } catch (NumberFormatException e) {
+                                //Keep VALUE_NOT_SET
+                            }
+                        }
                         // The parsed transaction number is sent as the event value, or
-                        // VALUE_NOT_SET when the number is empty.
+                        // VALUE_NOT_SET when the number is empty or not numeric.
                         trackPaymentDialog(TradieEventAction.PAYMENT_SUCCESSFUL_DIALOG, "Server Confirmed Payment", "Transaction Id", transactionValue);
 
                         tag = INVOICE_PAYMENT_RESPONSE_SUCCESS_TAG;
