@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.mitetro.common.android.pojo.CreditCardDetails;
 import com.mitetro.common.android.track.EventPlatformContext;
@@ -54,6 +55,7 @@ public class InvoicePayFragment extends HipFragment implements InvoicePayPresent
     @BindView(R.id.invoicePayNow_updateCreditCard)
     Button myUpdateCreditCard;
     private Callback myCallback;
+    private Unbinder myUnbinder;
     private String myCardLastDigits;
     private Invoice myInvoice;
 
@@ -113,7 +115,7 @@ public class InvoicePayFragment extends HipFragment implements InvoicePayPresent
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pay_now, container, false);
 
-        ButterKnife.bind(this, view);
+        myUnbinder = ButterKnife.bind(this, view);
 
         return view;
     }
@@ -121,6 +123,15 @@ public class InvoicePayFragment extends HipFragment implements InvoicePayPresent
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (myUnbinder != null) {
+            myUnbinder.unbind();
+            myUnbinder = null;
+        }
     }
 
     /**
