@@ -55,6 +55,7 @@ public class InvoicePdfFileRequestManager {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(getClass().getSimpleName(), e.toString());
+                        myStringLiveData.postValue(null);
                         dispose();
                     }
                 });
