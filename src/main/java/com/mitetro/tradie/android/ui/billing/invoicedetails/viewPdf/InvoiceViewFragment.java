@@ -199,13 +199,28 @@ public class InvoiceViewFragment extends HipFragment implements InvoiceViewPrese
             ParcelFileDescriptor imgDesc = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             //Get the renderer.
             PdfRenderer renderer = new PdfRenderer(imgDesc);
+            PdfAdapter oldAdapter = myPdfAdapter;
             myPdfAdapter = new PdfAdapter(renderer);
             myRecyclerView.setAdapter(myPdfAdapter);
+            if (oldAdapter != null) {
+                //Closing the renderer also closes its file descriptor.
+                oldAdapter.myPdfRenderer.close();
+            }
 
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), e.toString());
             Toast.makeText(getContext(), getString(R.string.invoice_lead_pdf_error), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (myPdfAdapter != null) {
+            myRecyclerView.setAdapter(null);
+            myPdfAdapter.myPdfRenderer.close();
+            myPdfAdapter = null;
+        }
+        super.onDestroyView();
     }
 
     private void setShowButtonViewPDF() {
