@@ -113,19 +113,21 @@ public class InvoicesListFragment extends HipFragment implements InvoicesListAda
      * accordingly
      */
     private void addInvoiceListObserver() {
-        // Observed with the fragment as owner, so results arrive only while it is started and the
-        // observer is dropped on destroy.
-        myInvoiceListViewModel.getInvoiceListAPI().observe(this, new Observer<ModelBase<InvoiceListData>>() {
+        // Observed with the view's lifecycle as owner, so results arrive only while it is started and the
+        // observer is dropped when the view is destroyed.
+        myInvoiceListViewModel.getInvoiceListAPI().observe(getViewLifecycleOwner(), new Observer<ModelBase<InvoiceListData>>() {
             @Override
             public void onChanged(ModelBase<InvoiceListData> invoiceListAPIModelBase) {
                 isFirstView = false;
-                // A null or unsuccessful response skips updateViews, so nothing here hides the
-                // progress bar or changes the list.
+                // A null or unsuccessful response passes null to updateViews, which hides the
+                // progress bar and shows the empty view.
                 if (invoiceListAPIModelBase != null && invoiceListAPIModelBase.wasSuccessful()) {
                     InvoiceListData invoiceListData = invoiceListAPIModelBase.getData();
                     Invoice[] invoiceList = new Invoice[invoiceListData.getInvoiceCount()];
                     invoiceListData.getInvoices().toArray(invoiceList);
                     updateViews(invoiceList);
+                } else {
+                    updateViews(null);
                 }
             }
         });
