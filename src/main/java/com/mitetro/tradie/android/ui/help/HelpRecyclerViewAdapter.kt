@@ -24,7 +24,7 @@ class HelpRecyclerViewAdapter : RecyclerViewAdapter<UpdateableViewHolderImpl<Tit
         if (!myItems.contains(item))
         {
             myItems.add(item)
-            return myItems.size
+            return myItems.size - 1
         }
         else return myItems.indexOf(item)
     }
