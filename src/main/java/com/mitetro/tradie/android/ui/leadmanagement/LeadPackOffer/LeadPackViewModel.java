@@ -101,9 +101,10 @@ public class LeadPackViewModel extends ViewModel {
     }
 
     public void declineLeadPackValues() {
-        // The state stays OFFER while this request runs and moves to DECLINED only on a successful
+        // The state is PROCESSING while this request runs and moves to DECLINED only on a successful
         // response.
         if(myLeadPackOfferState == LeadPackState.OFFER) {
+            myLeadPackOfferState = LeadPackState.PROCESSING;
             ApiLiveData<Void, LeadPackOffers.LeadPackOffer> liveData = myRequestMgr.getDeclineLeadPackLiveData();
             myRequestMgr.declineLeadPackValues(myJobAssignment.getAssignmentId(), myJobAssignment.getInvitationId()).subscribe(new ApiDisposableObserver<Void>(liveData) {
                 @Override
