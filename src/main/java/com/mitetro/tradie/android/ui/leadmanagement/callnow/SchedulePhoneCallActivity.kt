@@ -66,8 +66,10 @@ class SchedulePhoneCallActivity : TradieActivity(), SchedulePhoneCallFragment.Ca
     override fun onBackPressed() {
         val fragments: List<Fragment> = supportFragmentManager.fragments
         val current = fragments.first() as SchedulePhoneCallFragment
-        if (current.onBackPressed())
+        if (current.onBackPressed() && supportFragmentManager.backStackEntryCount > 0)
             supportFragmentManager.popBackStack()
+        else
+            finish()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
