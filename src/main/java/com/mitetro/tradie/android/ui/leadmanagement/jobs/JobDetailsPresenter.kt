@@ -308,6 +308,9 @@ open class JobDetailsPresenter(
     override fun onJobsFailedToLoad(throwable: Throwable, jobFilter: JobFilter) {
         // A failed load hides the bar exactly as a completed one does.
         hideProgressBar(false)
+        if (isViewAvailable()) {
+            view.jobLoadFailed(throwable)
+        }
     }
 
     private fun showNoJobView() {
