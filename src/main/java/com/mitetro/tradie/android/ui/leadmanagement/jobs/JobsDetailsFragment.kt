@@ -314,6 +314,7 @@ abstract class JobsDetailsFragment<T : JobDetailsPresenter> : HipFragment<T>(),
       .setPositiveBtnText(positiveBtnText)
       .setNegativeBtnText(negativeBtnText)
       .setExtra(assignment)
+      .setDesc(desc)
       .setMoreDetails(moreDetailsTitle, moreDetailsDesc)
     builder.showAllowingStateLoss(this, dialogTag)
   }
