@@ -253,6 +253,8 @@ class InvitesFragment : LeadFunctionPluginFragment<InvitesPresenter>(), InvitesP
                     R.drawable.ic_round_warning_24px, 0,
                     0, 0
             )
+        } else {
+            (requireView().findViewById<View>(R.id.invites_CreditLeadsInfo) as FontableTextView).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
         // toDays truncates toward zero, so an end date 29 days 23 hours ahead counts as 29 and
         // passes. An end date already in the past gives a negative count, which also passes. When
@@ -465,7 +467,7 @@ class InvitesFragment : LeadFunctionPluginFragment<InvitesPresenter>(), InvitesP
         // The message-us text must appear inside the contact text, or indexOf returns -1 and
         // setSpan throws.
         val spanStart: Int = spannable.indexOf(spanString)
-        spannable.setSpan(clickSpan, spanStart, spanStart + spanString.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(clickSpan, spanStart, spanStart + spanString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         (requireView().findViewById<View>(R.id.invites_txbLblContact) as FontableTextView).movementMethod = LinkMovementMethod.getInstance()
         (requireView().findViewById<View>(R.id.invites_txbLblContact) as FontableTextView).text = spannable
     }
