@@ -181,12 +181,11 @@ class InvitesRequestMgr(
 
 
 	/**
-	 * Releases the decline and free-leads calls and stops ad forwarding.
+	 * Releases the free-leads calls and stops ad forwarding. A decline already sent is left to finish.
 	 */
 	fun onFinish()
 	{
 		// Dispose the api call live data
-		declineJobLiveData.dispose()
 		freeLeadsLiveData.dispose()
 
 		// Unsubscribe from the job ads publisher
