@@ -7,14 +7,16 @@ import retrofit2.Call
 import retrofit2.Retrofit
 
 /**
- * Sends the tradie's comment on the price of the lead of jobAssignment.
+ * Sends the tradie's rating and comment on the price of the lead of jobAssignment.
  */
 class SaveLeadPriceCall : LeadJobCall() {
 
     companion object {
+        val PARAM_RATING = "payload[rating]"
         val PARAM_COMMENT = "payload[comment]"
     }
 
+    var rating: Int? = null
     var comment: String? = null
 
     override fun getBaseUrl(): String {
@@ -28,6 +30,7 @@ class SaveLeadPriceCall : LeadJobCall() {
         val params: MutableMap<String, Any?> = createServerParams()
         params[ApiCall.PARAM_JOB_ASSIGNMENT_ID] = jobAssignment?.assignmentId
         params[ApiCall.PARAM_JOB_INVITATION_ID] = jobAssignment?.invitationId
+        rating?.let { params[PARAM_RATING] = it }
         // A missing comment is left out rather than sent empty.
         comment?.let { params[PARAM_COMMENT] = it }
 

@@ -85,6 +85,7 @@ class InvitesRequestMgr(
 	{
 		SaveLeadPriceCall().apply {
 			this.jobAssignment = jobAssignment
+			this.rating = rating
 			this.comment = comment
 		}.let {
 			// The request runs on the io scheduler and its result is handled on the main thread.
@@ -174,9 +175,12 @@ class InvitesRequestMgr(
 	private fun subscribeToJobFeedMgr()
 	{
 		// The disposable is kept so that onFinish can stop the forwarding.
-		myJobAdsDisposable = jobsFeedAdMgr.jobsAdPublishProcessor.subscribe { it ->
+		myJobAdsDisposable?.dispose()
+		val disposable = jobsFeedAdMgr.jobsAdPublishProcessor.subscribe { it ->
 			myJobAdsEmitter.onNext(it)
 		}
+		myJobAdsDisposable = disposable
+		myJobAdsEmitter.setDisposable(disposable)
 	}
 
 
