@@ -49,7 +49,7 @@ class JobsCentreFragment : HipFragment<JobCentrePresenter>(), JobCentrePresenter
         }).get(JobCentreViewModel::class.java)
         myPresenter = JobCentrePresenter(this, viewModel)
         if (myPresenter.selectedTabFilter == null) {
-            myPresenter.onTabFilterChanged(arguments?.getSerializable(ARG_JOB_FILTER) as? JobFilter ?: JobFilter.ACCEPTED)
+            myPresenter.onTabFilterChanged((arguments?.getSerializable(ARG_JOB_FILTER) as? JobFilter)?.takeIf { it in TAB_FILTERS } ?: JobFilter.ACCEPTED)
         }
     }
 
