@@ -296,7 +296,7 @@ constructor(
         if(transactions.isNotEmpty()){
             // The summary text describes only the first transaction in the list.
             val transaction = assignment.transactions[0]
-            val jobPaymentDesc = context.getString(R.string.payment_made_desc,transaction.messageText,DateUtils.formatDate(transaction.createdAt,"MMM dd, yyyy, HH:mma"))
+            val jobPaymentDesc = context.getString(R.string.payment_made_desc,transaction.messageText,DateUtils.formatDate(transaction.createdAt,"MMM dd, yyyy, hh:mma"))
             setJobPaymentDescText(jobPaymentDesc)
         }
         transactions.forEach { transaction ->
