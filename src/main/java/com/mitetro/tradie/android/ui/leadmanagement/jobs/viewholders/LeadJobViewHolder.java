@@ -223,6 +223,7 @@ public class LeadJobViewHolder extends JobViewHolder {
     protected void showTag(int res, int colorRes) {
         myTag.setVisibility(View.VISIBLE);
         myTag.setText(res);
+        myTag.setBackgroundResource(colorRes);
         myUiThemer.setTagTheme(myTag);
     }
 
@@ -396,9 +397,9 @@ public class LeadJobViewHolder extends JobViewHolder {
 
     private void setupFreeLeadsObserver() {
         // Observes with the presenter's lifecycle owner, not the row. Each holder adds its own
-        // observer, which stays registered until that owner is destroyed. LiveData may deliver its
-        // latest value as soon as the owner is active.
-        myInvitesPresenter.getAvailableFreeLeadsLiveData().observe(myInvitesPresenter.getLifecycleOwner(), new Observer<AvailableFreeLeads>() {
+        // observer while its row is attached to the window and removes it on detach. LiveData may
+        // deliver its latest value as soon as the owner is active.
+        final Observer<AvailableFreeLeads> freeLeadsObserver = new Observer<AvailableFreeLeads>() {
             @Override
             public void onChanged(AvailableFreeLeads availableFreeLeads) {
                 myAvailableFreeLeads = availableFreeLeads;
@@ -407,6 +408,17 @@ public class LeadJobViewHolder extends JobViewHolder {
                 if (myCurrentJobAssignment != null) {
                     setAssignmentPrice();
                 }
+            }
+        };
+        myTag.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                myInvitesPresenter.getAvailableFreeLeadsLiveData().observe(myInvitesPresenter.getLifecycleOwner(), freeLeadsObserver);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                myInvitesPresenter.getAvailableFreeLeadsLiveData().removeObserver(freeLeadsObserver);
             }
         });
     }
