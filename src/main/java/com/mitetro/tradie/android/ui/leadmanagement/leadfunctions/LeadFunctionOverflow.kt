@@ -70,9 +70,10 @@ class LeadFunctionOverflow(fragment: LeadFunctionPluginFragment<*>,
   }
 
   private fun getMenuOptions(assignment: TradieJobAssignment): ArrayList<LeadDialogItem> {
-    // Clearing leaves only this assignment's generated menu for routing. Plugins added through
-    // addPlugin stop receiving callbacks after the first menu opens.
+    // Clearing drops the previous assignment's generated menu; plugins added through addPlugin
+    // are restored so they keep receiving callbacks.
     myPluginsMap.clear()
+    myPlugins.forEach { myPluginsMap[it.type] = it }
     return ArrayList<LeadDialogItem>().apply {
       menuGenerator.generateMenu(assignment).forEach { plugin ->
         myPluginsMap[plugin.type] = plugin
