@@ -60,14 +60,16 @@ class SimilarCategoriesSettingsViewModel : AbstractSimilarCategoriesSettingsView
                 .subscribeOn(Schedulers.io())
                 .share()
 
-        // A disk failure becomes an empty LeadSettings, so it never ends the merged stream.
+        // A disk failure ends the disk source without a value, so it never ends the merged stream.
+        // Disk results are dropped once the server result has arrived.
         val settingsFromDisk = settingsManager.getSettingsFromDisk().toObservable()
-                .onErrorReturn { emptyLeadSettings(it) }
+                .onErrorResumeNext(Observable.empty<LeadSettings>())
                 .subscribeOn(Schedulers.io())
+                .takeUntil(settingsFromServer.onErrorResumeNext(Observable.never<LeadSettings>()))
 
         // Server and disk results arrive in whichever order they finish. Each one overwrites the
-        // displayed state, so the later one wins. A server error is held until the disk source
-        // finishes.
+        // displayed state, but a disk result never follows the server result. A server error is
+        // held until the disk source finishes.
         val ob = Observable.mergeDelayError(settingsFromServer, settingsFromDisk)
         ob.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<LeadSettings>
