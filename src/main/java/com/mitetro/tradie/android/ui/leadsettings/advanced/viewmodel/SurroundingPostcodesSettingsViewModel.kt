@@ -100,6 +100,7 @@ class SurroundingPostcodesSettingsViewModel : AbstractSurroundingSettingsViewMod
              */
             override fun onError(e: Throwable)
             {
+                myErrorMessageObservable.value = e.localizedMessage
                 myLoadingStateVisibilityObservable.value = false
                 disposable.dispose()
             }
