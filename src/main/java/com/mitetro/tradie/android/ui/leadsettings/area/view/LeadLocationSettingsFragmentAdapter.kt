@@ -51,9 +51,15 @@ class LeadLocationSettingsFragmentAdapter(var presenter: LeadLocationSettingsPre
             val count = if (leadSettings == null) 0 else 1
             // Sum of selectedCount over all regions. For example, regions with 3 and 5 selected
             // show 8.
-            myItems.add(LEAD_REACHABLE_INDEX, value.map { it.selectedCount }.sum())
-            notifyItemChanged(LEAD_REACHABLE_INDEX)
-            val removedCount = myItems.size - (count + 1) + 1
+            val sum = value.map { it.selectedCount }.sum()
+            if (myItems.size > LEAD_REACHABLE_INDEX) {
+                myItems[LEAD_REACHABLE_INDEX] = sum
+                notifyItemChanged(LEAD_REACHABLE_INDEX)
+            } else {
+                myItems.add(LEAD_REACHABLE_INDEX, sum)
+                notifyItemInserted(LEAD_REACHABLE_INDEX)
+            }
+            val removedCount = myItems.size - (count + 1)
             myItems.subList(count + 1, myItems.size).clear() // Remove all following items
             notifyItemRangeRemoved(count + 1, removedCount)
 
@@ -64,7 +70,7 @@ class LeadLocationSettingsFragmentAdapter(var presenter: LeadLocationSettingsPre
                 if (region.isExpanded) myItems.addAll(region.postcodes)
             }
 
-            notifyItemRangeInserted(count + 1, myItems.size)
+            notifyItemRangeInserted(count + 1, myItems.size - (count + 1))
         }
 
     private val myItems: ArrayList<Any> = ArrayList()
