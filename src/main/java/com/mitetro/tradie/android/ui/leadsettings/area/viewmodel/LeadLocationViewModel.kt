@@ -96,6 +96,7 @@ class LeadLocationViewModel(private val settingsMgr: LeadLocationSettingsMgrInte
                     }
 
                     override fun onError(e: Throwable) {
+                        myErrorMessageObservable.value = e.localizedMessage
                     }
 
                 })
