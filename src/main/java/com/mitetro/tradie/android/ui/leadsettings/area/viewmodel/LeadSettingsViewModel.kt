@@ -12,6 +12,7 @@ import com.mitetro.tradie.android.ui.leadsettings.categories.LeadSettings
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
@@ -26,6 +27,8 @@ class LeadSettingsViewModel(private val areaSettingsMgr: LeadLocationSettingsMgr
     private val myLoadingStateVisibilityObservable: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
     private val myLeadSettingsDataObservable: MutableLiveData<LeadSettingsData> by lazy { MutableLiveData<LeadSettingsData>() }
     private val myErrorMessageObservable: MutableLiveData<String> by lazy { MutableLiveData<String>() }
+    private val disposables = CompositeDisposable()
+    private var cachedDisposable: Disposable? = null
 
 
     override val loadingStateVisibilityObservable: MutableLiveData<Boolean>
@@ -56,11 +59,13 @@ class LeadSettingsViewModel(private val areaSettingsMgr: LeadLocationSettingsMgr
 
                     override fun onSubscribe(d: Disposable) {
                         disposable = d
+                        disposables.add(d)
                         // reload passes false so a refresh runs without showing the loader.
                         myLoadingStateVisibilityObservable.value = showLoader
                     }
 
                     override fun onSuccess(t: LeadSettingsData) {
+                       cachedDisposable?.dispose()
                        myLeadSettingsDataObservable.value = t
                        myLoadingStateVisibilityObservable.value = false
                     }
@@ -74,6 +79,12 @@ class LeadSettingsViewModel(private val areaSettingsMgr: LeadLocationSettingsMgr
 
     override fun reload(){
        load(false)
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        cachedDisposable?.dispose()
+        super.onCleared()
     }
 
     private fun loadCached(){
@@ -90,6 +101,7 @@ class LeadSettingsViewModel(private val areaSettingsMgr: LeadLocationSettingsMgr
 
                     override fun onSubscribe(d: Disposable) {
                         disposable = d
+                        cachedDisposable = d
                     }
 
                     override fun onSuccess(t: LeadSettingsData) {
