@@ -27,8 +27,18 @@ class LeadSuburbSearchViewModel(private val leadPersistenceMgr: LeadLocationPers
 
     private var myRunningSearchDisposable: Disposable? = null
 
+    private var mySavedLocationsDisposable: Disposable? = null
+
     init {
         loadSavedLocations()
+    }
+
+    override fun onCleared() {
+        myRunningSearchDisposable?.dispose()
+        myRunningSearchDisposable = null
+        mySavedLocationsDisposable?.dispose()
+        mySavedLocationsDisposable = null
+        super.onCleared()
     }
 
     override fun recentLocationLiveData(): LiveData<List<LeadHome>> {
@@ -44,8 +54,8 @@ class LeadSuburbSearchViewModel(private val leadPersistenceMgr: LeadLocationPers
     }
 
     override fun loadRecentLocations() {
-        // Publishes the backing list itself, not a copy.
-        myRecentLocationLiveData.value = myRecentLocations;
+        // Publishes a copy of the backing list.
+        myRecentLocationLiveData.value = ArrayList(myRecentLocations);
     }
 
     override fun addRecentLocation(location: LeadHome) {
@@ -100,10 +110,9 @@ class LeadSuburbSearchViewModel(private val leadPersistenceMgr: LeadLocationPers
                 lateinit var disposable: Disposable
 
                 override fun onSubscribe(d: Disposable) {
-                    // Uses the same slot as searchSuburb, so a search and this load cancel each
-                    // other; whichever subscribes last is kept.
-                    myRunningSearchDisposable?.let { if (!it.isDisposed) it.dispose() }
-                    myRunningSearchDisposable = d
+                    // Uses its own slot, separate from searchSuburb, so a search does not cancel
+                    // this load.
+                    mySavedLocationsDisposable = d
                     disposable = d
                 }
 
@@ -114,13 +123,13 @@ class LeadSuburbSearchViewModel(private val leadPersistenceMgr: LeadLocationPers
                     myRecentLocations.addAll(t)
                     myRecentLocationLiveData.value = t
                     disposable.dispose()
-                    myRunningSearchDisposable = null
+                    mySavedLocationsDisposable = null
                 }
 
                 // On a failed read the recent list stays empty and nothing is published.
                 override fun onError(e: Throwable) {
                     disposable.dispose()
-                    myRunningSearchDisposable = null
+                    mySavedLocationsDisposable = null
                 }
 
             })
