@@ -81,7 +81,7 @@ class BaseSelectedCategoriesViewModel(
     override fun selectCategory(category: SubCategory) {
         if (categoriesToBeRemoved.contains(category)) {
             categoriesToBeRemoved.remove(category)
-            category.isSelected = false
+            category.isSelected = true
         } else {
             categoriesToBeAdded.add(category)
             category.isSelected = true
