@@ -14,7 +14,7 @@ class SimilarCategoriesRepoMgr(val datastore: Datastore) : CategoriesSearcher {
     override fun getCategories(name: String): Single<Array<Category>> {
         // Escape quotes so the search text cannot break out of the SQL string literal
         val escapedName = name.replace("'", "''")
-        return getCategories("(CATEGORIES.NAME like('%${escapedName}%') OR SUB_CATEGORIES.SEO_NAME like('%${escapedName}%'))"
+        return getCategories(whereClause = "(CATEGORIES.NAME like('%${escapedName}%') OR SUB_CATEGORIES.SEO_NAME like('%${escapedName}%'))"
                 + " AND (CATEGORIES.IS_SIMILAR = 1 OR SUB_CATEGORIES.IS_SIMILAR = 1)")
     }
 
