@@ -17,10 +17,13 @@ class LeadSettingsActivity : TradieActivity() {
         setContentBase(R.layout.activity_base_toolbar)
         setContentView(R.layout.activity_lead_settings)
 
-        // This runs on every creation, including after a configuration change, so a new fragment
-        // replaces any restored one.
-        mySettingsFragment = LeadSettingsFragment.newInstance()
-        FragmentUtils.replace(supportFragmentManager, R.id.lead_settings_main, mySettingsFragment)
+        // This runs on every creation; after a configuration change the restored fragment is kept.
+        if (savedInstanceState == null) {
+            mySettingsFragment = LeadSettingsFragment.newInstance()
+            FragmentUtils.replace(supportFragmentManager, R.id.lead_settings_main, mySettingsFragment)
+        } else {
+            mySettingsFragment = supportFragmentManager.findFragmentById(R.id.lead_settings_main) as? LeadSettingsFragment
+        }
     }
 
 
