@@ -34,8 +34,9 @@ class PaymentsActivity : TradieActivity(), RequestPaymentFragment.OnCallback, Pa
         setContentView(R.layout.activity_fragment_activity)
         // Null when the activity was not started through newIntent().
         val jobAssignment: TradieJobAssignment? = intent.getParcelableExtra(PARAM_EXTRA_JOB_ASSIGNMENT)
-        if (jobAssignment != null) {
-            myJobAssignment = jobAssignment
+        myJobAssignment = jobAssignment
+        // On recreation the restored fragment is kept, so one is only added on first creation.
+        if (jobAssignment != null && savedInstanceState == null) {
             // Assignments with no partner always get RequestPaymentFragment.
             if (jobAssignment.partner != null) {
                 // Only partnerId 6 uses PartnershipPaymentRequestFragment. Every other partner
