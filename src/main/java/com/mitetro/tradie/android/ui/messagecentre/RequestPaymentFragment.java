@@ -63,7 +63,9 @@ import com.mitetro.tradie.android.track.TradieMessageCentreContextGeneratorImpl;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
+import java.util.Locale;
 
 /**
  * Screen where a tradie requests a payment for a job assignment. setRetainInstance keeps this
@@ -336,11 +338,12 @@ public class RequestPaymentFragment extends HipFragment implements DialogInterac
     }
 
     private void updateDollarText() {
-        // An empty field is left alone, since parsing it would throw NumberFormatException.
-        if (!TextUtils.isEmpty(myTxbAmount.getText())) {
+        // An empty field or a lone decimal point is left alone, since parsing it would throw
+        // NumberFormatException.
+        if (!TextUtils.isEmpty(myTxbAmount.getText()) && !".".equals(myTxbAmount.getText().toString())) {
             // Pattern gives at least one integer digit and exactly two decimals, e.g. ".5" becomes
             // "0.50".
-            DecimalFormat formatter = new DecimalFormat("####0.00");
+            DecimalFormat formatter = new DecimalFormat("####0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String value = formatter.format(Double.parseDouble(myTxbAmount.getText().toString()));
             myTxbAmount.setText(value);
         }
@@ -375,7 +378,7 @@ public class RequestPaymentFragment extends HipFragment implements DialogInterac
     private void validateInput() {
         PaymentType selected = myAdapter.getItem(myCmbPaymentType.getSelectedItemPosition());
 
-        boolean allowed = myTxbAmount.getText().length() > 0;
+        boolean allowed = myTxbAmount.getText().length() > 0 && !".".equals(myTxbAmount.getText().toString());
 
         if (allowed) {
             if (PaymentType.OTHER == selected && myTxbOther.getText().length() <= 0) {
