@@ -1294,7 +1294,9 @@ public class TradieMessagesFragment extends MessagesFragment
         getAllTransactionMessages(getConversation().getId(), new OnQueryComplete<Message>() {
             @Override
             public void onQueryComplete(int queryToken, Message[] transactionMessages) {
-                updateNoAccountBanner(transactionMessages);
+                if (isAdded()) {
+                    updateNoAccountBanner(transactionMessages);
+                }
                 Pair<Message, Message> pair = findLatestOpenTransactionMessages(transactionMessages);
                 Message receiptRequestMessage = pair.first;
                 if (receiptRequestMessage != null) {
