@@ -47,6 +47,8 @@ class TradieSchedulingActivity : TradieActivity(),
     var INTENT_EXTRA_CONVERSATION_INFO = "INTENT EXTRA CONVERSATION INFO"
 
     var INTENT_EXTRA_JOB_ASSIGNMENT = "INTENT EXTRA JOB ASSIGNMENT"
+
+    private const val STATE_SELECTED_SCHEDULE = "STATE_SELECTED_SCHEDULE"
   }
 
   /**
@@ -109,10 +111,19 @@ class TradieSchedulingActivity : TradieActivity(),
       .let { SchedulePresenter(this, it) }
       .apply { registerObservables() }
 
-    mySelectionFragement = ScheduleTypeSelectionFragment.newInstance()
-    // Added without a back stack entry, so back on the selection screen sees a count of 0 and is
-    // tracked as an abort.
-    FragmentUtils.replace(supportFragmentManager, R.id.schedule_form_placeholder, mySelectionFragement!!, false)
+    if (savedInstanceState == null) {
+      mySelectionFragement = ScheduleTypeSelectionFragment.newInstance()
+      // Added without a back stack entry, so back on the selection screen sees a count of 0 and is
+      // tracked as an abort.
+      FragmentUtils.replace(supportFragmentManager, R.id.schedule_form_placeholder, mySelectionFragement!!, false)
+    } else {
+      mySelectedSchedule = savedInstanceState.getSerializable(STATE_SELECTED_SCHEDULE) as ScheduleType?
+    }
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putSerializable(STATE_SELECTED_SCHEDULE, mySelectedSchedule)
   }
 
   /**
