@@ -235,7 +235,7 @@ class TradieMessagesFragment :
         dialogTag: String,
         dialogData: Parcelable?,
     ) {
-        super.onPositiveClick(dialogTag, dialogData)
+        super.onNegativeClick(dialogTag, dialogData)
         myTradiePresenter.onNegativeClick(dialogTag, dialogData)
         myCallOutcomes.onNegativeClick(dialogTag, dialogData)
     }
