@@ -393,8 +393,10 @@ class TradieMessagesPresenter(
         if (dialogTag == "DIALOG_TAG_CANCEL_INVOICE") {
             val paymentInvoice = extra as PaymentInvoice
             myTrackerHelper.trackItem(MessageCentreEventCategories.PAYMENTS, MessageCentreEventActions.CANCEL_PAYMENT_REQUEST, "Press Cancel Payment Request Button in Confirmation Window", MessageCentreEventPlatforms.PAYMENT.toString(), false, false, true, PaymentContext(paymentInvoice))
-            // Requires a latest job. Without one, the !! throws NullPointerException.
-            viewModel.cancelInvoice(paymentInvoice.id, viewModel.getLatestJob()!!)
+            // Requires a latest job. Without one, nothing is cancelled.
+            viewModel.getLatestJob()?.let { jobAssignment ->
+                viewModel.cancelInvoice(paymentInvoice.id, jobAssignment)
+            }
         } else if (dialogTag == "DIALOG_TAG_CONFIRM_RECEIPT") {
             val paymentReceipt = extra as PaymentReceipt
             myTrackerHelper.trackItem(MessageCentreEventCategories.PAYMENTS, MessageCentreEventActions.CONFIRM_PAYMENT,"Press Yes to payment confirmation", MessageCentreEventPlatforms.PAYMENT.toString(), false, false, true, PaymentContext(paymentReceipt))
