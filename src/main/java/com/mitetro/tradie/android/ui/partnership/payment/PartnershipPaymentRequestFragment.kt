@@ -41,6 +41,7 @@ import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.pojo.TradieJobAssignment
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import java.util.Locale
 
 /**
  * Screen for entering a payment request against one job assignment. The host activity must
@@ -493,6 +494,7 @@ class PartnershipPaymentRequestFragment : HipFragment<PartnershipPaymentRequestP
                             !editTextAmount.text.isNullOrEmpty() -> {
                                 // format the amount to two decimals when not in focus
                                 val formattedAmount = String.format(
+                                    Locale.US,
                                     "%,.2f",
                                     editTextAmount.text.toString().replace(",","").toDouble() // remove any comma and convert to double to properly format to two decimals
                                 )
