@@ -220,8 +220,12 @@ class PartnershipPaymentRequestPresenter(contract: Contract, val viewModel: Part
         (e as? HttpException)?.apply {
             if (code() == 401 || code() == 422 || code() == 400) {
                 val json = response()?.errorBody()?.string()
-                val jsonObject = if (json != null) JSONObject(json) else null
-                errorMessage = jsonObject?.getString("message") ?: ""
+                errorMessage = try {
+                    val jsonObject = if (json != null) JSONObject(json) else null
+                    jsonObject?.getString("message") ?: ""
+                } catch (ex: Exception) {
+                    ""
+                }
             }
         }
         return if (errorMessage.isEmpty()) {
