@@ -71,6 +71,7 @@ class PartnershipPaymentRequestViewModel(
             // onSubscribe runs on the calling thread, and setting LiveData.value needs the main
             // thread, so call this from the main thread.
             override fun onSubscribe(d: Disposable) {
+                myDisposableBag.add(d)
                 myLoadingStateVisibilityObservable.value = true
             }
 
@@ -123,6 +124,7 @@ class PartnershipPaymentRequestViewModel(
             // Runs on the calling thread like in fetchAcceptedQuote, so call createInvoice from
             // the main thread.
             override fun onSubscribe(d: Disposable) {
+                myDisposableBag.add(d)
                 myLoadingStateVisibilityObservable.value = true
             }
 
