@@ -42,6 +42,8 @@ class NotificationItem : ConstraintLayout {
             // A description left unset in XML hides its view, while the title is shown even when
             // null.
             if (desc == null) myTxbDesc.visibility = View.GONE
+
+            it.recycle()
         }
     }
 
