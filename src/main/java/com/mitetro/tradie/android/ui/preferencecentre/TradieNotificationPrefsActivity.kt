@@ -24,7 +24,7 @@ class TradieNotificationPrefsActivity : TradieActivity(), TradieNotificationPref
         // fragmentActivity_vgMain.
         setContentBase(R.layout.activity_base_toolbar)
         setContentView(R.layout.activity_fragment_activity)
-        supportFragmentManager
+        if (savedInstanceState == null) supportFragmentManager
                 .beginTransaction()
                 .add(R.id.fragmentActivity_vgMain, TradieNotificationPrefsFragment.newInstance())
                 .commit()
