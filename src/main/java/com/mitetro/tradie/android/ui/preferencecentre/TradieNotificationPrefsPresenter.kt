@@ -56,8 +56,14 @@ class TradieNotificationPrefsPresenter(val view: Contract, val viewModel: Tradie
                 }
             }
 
-            // Load failures are ignored and the switch keeps whatever state it had.
-            override fun onCallFailed(throwable: Throwable) {}
+            // Load failures are reported, since updates cannot be saved without loaded preferences.
+            override fun onCallFailed(throwable: Throwable) {
+                HipagesDialog.Builder()
+                        .setTitle(R.string.oops)
+                        .setDesc(R.string.notification_centre_cant_update)
+                        .setPositiveBtnText(android.R.string.ok)
+                        .let { contract.showDialog(it, DIALOG_TAG_FAILED_TO_UPDATE_PREFERENCE) }
+            }
         }
         // Each state posted by refreshPreferences is forwarded to the observer above.
         viewModel.leadInviteNotificationsLiveData.observe(view, { state -> observable.onNext(state) })
