@@ -40,7 +40,9 @@ class TradieProfileActivity : TradieActivity() {
 		setContentBase(R.layout.activity_base_toolbar)
 		setContentView(R.layout.activity_tradie_profile)
 		initViews()
-		loadTradieProfileFragment()
+		if (savedInstanceState == null) {
+			loadTradieProfileFragment()
+		}
 	}
 
 	override fun getScreenViewName(): String {
@@ -125,14 +127,14 @@ class TradieProfileActivity : TradieActivity() {
 	fun initTradieProfileURLBanner() {
 		val shareProfileButton: FontableTextView = findViewById(R.id.share_profile_btn)
 		shareProfileButton.setOnClickListener{view -> onShareProfileClick(view)}
-		// `!!` throws here when the user has no share URL.
-		var tradieProfileUrl = UserAccountMgr.getInstance().user.shareProfileUrl!!
+		// A missing share URL is shown as empty text.
+		var tradieProfileUrl = UserAccountMgr.getInstance().user.shareProfileUrl ?: ""
 		// A URL longer than 50 characters keeps its first 49 plus "...". For example, a
 		// 60-character URL displays as 52 characters.
 		if (tradieProfileUrl.length > TRADIE_URL_MAX_LENGTH_ALLOWED) tradieProfileUrl = tradieProfileUrl.substring(0, TRADIE_URL_MAX_LENGTH_ALLOWED - 1) + "..."
 		// The displayed text starts at the first "hipages", matched case-insensitively, so the
 		// scheme and anything before it are dropped.
-		val trimmedShareProfileUrlStartPosition = tradieProfileUrl.indexOf("hipages", 0, true)
+		val trimmedShareProfileUrlStartPosition = tradieProfileUrl.indexOf("hipages", 0, true).coerceAtLeast(0)
 		val shareProfileTxt: TextView = findViewById(R.id.tradie_profile_url_path)
 		shareProfileTxt.text = tradieProfileUrl.substring(trimmedShareProfileUrlStartPosition)
 		val inviteCustomerTxt: FontableTextView = findViewById(R.id.invite_customers_text)
@@ -179,8 +181,10 @@ class TradieProfileActivity : TradieActivity() {
 				showUpdateBanner()
 			}
 		}
-		// The default back handling runs in every case, including after the pop above.
-		super.onBackPressed()
+		else {
+			// The default back handling runs only when nothing above the profile page was popped.
+			super.onBackPressed()
+		}
 	}
 
 }
