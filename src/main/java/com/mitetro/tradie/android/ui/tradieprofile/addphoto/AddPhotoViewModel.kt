@@ -50,6 +50,7 @@ class AddPhotoViewModel(private val addPhotoDataProvider: AddPhotoDataProvider, 
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : Observer<ModelBase<List<AbnStatus>>> {
           override fun onSubscribe(d: Disposable) {
+            myDisposableBag.add(d)
 
           }
 
