@@ -85,7 +85,7 @@ class EditPhotoActivity : TradieActivity(), EditPhotoFragment.OnCallback, Dialog
     private val DIALOG_TAG_DELETE_SUCCESS = "DELETE_SUCCESS"
     private val DIALOG_TAG_DELETE_FAIL = "DELETE_FAIL"
     private val DIALOG_TAG_UPLOAD_SUCCESS = "UPLOAD"
-    private val DIALOG_TAG_UPLOAD_FAILED = "UPLOAD"
+    private val DIALOG_TAG_UPLOAD_FAILED = "UPLOAD_FAILED"
     private val DIALOG_TAG_SAVE = "SAVE"
     private val DIALOG_TAG_SAVE_FAIL = "SAVE_FAIL"
 
