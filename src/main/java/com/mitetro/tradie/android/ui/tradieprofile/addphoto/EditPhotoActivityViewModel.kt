@@ -90,6 +90,7 @@ class EditPhotoActivityViewModel(val addPhotoDataProvider: AddPhotoDataProvider,
           }
 
           override fun onSubscribe(d: Disposable) {
+            myDisposableBag.add(d)
             uploadPhotoObservable.onNext(observer)
           }
 
@@ -114,6 +115,7 @@ class EditPhotoActivityViewModel(val addPhotoDataProvider: AddPhotoDataProvider,
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : Observer<ModelBase<ProfilePhoto>> {
           override fun onSubscribe(d: Disposable) {
+            myDisposableBag.add(d)
             updatePhotoObservable.onNext(observer)
           }
 
