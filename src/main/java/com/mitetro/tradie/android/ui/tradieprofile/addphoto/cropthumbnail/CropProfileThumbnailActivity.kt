@@ -27,7 +27,7 @@ class CropProfileThumbnailActivity : TradieActivity() {
         setContentBase(R.layout.activity_base_toolbar)
         setContentView(R.layout.activity_fragment_activity)
         supportFragmentManager.beginTransaction()
-                .replace(R.id.fragmentActivity_vgMain, myCropFragment)
+                .replace(R.id.fragmentActivity_vgMain, myCropFragment, "TAG_THUMBNAIL_FRAGMENT")
                 .commit()
     }
 
