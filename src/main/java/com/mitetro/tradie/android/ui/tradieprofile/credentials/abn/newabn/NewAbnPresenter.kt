@@ -88,7 +88,7 @@ class NewAbnPresenter (
             // Extract error message
             errorMessage = e.response()?.errorBody()?.string()?.let {
                 // A body of {"message":"Invalid ABN"} gives the dialog text "Invalid ABN".
-                JSONObject(it).getString("message")
+                runCatching { JSONObject(it).getString("message") }.getOrNull()
             } ?: ""
         }
 
