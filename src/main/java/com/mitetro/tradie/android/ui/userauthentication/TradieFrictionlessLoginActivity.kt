@@ -47,7 +47,9 @@ class TradieFrictionlessLoginActivity : AccountAuthenticatorActivity(),
         myLoaderView = addProgressBarToDecorView()
         setContentView(R.layout.activity_tradie_frictionless_login)
 
-        showLoginMainScreen()
+        if (savedInstanceState == null) {
+            showLoginMainScreen()
+        }
     }
 
     /**
