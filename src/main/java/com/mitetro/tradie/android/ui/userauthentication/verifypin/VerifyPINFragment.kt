@@ -84,7 +84,7 @@ class VerifyPINFragment : HipFragment<VerifyPINPresenter>(), IVerifyPINContract 
         super.onAttach(context)
         // Fail fast at attach time; every navigation callback depends on the host listener.
         if(context !is IVerifyPINListener){
-            throw RuntimeException("$context.toString() must implement IVerifyPINListener")
+            throw RuntimeException("${context.toString()} must implement IVerifyPINListener")
         }
         mLoginlistener = context
     }
@@ -172,7 +172,7 @@ class VerifyPINFragment : HipFragment<VerifyPINPresenter>(), IVerifyPINContract 
             }
             // Checked after every edit, so changing any digit while all four boxes are filled
             // sends the PIN again.
-            if (canSend()) {
+            if (s.length < 2 && canSend()) {
                 // Digits are joined in box order, e.g. 1, 2, 3, 4 gives "1234".
                 val pin = (requireView().findViewById<EditText>(R.id.verify_pin_box1).text.toString()
                         + requireView().findViewById<EditText>(R.id.verify_pin_box2).text.toString()
