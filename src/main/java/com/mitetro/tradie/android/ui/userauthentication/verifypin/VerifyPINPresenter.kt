@@ -50,7 +50,7 @@ class VerifyPINPresenter(contract: IVerifyPINContract, val viewModel: VerifyPINV
                 override fun onCallFailed(throwable: Throwable) {
                     contract.hideLoader()
                     showVerifyPINError()
-                    trackLoginWithPINFailed(throwable.localizedMessage)
+                    trackLoginWithPINFailed(throwable.localizedMessage ?: getString(R.string.pin_verification_failed))
                 }
             })
 
