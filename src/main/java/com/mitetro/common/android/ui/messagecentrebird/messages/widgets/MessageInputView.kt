@@ -87,7 +87,7 @@ class MessageInputView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun openSoftKeyboard() {
         binding.messageInputTxbMessage.requestFocus()
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        if (!imm.showSoftInput(binding.messageInputTxbMessage, InputMethodManager.SHOW_FORCED)) imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
     }
 
 	private fun collapseInputView(collapsed: Boolean) {
