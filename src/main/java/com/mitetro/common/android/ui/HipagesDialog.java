@@ -86,7 +86,7 @@ public class HipagesDialog extends HipDialog {
     public static HipagesDialog newInstance(int title, String desc, int positive, int negative, Parcelable extra) {
         HipagesDialog fragment = new HipagesDialog();
         Bundle args = new Bundle();
-        args.putInt(ARG_TITLE, title);
+        args.putString(ARG_TITLE, HipApplication.getAppContext().getString(title));
         args.putString(ARG_DESC, desc);
         args.putInt(ARG_POSITIVE, positive);
         args.putInt(ARG_NEGATIVE, negative);
