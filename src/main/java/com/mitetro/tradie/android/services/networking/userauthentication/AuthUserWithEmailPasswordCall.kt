@@ -57,9 +57,9 @@ class AuthUserWithEmailPasswordCall : TradieApiCall() {
         val payloadString = payload.toString()
 
         // NO_PADDING drops the trailing '='. For example, {"user":"a","pass":"b"} is 23 bytes and
-        // encodes to 31 characters instead of 32. Without NO_WRAP, long output still gets line
+        // encodes to 31 characters instead of 32. NO_WRAP keeps long output free of line
         // breaks.
-        val information = Base64.encodeToString(payloadString.toByteArray(), Base64.NO_PADDING)
+        val information = Base64.encodeToString(payloadString.toByteArray(), Base64.NO_PADDING or Base64.NO_WRAP)
         params[PARAM_INFORMATION] = information
 
         return params
