@@ -126,9 +126,9 @@ public class InvoicesListAdapter extends RecyclerViewAdapter<InvoicesListAdapter
             myInvoiceTotal.setText(myContext.getString(R.string.payment_value, invoice.getInvoiceTotal()));
             myInvoicePayments.setText(myContext.getString(R.string.payment_value, invoice.getPaymentMadeToDate()));
 
-            // Zero or a negative amount counts as settled and shows the paid section with the
-            // banner hidden.
-            if (invoice.getOutstandingAmount() > 0)
+            // A missing, zero or negative amount counts as settled and shows the paid section with
+            // the banner hidden.
+            if (invoice.getOutstandingAmount() != null && invoice.getOutstandingAmount() > 0)
             {
                 myInvoiceOutstandingBanner.setVisibility(View.VISIBLE);
                 myInvoiceOutstandingLayout.setVisibility(View.VISIBLE);
