@@ -75,7 +75,7 @@ public class BillingViewModel extends HipViewModel {
     List<Invoice> outstandingInvoice = new ArrayList<>();
     if(pListData.getOutstandingInvoiceCount() > 0) {
       for(Invoice invoice: pListData.getInvoices()) {
-        if(invoice.getOutstandingAmount() > 0) {
+        if(invoice.getOutstandingAmount() != null && invoice.getOutstandingAmount() > 0) {
           outstandingInvoice.add(invoice);
         }
       }
