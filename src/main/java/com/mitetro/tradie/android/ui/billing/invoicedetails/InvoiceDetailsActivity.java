@@ -77,7 +77,7 @@ public class InvoiceDetailsActivity extends TradieActivity implements InvoicePay
 
     // The Pay tab is added only when something is owed. Tab order is then Pay, View, Leads or just
     // View, Leads, so positions must always be looked up by name.
-    if(myInvoice.getOutstandingAmount() > 0) {
+    if(myInvoice.getOutstandingAmount() != null && myInvoice.getOutstandingAmount() > 0) {
       myPagerAdapter.addTab(InvoicePagerAdapter.TAB_PAY);
     }
     myPagerAdapter.addTab(InvoicePagerAdapter.TAB_VIEW);
