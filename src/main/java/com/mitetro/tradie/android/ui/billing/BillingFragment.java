@@ -152,7 +152,7 @@ public class BillingFragment extends HipFragment {
     private int getOutstandingInvoicesCount(List<Invoice> invoiceList) {
         int outstandingCount = 0;
         for (Invoice invoice : invoiceList) {
-            if (invoice.getOutstandingAmount() > 0.0f) {
+            if (invoice.getOutstandingAmount() != null && invoice.getOutstandingAmount() > 0.0f) {
                 outstandingCount++;
             }
         }
