@@ -119,7 +119,7 @@ public class BillingFragment extends HipFragment {
     private void addInvoiceListObserver() {
         // The first value delivered is the empty default list seeded by BillingRequestManager. The
         // size check skips it, so nothing is shown or tracked until real invoices arrive.
-        myBillingViewModel.getInvoiceList().observe(this, new Observer<ModelBase<InvoiceListData>>() {
+        myBillingViewModel.getInvoiceList().observe(getViewLifecycleOwner(), new Observer<ModelBase<InvoiceListData>>() {
             @Override
             public void onChanged(ModelBase<InvoiceListData> invoiceListDataModelBase) {
                 if (invoiceListDataModelBase != null && invoiceListDataModelBase.wasSuccessful()) {
