@@ -102,7 +102,7 @@ public class InvoiceLeadsFragment extends HipFragment
 		super.onViewCreated(view, savedInstanceState);
 		// The bar stays visible until the first value reaches the observer below.
 		showProgressBar();
-		myInvoiceLeadsViewModel.getLiveData().observe(this, new Observer<ModelBase<InvoiceLeadsList>>()
+		myInvoiceLeadsViewModel.getLiveData().observe(getViewLifecycleOwner(), new Observer<ModelBase<InvoiceLeadsList>>()
 		{
 			@Override
 			public void onChanged(ModelBase<InvoiceLeadsList> invoiceLeadsListModelBase)
