@@ -62,7 +62,7 @@ class LoginWithPasswordPresenter(
                     // tracking.
                     override fun onCallFailed(throwable: Throwable) {
                         contract.hideLoader()
-                        showLoginError(throwable.localizedMessage)
+                        showLoginError(throwable.localizedMessage ?: getString(R.string.error_default))
                         trackLoginResult(false)
                     }
 
