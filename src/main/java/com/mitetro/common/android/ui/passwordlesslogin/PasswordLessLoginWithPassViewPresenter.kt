@@ -2,6 +2,7 @@ package com.mitetro.common.android.ui.passwordlesslogin
 
 import androidx.lifecycle.Lifecycle
 
+import com.mitetro.common.android.R
 import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.common.android.pojo.AuthenticatedUser
 import com.mitetro.common.android.pojo.EmailVerification
@@ -60,7 +61,7 @@ class PasswordLessLoginWithPassViewPresenter(
                 override fun onCallFailed(throwable: Throwable) {
                     // With the safe call, results that arrive while no contract is set are
                     // dropped.
-                    contract?.loginWithEmailPassFail(throwable.localizedMessage)
+                    contract?.loginWithEmailPassFail(throwable.localizedMessage ?: getString(R.string.error_default))
                 }
 
                 override fun onCallComplete(modelBase: ModelBase<AuthenticatedUser>) {
@@ -78,7 +79,7 @@ class PasswordLessLoginWithPassViewPresenter(
         viewModel.getEmailVerificationAPILiveData().observe(lifecycleOwner)
             .subscribe(object : ApiProgressObserver<ModelBase<EmailVerification>, Void?>() {
                 override fun onCallFailed(throwable: Throwable) {
-                    contract?.emailVerificationAPIFail(throwable.localizedMessage)
+                    contract?.emailVerificationAPIFail(throwable.localizedMessage ?: getString(R.string.error_default))
                 }
 
                 override fun onCallComplete(modelBase: ModelBase<EmailVerification>) {
