@@ -21,8 +21,12 @@ class SelectedCategoriesActivity : TradieActivity(), SaveCategoriesContract {
         super.onCreate(savedInstanceState)
         setContentBase(R.layout.activity_base_toolbar)
         setContentView(R.layout.activity_selected_categories)
-        mySelectedFragment = SelectedCategoriesFragment.newInstance()
-        FragmentUtils.replace(supportFragmentManager, R.id.selectedCategoris_vgMain, mySelectedFragment)
+        if (savedInstanceState == null) {
+            mySelectedFragment = SelectedCategoriesFragment.newInstance()
+            FragmentUtils.replace(supportFragmentManager, R.id.selectedCategoris_vgMain, mySelectedFragment)
+        } else {
+            mySelectedFragment = supportFragmentManager.findFragmentById(R.id.selectedCategoris_vgMain) as? SelectedCategoriesFragment
+        }
     }
 
     private var mySelectedFragment: SelectedCategoriesFragment? = null
