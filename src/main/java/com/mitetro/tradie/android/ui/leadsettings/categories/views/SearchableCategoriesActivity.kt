@@ -31,8 +31,12 @@ class SearchableCategoriesActivity : TradieActivity(), SaveCategoriesContract {
         // The launching intent must carry INTENT_EXTRA_SEARCH_TYPE. If it is missing, this cast
         // throws.
         searchType = intent.extras?.getSerializable(INTENT_EXTRA_SEARCH_TYPE) as SearchType
-        mySearchableCategoriesFragment = SearchableCategoriesFragment.newInstance(searchType, isEditing)
-        FragmentUtils.replace(supportFragmentManager, R.id.selectedCategoris_vgMain, mySearchableCategoriesFragment)
+        if (savedInstanceState == null) {
+            mySearchableCategoriesFragment = SearchableCategoriesFragment.newInstance(searchType, isEditing)
+            FragmentUtils.replace(supportFragmentManager, R.id.selectedCategoris_vgMain, mySearchableCategoriesFragment)
+        } else {
+            mySearchableCategoriesFragment = supportFragmentManager.findFragmentById(R.id.selectedCategoris_vgMain) as? SearchableCategoriesFragment
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
