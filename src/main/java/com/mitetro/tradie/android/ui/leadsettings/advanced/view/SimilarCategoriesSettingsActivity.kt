@@ -15,7 +15,9 @@ class SimilarCategoriesSettingsActivity : TradieActivity() {
         setContentBase(R.layout.activity_base_toolbar)
         setContentView(R.layout.activity_similar_categories_settings)
 
-        // Runs on every creation, including recreation from saved state.
-        FragmentUtils.replace(supportFragmentManager, R.id.similarCategoriesSettings_main, SimilarCategoriesSettingsFragment.newInstance())
+        // Added on first creation only; recreation from saved state keeps the restored fragment.
+        if (savedInstanceState == null) {
+            FragmentUtils.replace(supportFragmentManager, R.id.similarCategoriesSettings_main, SimilarCategoriesSettingsFragment.newInstance())
+        }
     }
 }
