@@ -15,6 +15,8 @@ class SurroundingPostcodesSettingsActivity : TradieActivity() {
         setContentBase(R.layout.activity_base_toolbar)
         setContentView(R.layout.activity_surrounding_postcodes_settings)
 
-        FragmentUtils.replace(supportFragmentManager, R.id.surroundingPostcodes_main, SurroundingPostcodesSettingsFragment.newInstance())
+        if (savedInstanceState == null) {
+            FragmentUtils.replace(supportFragmentManager, R.id.surroundingPostcodes_main, SurroundingPostcodesSettingsFragment.newInstance())
+        }
     }
 }
