@@ -23,8 +23,12 @@ class LeadLocationSettingsActivity : TradieActivity(), SaveLeadLocationSettingsC
         super.onCreate(bundle)
         setContentBase(R.layout.activity_base_toolbar)
         setContentView(R.layout.activity_lead_location_settings)
-        this.mySettingsFragment = LeadLocationSettingsFragment.newInstance()
-        FragmentUtils.replace(supportFragmentManager, R.id.lead_location_settings_main, this.mySettingsFragment!!)
+        if (bundle == null) {
+            this.mySettingsFragment = LeadLocationSettingsFragment.newInstance()
+            FragmentUtils.replace(supportFragmentManager, R.id.lead_location_settings_main, this.mySettingsFragment!!)
+        } else {
+            this.mySettingsFragment = supportFragmentManager.findFragmentById(R.id.lead_location_settings_main) as? LeadLocationSettingsFragment
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
