@@ -111,8 +111,9 @@ class SimilarCategoriesSettingsViewModel : AbstractSimilarCategoriesSettingsView
                      */
                     override fun onError(e: Throwable)
                     {
-                        // Load failures only hide the loading indicator. Nothing is posted to
-                        // errorMessageObservable.
+                        // Load failures post their message to errorMessageObservable and hide the
+                        // loading indicator.
+                        myErrorMessageObservable.value = e.localizedMessage
                         myLoadingStateVisibilityObservable.value = false
                         disposable.dispose()
                     }
