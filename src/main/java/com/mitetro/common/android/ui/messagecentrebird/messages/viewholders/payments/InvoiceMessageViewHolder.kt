@@ -3,7 +3,10 @@ package com.mitetro.common.android.ui.messagecentrebird.messages.viewholders.pay
 import android.animation.Animator
 import android.view.View
 
+import androidx.lifecycle.Observer
+
 import com.mitetro.common.android.getLifecycleOwner
+import com.mitetro.common.android.pojo.payments.PaymentInvoice
 import com.mitetro.common.android.ui.messagecentrebird.messages.MessagesPresenter
 import com.mitetro.common.android.utils.LoadState
 import com.mitetro.common.android.utils.StringUtils
@@ -20,13 +23,23 @@ abstract class InvoiceMessageViewHolder(
 
     init {
         // Both `!!` throw, so construction fails unless the view's context provides a lifecycle
-        // owner. The observer lives as long as that owner.
+        // owner. The observer is registered while the row is attached to the window and removed
+        // on detach.
         val lifecycleOwner = view.context!!.getLifecycleOwner()!!
-        messagePresenter.viewModel.paymentInvoicesLiveData.observe(lifecycleOwner) { invoices ->
+        val invoicesObserver = Observer<Map<String, PaymentInvoice>> { invoices ->
             if (myCurrentMessage != null && myProgressLoader?.visibility != View.VISIBLE) {
                 update()
             }
         }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                messagePresenter.viewModel.paymentInvoicesLiveData.observe(lifecycleOwner, invoicesObserver)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                messagePresenter.viewModel.paymentInvoicesLiveData.removeObserver(invoicesObserver)
+            }
+        })
     }
 
     override fun updatePaymentData(uuid: String) {
