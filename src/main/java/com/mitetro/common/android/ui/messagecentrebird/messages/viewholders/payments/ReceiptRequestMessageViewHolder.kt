@@ -3,6 +3,8 @@ package com.mitetro.common.android.ui.messagecentrebird.messages.viewholders.pay
 import android.animation.Animator
 import android.view.View
 
+import androidx.lifecycle.Observer
+
 import com.mitetro.common.android.R
 import com.mitetro.common.android.getLifecycleOwner
 import com.mitetro.common.android.pojo.payments.PaymentReceipt
@@ -20,9 +22,10 @@ abstract class ReceiptRequestMessageViewHolder(
 
     init {
         // Both `!!` throw, so construction fails unless the view's context provides a lifecycle
-        // owner.
+        // owner. The observer is registered while the row is attached to the window and removed
+        // on detach.
         val lifecycleOwner = view.context!!.getLifecycleOwner()!!
-        messagePresenter.viewModel.paymentReceiptLiveData.observe(lifecycleOwner) { receiptMap ->
+        val receiptObserver = Observer<Map<String, PaymentReceipt>> { receiptMap ->
             myCurrentMessage?.also {
                 val metaDataKey = getUuidMetadataKey()
                 // A missing metadata value becomes an empty string, so the lookup key is never
@@ -42,6 +45,15 @@ abstract class ReceiptRequestMessageViewHolder(
                 }
             }
         }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                messagePresenter.viewModel.paymentReceiptLiveData.observe(lifecycleOwner, receiptObserver)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                messagePresenter.viewModel.paymentReceiptLiveData.removeObserver(receiptObserver)
+            }
+        })
 
     }
 
