@@ -17,6 +17,12 @@ import me.pushy.sdk.Pushy
  */
 class RobolectricTradieApplication : TradieApplication() {
     override fun onCreate() {
+        // Retrofit picks its platform by the VM's name: on a device (Dalvik) enqueued calls answer on
+        // the main thread. It is given that name while it chooses, so the app's callbacks run there here too.
+        val vmName = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform")
+        System.setProperty("java.vm.name", vmName)
         FirebaseApp.initializeApp(this)
         PicassoProvider().attachInfo(this, ProviderInfo())
         Pushy.setEnterpriseConfig("http://localhost:18080/pushy", "tcp://localhost:18080", this)
