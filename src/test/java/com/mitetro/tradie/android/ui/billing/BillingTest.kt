@@ -25,11 +25,13 @@ import com.mitetro.tradie.android.R
 import com.mitetro.tradie.android.TradieApplication
 import com.mitetro.tradie.android.pojo.DunningType
 import com.mitetro.tradie.android.pojo.DunningNotification
+import com.mitetro.tradie.android.pojo.Invoice
 import com.mitetro.tradie.android.services.loaders.AccountsLoader
 import com.mitetro.tradie.android.services.loaders.TableLoader
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
 import com.mitetro.tradie.android.ui.CreateUserAccountActivity
 import com.mitetro.tradie.android.ui.billing.invoicedetails.InvoiceDetailsActivity
+import com.mitetro.tradie.android.ui.billing.invoicedetails.InvoiceDetailsPaymentActivity
 import com.mitetro.tradie.android.ui.billing.invoicedetails.leads.InvoiceLeadsFragment
 import com.mitetro.tradie.android.ui.billing.invoicedetails.viewPdf.InvoiceViewFragment
 import com.mitetro.tradie.android.ui.billing.invoicelist.InvoicesActivity
@@ -180,6 +182,31 @@ class BillingTest {
         assertEquals(app.getString(R.string.file_provider), viewer.data!!.authority)
         val copy = File(Environment.getExternalStorageDirectory(), viewer.data!!.lastPathSegment!!)
         assertEquals("%PDF", copy.readText().take(4))
+    }
+
+    @Test
+    fun paymentWithALetteredTransactionNumberIsShownAsSuccessful() {
+        logIn("sam@example.com", "Plumb3r!")
+        val invoices = Robolectric.buildActivity(InvoicesActivity::class.java).setup().get()
+        val list = waitFor { invoices.findViewById<RecyclerView>(R.id.invoices_recList).laidOut().takeIf { it.childCount == 2 } }
+        val unpaid = (0..1).first { (list.adapter as InvoicesListAdapter).getInvoiceByPosition(it)!!.invoiceNumber == "1002" }
+        list.findViewHolderForAdapterPosition(unpaid)!!.itemView.findViewById<View>(R.id.invoiceItem_vgViewInvoiceLayout).performClick()
+        val details = started(invoices).first { it.component!!.className == InvoiceDetailsActivity::class.java.name }
+
+        // Sam confirms paying with the card on file, and the payment page opens.
+        val detailsActivity = Robolectric.buildActivity(InvoiceDetailsActivity::class.java, details).setup().get()
+        detailsActivity.onPositiveClick(InvoiceDetailsActivity.INVOICE_PAYMENT_EXISTING_CARD_TAG, null)
+        val pay = started(detailsActivity).first { it.component!!.className == InvoiceDetailsPaymentActivity::class.java.name }
+        val payment = Robolectric.buildActivity(InvoiceDetailsPaymentActivity::class.java, pay).setup().get()
+        val web = waitFor { payment.findViewById<WebView>(R.id.webview_webview)?.takeIf { shadowOf(it).lastLoadedUrl != null } }
+
+        // The page reports the payment went through, with the gateway's transaction number (not all digits).
+        val bridge = shadowOf(web).getJavascriptInterface("android_bridge")
+        bridge.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }.invoke(bridge,
+            "{\"event\":\"oneOffPayment\",\"data\":{\"success\":true,\"invoiceid\":\"${pay.getParcelableExtra<Invoice>("invoice")!!.invoiceId}\",\"amount\":78.0,\"transactionNumber\":\"TX-9A2\"}}")
+        val success = InvoiceDetailsPaymentActivity.INVOICE_PAYMENT_RESPONSE_SUCCESS_TAG
+        val shown = waitFor { listOf(success, "oneOffPayment").filter { payment.supportFragmentManager.findFragmentByTag(it) != null }.ifEmpty { null } }
+        assertEquals(listOf(success), shown)
     }
 
     @Test
