@@ -60,6 +60,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -150,12 +151,19 @@ class PaymentsTest {
         val send = activity.findViewById<Button>(R.id.requestPayment_btnSend)
         // An empty amount is caught by the form itself: Send stays off.
         assertFalse(send.isEnabled)
+        // So is a lone decimal point, the start of an amount like ".50".
+        activity.findViewById<EditText>(R.id.requestPayment_txbAmount).setText(".")
+        assertFalse(send.isEnabled)
 
         activity.findViewById<EditText>(R.id.requestPayment_txbAmount).setText("120")
         assertTrue(send.isEnabled)
         send.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val confirm = form.childFragmentManager.findFragmentByTag("CONFIRM") as HipagesDialog
+        // The confirm dialog says what it is confirming in its title.
+        val title = confirm.requireView().findViewById<TextView>(R.id.hiDialog_lblTitle)
+        assertEquals(View.VISIBLE, title.visibility)
+        assertEquals(activity.getString(R.string.payment_dialog_title_confirm), title.text.toString())
         confirm.requireView().findViewById<View>(R.id.hiDialog_btnPositive).performClick()
 
         val transaction = returnedMessage(activity).transaction
@@ -163,6 +171,22 @@ class PaymentsTest {
         val invoice = serverInvoices().first { it.id == transaction.id }
         assertEquals(120.0, invoice.total, 0.001)
         assertEquals(Transaction.InvoiceStatusType.STATUS_OPEN.id, invoice.statusId)
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    fun amountIsTidiedAndConfirmedOnADeviceThatWritesDecimalsWithAComma() {
+        val activity = openPayments(lead(JobFilter.ACCEPTED, "8003"))
+        val form = activity.supportFragmentManager.fragments.first { it is RequestPaymentFragment }
+        val amount = activity.findViewById<EditText>(R.id.requestPayment_txbAmount)
+        amount.requestFocus()
+        amount.setText("12.5")
+        amount.clearFocus()
+        assertEquals("12.50", amount.text.toString())
+
+        activity.findViewById<Button>(R.id.requestPayment_btnSend).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(form.childFragmentManager.findFragmentByTag("CONFIRM"))
     }
 
     @Test
