@@ -166,6 +166,15 @@ class InvitesTest {
     }
 
     @Test
+    fun leadDeclinedJustBeforeLeavingTheTabIsStillDeclined() {
+        press("8002", R.id.job_btnDecline)
+        // The tab is left before the undo time is over.
+        invites.parentFragmentManager.beginTransaction().remove(invites).commitNow()
+
+        assertTrue(host.runUntil { onServer(JobFilter.INVITED).none { it.assignmentId == "8002" } })
+    }
+
+    @Test
     fun undoneDeclineKeepsTheLead() {
         press("8002", R.id.job_btnDecline)
         invites.presenter!!.undoDeclineJob()
