@@ -37,9 +37,11 @@ import com.mitetro.tradie.android.services.loaders.MessageLoader
 import com.mitetro.tradie.android.services.loaders.TableLoader
 import com.mitetro.tradie.android.services.loaders.UpgradeLoader
 import com.mitetro.tradie.android.services.networking.userauthentication.AuthUserWithEmailPasswordCall
+import com.mitetro.tradie.android.ui.leadmanagement.callnow.SchedulePhoneCallActivity
 import com.mitetro.tradie.android.ui.messagecentre.scheduling.TradieSchedulingActivity
 import com.mitetro.tradie.android.ui.messagecentrebird.TradieMessageCentreHostFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.squareup.picasso.Picasso
 import org.junit.After
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import standin.backend.StandInBackend
 import java.io.File
 
@@ -219,14 +222,22 @@ class LegacyMessageCentreTest {
         assertTrue(sent.attachments[0].url.startsWith("http://localhost:18080/files/"))
     }
 
-    @Test
-    fun scheduledVisitIsSentAsAMessageAndReturnedToTheThread() {
-        val lead = TradieApiServices.getJobsByModifiedTimestamp(0, -1, JobFilter.ACCEPTED)
-            .execute<DeserialisedJobs>().data.jobAssignments.first { it.assignmentId == "8003" }
+    /** Sam's accepted lead 8003, Li Wei's job, as the server has it. */
+    private fun lead8003() = TradieApiServices.getJobsByModifiedTimestamp(0, -1, JobFilter.ACCEPTED)
+        .execute<DeserialisedJobs>().data.jobAssignments.first { it.assignmentId == "8003" }
+
+    /** The scheduling screen for Sam's accepted lead 8003, from his thread with Li Wei. */
+    private fun openScheduling(): ActivityController<TradieSchedulingActivity> {
+        val lead = lead8003()
         val intent = Intent(RuntimeEnvironment.getApplication(), TradieSchedulingActivity::class.java)
             .putExtra(TradieSchedulingActivity.INTENT_EXTRA_CONVERSATION_INFO, ConversationInfo("4003", 7001, "Li Wei", 4003))
             .putExtra(TradieSchedulingActivity.INTENT_EXTRA_JOB_ASSIGNMENT, lead)
-        val controller = Robolectric.buildActivity(TradieSchedulingActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(TradieSchedulingActivity::class.java, intent).setup()
+    }
+
+    @Test
+    fun scheduledVisitIsSentAsAMessageAndReturnedToTheThread() {
+        val controller = openScheduling()
         val activity = controller.get()
 
         // Pick the first type (a phone call), go on, and send it with a date.
@@ -242,5 +253,50 @@ class LegacyMessageCentreTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         // The visit message (its type, then "for" the date picked) is in the customer's thread on the server.
         assertTrue(conversationOnServer(4003).messages.any { it.body.orEmpty().contains(" for 20 Jun, 2030 09:00 AM") })
+    }
+
+    @Test
+    fun scheduledCallIsStillSentWhenTheDetailsScreenIsRecreated() {
+        val controller = openScheduling()
+        val types = controller.get().findViewById<RecyclerView>(R.id.scheduleType_recList)
+        types.measure(0, 0); types.layout(0, 0, 1080, 1920)
+        types.getChildAt(0).performClick()
+        controller.get().findViewById<TextView>(R.id.schedule_next_Btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Turned to landscape on the details screen: the screen stays, and the phone call picked is sent.
+        val activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+        activity.findViewById<EditText>(R.id.schedule_date_text).setText("20 Jun, 2030 09:00 AM")
+        activity.findViewById<TextView>(R.id.schedule_send_Btn).performClick()
+
+        waitFor { activity.takeIf { it.isFinishing } }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(conversationOnServer(4003).messages.any {
+            it.body.orEmpty().startsWith("I'd like to book a phone call with you. for 20 Jun, 2030 09:00 AM")
+        })
+    }
+
+    @Test
+    fun backFromCallLaterReturnsToTheCallStatusScreenAndBackThereLeaves() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SchedulePhoneCallActivity::class.java)
+            .putExtra(SchedulePhoneCallActivity.INTENT_EXTRA_JOB_ASSIGNMENT, lead8003())
+        val activity = Robolectric.buildActivity(SchedulePhoneCallActivity::class.java, intent).setup().get()
+        val options = activity.findViewById<RecyclerView>(R.id.call_status_recycle_view)
+        options.measure(0, 0); options.layout(0, 0, 1080, 1920)
+
+        // Call later, then back: the call status screen again.
+        options.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        assertFalse(activity.isFinishing)
+
+        // Back on the call status screen leaves the phone call screen.
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
