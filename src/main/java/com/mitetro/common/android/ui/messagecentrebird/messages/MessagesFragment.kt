@@ -168,7 +168,7 @@ abstract class MessagesFragment<T : MessageListAdapter> :
         // Request code 0 is the file picker launched in openFilePicker; any other OK result is
         // taken as the camera capture, which uses the URI stored before launch because the camera
         // returns no data. The file branch requires a non-null data intent.
-        if (requestCode == 0) {
+        if (requestCode == REQUEST_CODE_GET_FILE) {
             myMediaUri = data!!.data
             myMediaUri?.run {
                 myPresenter.onSendFileMessageSelected(this)
@@ -188,12 +188,12 @@ abstract class MessagesFragment<T : MessageListAdapter> :
         when (requestCode) {
             // Matches the camera request; all three requested permissions must be granted before
             // retrying.
-            2001 -> if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            CAPTURE_IMAGE_PERMISSIONS_REQUEST_CODE -> if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 openCamera()
             }
             // Matches the file picker request; only the first result, READ_EXTERNAL_STORAGE, is
             // checked.
-            2003 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            PICK_FILE_PERMISSIONS_REQUEST_CODE -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The MIME types were saved by openFilePicker before it asked for permission, so
                 // they are still set when the grant arrives.
                 openFilePicker(*myAttachmentMimeTypes!!)
@@ -338,7 +338,7 @@ abstract class MessagesFragment<T : MessageListAdapter> :
             // If no app can handle the camera intent, nothing is launched and no error is shown.
             if (com.sendbird.uikit.utils.IntentUtils.hasIntent(context!!, intent)) {
                 // Any request code other than 0 is treated as a camera result.
-                startActivityForResult(intent, 1)
+                startActivityForResult(intent, REQUEST_CODE_CAPTURE_IMAGE)
             }
         } else {
             requestPermissions(
@@ -347,7 +347,7 @@ abstract class MessagesFragment<T : MessageListAdapter> :
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ),
-                2001
+                CAPTURE_IMAGE_PERMISSIONS_REQUEST_CODE
             )
         }
     }
@@ -367,7 +367,7 @@ abstract class MessagesFragment<T : MessageListAdapter> :
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ),
-                2003
+                PICK_FILE_PERMISSIONS_REQUEST_CODE
             )
         } else {
             val intent = Intent()
@@ -375,7 +375,7 @@ abstract class MessagesFragment<T : MessageListAdapter> :
                 .setType("*/*")
             intent.putExtra(Intent.EXTRA_MIME_TYPES, myAttachmentMimeTypes)
             // Request code 0 routes the result to the file branch in onActivityResult.
-            startActivityForResult(intent, 0)
+            startActivityForResult(intent, REQUEST_CODE_GET_FILE)
         }
     }
 
@@ -502,7 +502,7 @@ abstract class MessagesFragment<T : MessageListAdapter> :
         val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
         // Shown through the child fragment manager. The chosen index comes back through
         // onListItemClick.
-        ListBottomSheet.newInstance(null, items, ListBottomSheet.TextAlignment.CENTER).show(transaction, "TAG_ATTACHMENT")
+        ListBottomSheet.newInstance(null, items, ListBottomSheet.TextAlignment.CENTER).show(transaction, DIALOG_TAG_ATTACHMENT)
     }
 
     override fun onMessageSent(message: String) {
