@@ -343,7 +343,7 @@ class AccountFragment :
     if (HipApplication.getAppContext().permissions.checkPermission(TradiePermissions.TAB_USAGE) == 1) {
       // Index 3 is counted in the current list, so rows above it change what Usage follows. With
       // My Profile first and nothing inserted above, it lands after My Reviews.
-      if (!isUsageItemShowing()) myAdapter.insertItem(3, AccountItem(R.string.my_usage))
+      if (!isUsageItemShowing()) myAdapter.insertItem(ITEM_POSITION_USAGE, AccountItem(R.string.my_usage))
     } else {
       myAdapter.removeItem(AccountItem(R.string.my_usage))
     }
@@ -380,7 +380,7 @@ class AccountFragment :
         0 -> myAdapter.removeOnboardingItem()
         else -> {
           myAdapter.addOnboardingItem(onboardingItem)
-          account_static_list.smoothScrollToPosition(0)
+          account_static_list.smoothScrollToPosition(TOP_POSITION)
         }
       }
     }
