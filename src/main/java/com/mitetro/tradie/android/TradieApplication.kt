@@ -16,6 +16,7 @@ import com.mitetro.common.android.ApplicationRegistry
 import com.mitetro.common.android.HipApplication
 import com.mitetro.common.android.accounts.UserAccountMgr
 import com.mitetro.common.android.services.ApiService
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.ErrorReportingMgr
 import com.mitetro.common.android.services.networking.ApiCall
 import com.mitetro.common.android.track.context.RoleContext
@@ -138,8 +139,8 @@ open class TradieApplication : HipApplication(), ReactApplication {
     // Values that are already stored are kept; the string resources are only defaults. Index 0 is
     // the base API and index 1 is the on-demand API.
     if (!apiSetter.areApisSet()) {
-      apiSetter.setApi(0, getString(R.string.base_api))
-      apiSetter.setApi(1, getString(R.string.base_api_on_demand))
+      apiSetter.setApi(ApiSetter.API_TYPE_BASE, getString(R.string.base_api))
+      apiSetter.setApi(ApiSetter.API_TYPE_ON_DEMAND, getString(R.string.base_api_on_demand))
     }
     ApplicationRegistry.setApiSetter(apiSetter)
     ApplicationRegistry.setGcmSenderId(getString(R.string.gcm_defaultSenderId))

@@ -24,11 +24,11 @@ public class ChangeConfigurationService extends Service {
             ApiSetter apiSetter = ApplicationRegistry.getApiSetter();
             String baseApi = intent.getStringExtra(INTENT_ARG_API_TYPE_BASE);
             if (!StringUtils.isEmpty(baseApi)) {
-                apiSetter.setApi(0, baseApi);
+                apiSetter.setApi(ApiSetter.API_TYPE_BASE, baseApi);
             }
             String onDemandApi = intent.getStringExtra(INTENT_ARG_API_TYPE_ON_DEMAND);
             if (!StringUtils.isEmpty(onDemandApi)) {
-                apiSetter.setApi(1, onDemandApi);
+                apiSetter.setApi(ApiSetter.API_TYPE_ON_DEMAND, onDemandApi);
             }
 
         }

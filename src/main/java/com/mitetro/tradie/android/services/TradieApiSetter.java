@@ -16,15 +16,15 @@ public class TradieApiSetter implements ApiSetter
         // Only types 0 to 4 are valid; any other value falls through to the exception.
         switch (apiToGet)
         {
-            case 0:
+            case API_TYPE_BASE:
                 return HipApplication.getAppContext().getString(R.string.base_api);
-            case 1:
+            case API_TYPE_ON_DEMAND:
                 return HipApplication.getAppContext().getString(R.string.base_api_on_demand);
-            case 2:
+            case API_TYPE_COMBINED_HIP_NEW:
                 return HipApplication.getAppContext().getString(R.string.base_hipnew_api);
-            case 3:
+            case API_TYPE_UNIFIED:
                 return HipApplication.getAppContext().getString(R.string.base_unified_api);
-            case 4:
+            case API_TYPE_GATEWAY:
                 return HipApplication.getAppContext().getString(R.string.base_gateway_api);
         }
         throw new RuntimeException("A value for API type '" + apiToGet + "' hasn't bee set in PreferenceBackedApiSetter.");

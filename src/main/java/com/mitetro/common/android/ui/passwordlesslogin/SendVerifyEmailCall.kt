@@ -1,6 +1,7 @@
 package com.mitetro.common.android.ui.passwordlesslogin
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.IApiInterface
 import com.mitetro.common.android.services.networking.ApiCall
 import retrofit2.Call
@@ -29,7 +30,7 @@ class SendVerifyEmailCall : ApiCall() {
 
     override fun getBaseUrl(): String {
         // 0 = ApiSetter.API_TYPE_BASE
-        return ApplicationRegistry.getApiSetter().getApi(0)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

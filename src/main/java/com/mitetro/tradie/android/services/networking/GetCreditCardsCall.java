@@ -3,6 +3,7 @@ package com.mitetro.tradie.android.services.networking;
 import com.mitetro.common.android.ApplicationRegistry;
 import com.mitetro.common.android.pojo.CreditCardDetails;
 import com.mitetro.common.android.pojo.ModelBase;
+import com.mitetro.common.android.services.ApiSetter;
 import com.mitetro.tradie.android.services.ITradieApis;
 
 import java.util.Map;
@@ -17,7 +18,7 @@ import retrofit2.Retrofit;
 public class GetCreditCardsCall extends TradieApiCall {
 
     public String getBaseUrl() {
-        return ApplicationRegistry.getApiSetter().getApi(0);
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieApis
 
 import retrofit2.Call
@@ -15,7 +16,7 @@ class GetExperimentCall : TradieApiCall() {
     var experimentId: Int? = null
 
     override fun getBaseUrl(): String {
-        return ApplicationRegistry.getApiSetter().getApi(0)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking;
 
 import com.mitetro.common.android.ApplicationRegistry;
+import com.mitetro.common.android.services.ApiSetter;
 import com.mitetro.tradie.android.services.ITradieApis;
 
 import java.util.Map;
@@ -16,7 +17,7 @@ public class MuteOnboardingTasksCall extends TradieApiCall {
     private String myUuid;
 
     public String getBaseUrl() {
-        return ApplicationRegistry.getApiSetter().getApi(0);
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE);
     }
 
     public String getUuid() {

@@ -2,6 +2,7 @@ package com.mitetro.tradie.android.services.networking;
 
 import com.mitetro.common.android.ApplicationRegistry;
 import com.mitetro.common.android.pojo.ModelBase;
+import com.mitetro.common.android.services.ApiSetter;
 import com.mitetro.tradie.android.pojo.OnboardingTask;
 import com.mitetro.tradie.android.services.ITradieApis;
 
@@ -15,7 +16,7 @@ public class OnboardingTasksCall extends TradieApiCall {
 
     @Override
     public String getBaseUrl() {
-        return ApplicationRegistry.getApiSetter().getApi(0);
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.pojo.TradieJobAssignment
 import com.mitetro.tradie.android.services.ITradieApis
 
@@ -20,7 +21,7 @@ class StarringJobCall : TradieApiCall() {
     var jobAssignment: TradieJobAssignment? = null
 
     override fun getBaseUrl(): String {
-        return ApplicationRegistry.getApiSetter().getApi(0)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

@@ -2,6 +2,7 @@ package com.mitetro.common.android.services.networking.calls
 
 import android.util.Log
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.networking.ApiCall
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -10,7 +11,7 @@ class GatewayAuthCall : ApiCall() {
 
     override fun getBaseUrl(): String {
         // 4 is the gateway API type
-        return ApplicationRegistry.getApiSetter().getApi(4)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_GATEWAY)
     }
 
     /**

@@ -2,6 +2,7 @@ package com.mitetro.common.android.services.networking.calls;
 
 import com.mitetro.common.android.ApplicationRegistry;
 import com.mitetro.common.android.pojo.Transaction;
+import com.mitetro.common.android.services.ApiSetter;
 import com.mitetro.common.android.services.IApiInterface;
 import com.mitetro.common.android.services.networking.ApiCall;
 
@@ -44,7 +45,7 @@ public abstract class PingTransactionCall extends ApiCall
     public String getBaseUrl()
     {
         // The base URL is entry 0 of the API setter, whatever the transaction type.
-        return ApplicationRegistry.getApiSetter().getApi(0);
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.mitetro.common.android.services.networking.messagecentre
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.networking.ApiCall
 import com.mitetro.common.android.services.networking.calls.IUnifiedApis
 import retrofit2.Call
@@ -27,7 +28,7 @@ class EnsureChannelCall : ApiCall() {
 
     // 4 is the gateway API type
     override fun getBaseUrl(): String =
-        ApplicationRegistry.getApiSetter().getApi(4)
+        ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_GATEWAY)
 
     override fun createApiCall(retrofit: Retrofit): Call<*> =
             retrofit.create(IUnifiedApis::class.java).ensureChannel(myChannel) }

@@ -1,6 +1,7 @@
 package com.mitetro.common.android.services.networking.preferencecentre
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.networking.ApiCall
 import com.mitetro.common.android.services.networking.calls.IUnifiedApis
 import retrofit2.Call
@@ -10,7 +11,7 @@ class GetLeadInviteNotifications : ApiCall() {
 
     // 4 is the gateway API type
     override fun getBaseUrl(): String =
-        ApplicationRegistry.getApiSetter().getApi(4)
+        ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_GATEWAY)
 
     /**
      * Takes no arguments, so this call needs no setup; the request comes straight from the

@@ -2,6 +2,7 @@ package com.mitetro.common.android.services.networking.preferencecentre
 
 import com.mitetro.common.android.ApplicationRegistry
 import com.mitetro.common.android.pojo.notifications.NotificationPreferences
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.networking.ApiCall
 import com.mitetro.common.android.services.networking.calls.IUnifiedApis
 import retrofit2.Call
@@ -18,7 +19,7 @@ class UpdateLeadInviteNotifications : ApiCall() {
 
     // 4 is the gateway API type
     override fun getBaseUrl(): String =
-        ApplicationRegistry.getApiSetter().getApi(4)
+        ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_GATEWAY)
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {
         // Throws a NullPointerException with this message when preference is still null, before

@@ -4,6 +4,7 @@ import com.mitetro.common.android.ApplicationRegistry
 import com.mitetro.common.android.pojo.Message
 import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.common.android.pojo.SendingMessage
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.networking.ApiCall
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -19,7 +20,7 @@ abstract class SendTextMessageCall : ApiCall() {
 
     override fun getBaseUrl(): String {
         // API type 1 is the on-demand API
-        return ApplicationRegistry.getApiSetter().getApi(1)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_ON_DEMAND)
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

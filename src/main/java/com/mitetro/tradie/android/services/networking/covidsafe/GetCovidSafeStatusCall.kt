@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.covidsafe
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.networking.ApiCall
 import com.mitetro.tradie.android.services.ITradieUnifiedApis
 import retrofit2.Call
@@ -14,7 +15,7 @@ class GetCovidSafeStatusCall : ApiCall() {
 
     override fun getBaseUrl(): String {
         // gateway API
-        return ApplicationRegistry.getApiSetter().getApi(4)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_GATEWAY)
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

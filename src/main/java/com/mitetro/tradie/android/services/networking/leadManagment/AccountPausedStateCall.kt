@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.leadManagment
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieHipnewApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import retrofit2.Call
@@ -13,7 +14,7 @@ import retrofit2.Retrofit
 class AccountPausedStateCall : TradieApiCall() {
     override fun getBaseUrl(): String {
         // gateway API
-        return ApplicationRegistry.getApiSetter().getApi(4)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_GATEWAY)
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.leadManagment
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.networking.ApiCall
 import com.mitetro.tradie.android.services.ITradieApis
 import retrofit2.Call
@@ -21,7 +22,7 @@ class SaveLeadPriceCall : LeadJobCall() {
 
     override fun getBaseUrl(): String {
         // base API
-        return ApplicationRegistry.getApiSetter().getApi(0)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

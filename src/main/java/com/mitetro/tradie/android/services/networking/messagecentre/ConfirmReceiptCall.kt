@@ -3,6 +3,7 @@ package com.mitetro.tradie.android.services.networking.messagecentre
 import com.mitetro.common.android.ApplicationRegistry
 import com.mitetro.common.android.pojo.MessageRequestWrapper
 import com.mitetro.common.android.pojo.ModelBase
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.pojo.TradieJobAssignment
 import com.mitetro.tradie.android.services.ITradieApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
@@ -17,7 +18,7 @@ private const val PARAM_RECORDED_PAYMENT = "payload[recorded_payment_uuid]"
 class ConfirmReceiptCall : TradieApiCall() {
     // 0 is the base API type
     override fun getBaseUrl(): String {
-        return ApplicationRegistry.getApiSetter().getApi(0)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
     }
 
     var jobAssignment: TradieJobAssignment? = null

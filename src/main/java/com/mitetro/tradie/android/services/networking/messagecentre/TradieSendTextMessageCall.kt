@@ -3,6 +3,7 @@ package com.mitetro.tradie.android.services.networking.messagecentre
 import com.mitetro.common.android.ApplicationRegistry
 import com.mitetro.common.android.pojo.ModelBase
 import com.mitetro.common.android.pojo.SendingMessage
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.networking.ApiCall
 import com.mitetro.common.android.ui.messagecentre.Scheduling.SendTextMessageCall
 import com.mitetro.tradie.android.services.ITradieApis
@@ -17,7 +18,7 @@ import retrofit2.Retrofit
 class TradieSendTextMessageCall : SendTextMessageCall() {
     // 1 is the on-demand API type
     override fun getBaseUrl(): String {
-        return ApplicationRegistry.getApiSetter().getApi(1)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_ON_DEMAND)
     }
 
     override fun addParams(payload: Map<String, RequestBody>) {

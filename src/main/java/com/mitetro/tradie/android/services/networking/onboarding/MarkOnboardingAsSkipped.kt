@@ -2,6 +2,7 @@ package com.mitetro.tradie.android.services.networking.onboarding
 
 import com.google.gson.Gson
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieHipnewApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import retrofit2.Call
@@ -15,7 +16,7 @@ class MarkOnboardingAsSkipped : TradieApiCall()
 {
 
 
-    override fun getBaseUrl(): String? = ApplicationRegistry.getApiSetter().getApi(2)
+    override fun getBaseUrl(): String? = ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_COMBINED_HIP_NEW)
 
     override fun createApiCall(retrofit: Retrofit): Call<*>
     {

@@ -2,6 +2,7 @@ package com.mitetro.tradie.android.services.networking.onboarding
 
 import com.google.gson.Gson
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieHipnewApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import retrofit2.Call
@@ -17,7 +18,7 @@ class SetOnboardingItemStatusCall : TradieApiCall()
     var itemId: Int? = null
     var isComplete: Boolean? = null
 
-    override fun getBaseUrl(): String? = ApplicationRegistry.getApiSetter().getApi(2)
+    override fun getBaseUrl(): String? = ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_COMBINED_HIP_NEW)
 
     override fun createApiCall(retrofit: Retrofit): Call<*>
     {

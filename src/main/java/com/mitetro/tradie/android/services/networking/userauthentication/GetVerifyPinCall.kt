@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.userauthentication
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import retrofit2.Call
@@ -36,7 +37,7 @@ class GetVerifyPinCall : TradieApiCall() {
 
     override fun getBaseUrl(): String {
         // 0 = ApiSetter.API_TYPE_BASE
-        return ApplicationRegistry.getApiSetter().getApi(0)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

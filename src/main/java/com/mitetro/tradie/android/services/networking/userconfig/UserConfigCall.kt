@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.userconfig
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import retrofit2.Call
@@ -9,7 +10,7 @@ import retrofit2.Retrofit
 class UserConfigCall : TradieApiCall() {
     override fun getBaseUrl(): String {
         // 0 selects the base API
-        return ApplicationRegistry.getApiSetter().getApi(0)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*>? {

@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.ui.leadmanagement.LeadPackOffer;
 
 import com.mitetro.common.android.ApplicationRegistry;
+import com.mitetro.common.android.services.ApiSetter;
 import com.mitetro.tradie.android.services.ITradieApis;
 import com.mitetro.tradie.android.services.networking.TradieApiCall;
 
@@ -37,7 +38,7 @@ public class LeadPackCall extends TradieApiCall {
 
     @Override
     public String getBaseUrl() {
-        return ApplicationRegistry.getApiSetter().getApi(0);
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE);
     }
 
     @Override

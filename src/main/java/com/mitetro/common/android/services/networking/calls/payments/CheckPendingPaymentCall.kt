@@ -1,6 +1,7 @@
 package com.mitetro.common.android.services.networking.calls.payments
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.IApiInterface
 import com.mitetro.common.android.services.networking.ApiCall
 import retrofit2.Call
@@ -16,7 +17,7 @@ class CheckPendingPaymentCall : ApiCall() {
 
     override fun getBaseUrl(): String {
         // 0 is the base API type
-        return ApplicationRegistry.getApiSetter().getApi(0)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

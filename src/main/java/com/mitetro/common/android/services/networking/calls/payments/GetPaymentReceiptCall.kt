@@ -1,6 +1,7 @@
 package com.mitetro.common.android.services.networking.calls.payments
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.networking.ApiCall
 import com.mitetro.common.android.services.networking.calls.IUnifiedApis
 import retrofit2.Call
@@ -13,7 +14,7 @@ class GetPaymentReceiptCall : ApiCall() {
 
     override fun getBaseUrl(): String {
         // 4 is the gateway API type
-        return ApplicationRegistry.getApiSetter().getApi(4)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_GATEWAY)
     }
 
     /**

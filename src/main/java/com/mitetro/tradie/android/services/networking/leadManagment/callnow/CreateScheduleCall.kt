@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.leadManagment.callnow
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import com.mitetro.tradie.android.ui.leadmanagement.callnow.PhoneCallType
@@ -23,7 +24,7 @@ class CreateScheduleCall(val myPayload: SchedulePhoneCallPayload) : TradieApiCal
 
     override fun getBaseUrl(): String {
         // 0 selects the base API
-        return ApplicationRegistry.getApiSetter().getApi(0)!!
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)!!
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

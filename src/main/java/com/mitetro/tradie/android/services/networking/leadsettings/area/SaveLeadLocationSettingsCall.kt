@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.leadsettings.area
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import com.mitetro.tradie.android.ui.leadsettings.area.model.LeadLocationSettingsUpdateInfo
@@ -34,7 +35,7 @@ class SaveLeadLocationSettingsCall : TradieApiCall() {
     }
 
     // 0 is the base API type
-    override fun getBaseUrl(): String = ApplicationRegistry.getApiSetter().getApi(0)
+    override fun getBaseUrl(): String = ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {
         return retrofit.create(ITradieApis::class.java).saveLeadLocationSettings(getParams())

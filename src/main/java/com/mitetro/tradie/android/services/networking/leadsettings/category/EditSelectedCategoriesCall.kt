@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.leadsettings.category
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import retrofit2.Call
@@ -29,7 +30,7 @@ class EditSelectedCategoriesCall : TradieApiCall(){
     }
 
     // 0 is the base API type
-    override fun getBaseUrl(): String = ApplicationRegistry.getApiSetter().getApi(0)
+    override fun getBaseUrl(): String = ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
 
     override fun createApiCall(retrofit: Retrofit): Call<*> = retrofit.create(ITradieApis::class.java).updateSelectedCategories(getParams())
 

@@ -2,6 +2,7 @@ package com.mitetro.tradie.android.services.networking.leadsettings.category
 
 import com.mitetro.common.android.ApplicationRegistry
 import com.mitetro.common.android.accounts.UserAccountMgr
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieHipnewApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import retrofit2.Call
@@ -14,7 +15,7 @@ class FetchExistingLicenceCall : TradieApiCall(){
     var accountId : Long = 0
 
     // 2 is the combined hipnew API type
-    override fun getBaseUrl(): String = ApplicationRegistry.getApiSetter().getApi(2)
+    override fun getBaseUrl(): String = ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_COMBINED_HIP_NEW)
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {
         val payload = createServerParams()

@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.leadsettings.category
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import retrofit2.Call
@@ -11,7 +12,7 @@ class GetSelectedCategoriesCall: TradieApiCall(){
     /**
      * Index 0 of the registry's API setter sets the host for this call.
      */
-    override fun getBaseUrl(): String = ApplicationRegistry.getApiSetter().getApi(0)
+    override fun getBaseUrl(): String = ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
 
     /**
      * createServerParams supplies the request parameters for getSelectedCategories.

@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.leadsettings.category
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import retrofit2.Call
@@ -9,7 +10,7 @@ import retrofit2.Retrofit
 class UpdateSimilarCategoriesCall : TradieApiCall() {
     // 0 is the base API type
     override fun getBaseUrl(): String {
-        return ApplicationRegistry.getApiSetter().getApi(0)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
     }
 
     private var similarCategoriesState = false

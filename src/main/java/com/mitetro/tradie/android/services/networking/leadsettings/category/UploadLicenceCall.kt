@@ -2,6 +2,7 @@ package com.mitetro.tradie.android.services.networking.leadsettings.category
 
 import com.google.gson.Gson
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.ServerParamsWithDeviceInfo
 import com.mitetro.tradie.android.services.ITradieHipnewApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
@@ -39,6 +40,6 @@ class UploadLicenceCall: TradieApiCall() {
 
     // 2 is the combined new API type
     override fun getBaseUrl(): String {
-        return ApplicationRegistry.getApiSetter().getApi(2)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_COMBINED_HIP_NEW)
     }
 }

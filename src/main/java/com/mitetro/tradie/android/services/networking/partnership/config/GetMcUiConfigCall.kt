@@ -2,6 +2,7 @@ package com.mitetro.tradie.android.services.networking.partnership.config
 
 import com.google.gson.Gson
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.networking.ApiCall
 import com.mitetro.tradie.android.services.ITradieHipnewApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
@@ -35,7 +36,7 @@ class GetMcUiConfigCall : TradieApiCall()
 
     override fun getBaseUrl(): String
     {
-        return ApplicationRegistry.getApiSetter().getApi(2)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_COMBINED_HIP_NEW)
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*>

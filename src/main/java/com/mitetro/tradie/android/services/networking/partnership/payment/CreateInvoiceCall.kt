@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.mitetro.common.android.ApplicationRegistry
 import com.mitetro.common.android.pojo.Messages
 import com.mitetro.common.android.pojo.ModelBase
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.pojo.TradieJobAssignment
 import com.mitetro.tradie.android.services.ITradieApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
@@ -84,7 +85,7 @@ class CreateInvoiceCall : TradieApiCall()
     /**
      * Unlike the onboarding calls, this uses getApi(0) and ITradieApis.
      */
-    override fun getBaseUrl(): String = ApplicationRegistry.getApiSetter().getApi(0)
+    override fun getBaseUrl(): String = ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)
 
 
     override fun createApiCall(retrofit: Retrofit): Call<*>

@@ -2,6 +2,7 @@ package com.mitetro.tradie.android.services.networking.partnership.payment
 
 import com.google.gson.Gson
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.networking.ApiCall
 import com.mitetro.tradie.android.pojo.AcceptedQuote
 import com.mitetro.tradie.android.services.ITradieUnifiedApis
@@ -33,7 +34,7 @@ class GetAcceptedQuoteCall : TradieApiCall()
 
     override fun getBaseUrl(): String
     {
-        return ApplicationRegistry.getApiSetter().getApi(3)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_UNIFIED)
     }
 
     /**

@@ -2,6 +2,7 @@ package com.mitetro.tradie.android.services.networking.partnership.payment
 
 import com.mitetro.common.android.ApplicationRegistry
 import com.mitetro.common.android.pojo.Transaction
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.IApiInterface
 import com.mitetro.tradie.android.pojo.TradieJobAssignment
 import com.mitetro.tradie.android.services.ITradieApis
@@ -24,7 +25,7 @@ public class GetTransactionUpdateCall : TradieApiCall() {
     lateinit var jobAssignment : TradieJobAssignment
 
     override fun getBaseUrl(): String {
-        return ApplicationRegistry.getApiSetter().getApi(0)!!
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)!!
     }
 
     //===============================================================

@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.profile.addphotos
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import retrofit2.Call
@@ -11,7 +12,7 @@ class GetProfilePhotosCall : TradieApiCall() {
     private val PAGE_SIZE_ALL = -1
 
     override fun getBaseUrl(): String {
-        return ApplicationRegistry.getApiSetter().getApi(0)!!
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)!!
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.profile.addphotos
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.ServerParams
 import com.mitetro.tradie.android.pojo.UpdatePhotoBody
 import com.mitetro.tradie.android.services.ITradieApis
@@ -16,7 +17,7 @@ public class UpdateProfilePhotoCall(): TradieApiCall() {
     public var payload : ServerParams? = null
 
     override fun getBaseUrl(): String {
-        return ApplicationRegistry.getApiSetter().getApi(0)!!
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)!!
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

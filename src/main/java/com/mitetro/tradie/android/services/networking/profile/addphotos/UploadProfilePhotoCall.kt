@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.services.networking.profile.addphotos
 
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.common.android.services.networking.ApiCall
 import com.mitetro.tradie.android.services.ITradieApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
@@ -18,7 +19,7 @@ class UploadProfilePhotoCall : TradieApiCall() {
     var description = ""
 
     override fun getBaseUrl(): String {
-        return ApplicationRegistry.getApiSetter().getApi(0)!!
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_BASE)!!
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*> {

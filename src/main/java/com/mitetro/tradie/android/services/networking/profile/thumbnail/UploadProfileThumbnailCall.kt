@@ -2,6 +2,7 @@ package com.mitetro.tradie.android.services.networking.profile.thumbnail
 
 import com.google.gson.Gson
 import com.mitetro.common.android.ApplicationRegistry
+import com.mitetro.common.android.services.ApiSetter
 import com.mitetro.tradie.android.services.ITradieHipnewApis
 import com.mitetro.tradie.android.services.networking.TradieApiCall
 import retrofit2.Call
@@ -13,7 +14,7 @@ class UploadProfileThumbnailCall() : TradieApiCall() {
 
     override fun getBaseUrl(): String {
         // 2 = ApiSetter.API_TYPE_COMBINED_HIP_NEW
-        return ApplicationRegistry.getApiSetter().getApi(2)
+        return ApplicationRegistry.getApiSetter().getApi(ApiSetter.API_TYPE_COMBINED_HIP_NEW)
     }
 
     override fun createApiCall(retrofit: Retrofit): Call<*>? {
