@@ -99,13 +99,13 @@ class EditTextWithCustomError : TextInputEditText {
         if (error == null) {
             setError(null, null)
         } else {
-            val weelForm = mErrorIcon
-            if (weelForm != null) {
+            val errorIcon = mErrorIcon
+            if (errorIcon != null) {
                 // Bounds are set to the intrinsic size because setCompoundDrawables uses the
                 // existing bounds, and getErrorX reads their width.
-                weelForm.setBounds(0, 0, weelForm.intrinsicWidth, weelForm.intrinsicHeight)
+                errorIcon.setBounds(0, 0, errorIcon.intrinsicWidth, errorIcon.intrinsicHeight)
             }
-            setError(error, weelForm)
+            setError(error, errorIcon)
         }
     }
 
