@@ -40,7 +40,7 @@ import standin.backend.StandInBackend
 import java.util.Calendar
 
 /**
- * Signing out (J05): the session ends on the server, the user goes, the account is left empty and
+ * Signing out: the session ends on the server, the user goes, the account is left empty and
  * the user's tables are cleared down to the support conversation.
  */
 @RunWith(RobolectricTestRunner::class)

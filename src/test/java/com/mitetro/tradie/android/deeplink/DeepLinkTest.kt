@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 
-/** J36: a link opened through TradieDeepLinkActivity ends in the screen it names, behind the app's first screen. */
+/** A link opened through TradieDeepLinkActivity ends in the screen it names, behind the app's first screen. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
     private val host = AppHost()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 
-/** J06, the legacy native main screen: its five tabs, and its menu opening the starred (favourite) leads. */
+/** The legacy native main screen: its five tabs, and its menu opening the starred (favourite) leads. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyMainActivityTest {
 

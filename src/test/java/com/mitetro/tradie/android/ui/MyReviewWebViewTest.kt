@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J32: My reviews opens the reviews page signed in with a pumpkin token fetched from the server,
+ * My reviews opens the reviews page signed in with a pumpkin token fetched from the server,
  * and a conversation link on it opens the app's own message screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.backend.StandInBackend
 
-/** J01: the launcher loads the user's data through the loaders and opens the main screen (J27: and onboarding, when due). */
+/** The launcher loads the user's data through the loaders and opens the main screen (and onboarding, when due). */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val host = AppHost()
@@ -52,7 +52,7 @@ class StartTest {
         assertTrue(storedAssignments().containsAll(listOf("8001", "8003")))
     }
 
-    /** J27: a user with onboarding still to do (Alex) gets the welcome screen at the start, and from it the checklist. */
+    /** A user with onboarding still to do (Alex) gets the welcome screen at the start, and from it the checklist. */
     @Test
     fun onboardingToDoOpensTheWelcomeScreenAndThenTheChecklist() {
         loggedIn("alex@example.com", "Deck1ng!")

@@ -31,7 +31,7 @@ import standin.backend.Inbox
 import standin.backend.StandInBackend
 
 /**
- * The passwordless login (J04): email, then the PIN screen, then "log in with your password",
+ * The passwordless login: email, then the PIN screen, then "log in with your password",
  * then "send my log in email"; opening the emailed link and the sign-on push (type 5) log the
  * user in.
  */

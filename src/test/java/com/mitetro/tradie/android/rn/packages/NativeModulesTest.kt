@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 
-/** J40: the native modules RNPackage gives the JS side, called by name as JS calls them, from the main screen. */
+/** The native modules RNPackage gives the JS side, called by name as JS calls them, from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class NativeModulesTest {
     private lateinit var activity: MainActivity

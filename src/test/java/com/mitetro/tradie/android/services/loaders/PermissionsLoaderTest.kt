@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 
-/** J39: feature access from the server's extra tabs over the flags file, and events reaching the trackers. */
+/** Feature access from the server's extra tabs over the flags file, and events reaching the trackers. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionsLoaderTest {
     private val flags = File.createTempFile("flags", ".json")

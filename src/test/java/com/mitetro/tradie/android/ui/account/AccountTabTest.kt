@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J27: the Account tab lists the account's screens, shows the vaccination certificate's state
+ * The Account tab lists the account's screens, shows the vaccination certificate's state
  * from me/covid-safe/status, and each row opens its screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -73,7 +73,7 @@ class AccountTabTest {
         assertEquals(listOf(R.string.lead_settings, R.string.covid_safe_badge_add_certificate_status_title), activity.clicked)
     }
 
-    /** J28: My profile opens the profile with its banner showing the share URL from its marker word on. */
+    /** My profile opens the profile with its banner showing the share URL from its marker word on. */
     @Test
     fun myProfileRowOpensTheProfileWithItsShareBanner() {
         val activity = Robolectric.buildActivity(AccountTabHostActivity::class.java).setup().get()
@@ -85,7 +85,7 @@ class AccountTabTest {
         assertEquals("hipages/7001", profile.findViewById<TextView>(R.id.tradie_profile_url_path).text.toString())
     }
 
-    /** J05 from the Account tab: the sign-out row, once confirmed, logs the user out. */
+    /** From the Account tab: the sign-out row, once confirmed, logs the user out. */
     @Test
     fun signOutRowLogsTheUserOutOnceConfirmed() {
         val activity = Robolectric.buildActivity(AccountTabHostActivity::class.java).setup().get()

@@ -56,8 +56,8 @@ import java.io.File
 import standin.backend.StandInBackend
 
 /**
- * Bank details (J24), billing with its invoices, their leads and the credit card (J25), and the
- * dunning reminder when the app comes to the front (J26), against the stand-in server. Sam has a
+ * Bank details, billing with its invoices, their leads and the credit card, and the
+ * dunning reminder when the app comes to the front, against the stand-in server. Sam has a
  * bank account, a card and an unpaid invoice; Alex has none of them.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.backend.StandInBackend
 
-/** J41: the developer and test hosts start and do what their code says. */
+/** The developer and test hosts start and do what their code says. */
 @RunWith(RobolectricTestRunner::class)
 class DeveloperHostsTest {
 

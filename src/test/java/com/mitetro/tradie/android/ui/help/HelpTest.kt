@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 
-/** J20: the Help screen's entries (HelpFragment on HelpTabPresenter) and the screens they open. */
+/** The Help screen's entries (HelpFragment on HelpTabPresenter) and the screens they open. */
 @RunWith(RobolectricTestRunner::class)
 class HelpTest {
 

@@ -33,9 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The Invites tab (J07) as the app's FrameworkTestActivity hosts it, on Sam's seeded leads that the
- * JobsMgr refreshed (J12): its jobs-feed ad, claiming (J08, with the lead-pack offer) and declining
- * (J09) leads from their cards, and the lead-price feedback link.
+ * The Invites tab as the app's FrameworkTestActivity hosts it, on Sam's seeded leads that the
+ * JobsMgr refreshed: its jobs-feed ad, claiming (with the lead-pack offer) and declining
+ * leads from their cards, and the lead-price feedback link.
  */
 @RunWith(RobolectricTestRunner::class)
 class InvitesTest {

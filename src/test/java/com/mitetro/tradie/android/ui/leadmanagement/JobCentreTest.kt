@@ -35,8 +35,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * The job centre (J10) as the main screen mounts it through its AcceptedViewManager, the lead-card
- * actions (J13) on its Accepted tab, and the favourite and archived pages that list their results.
+ * The job centre as the main screen mounts it through its AcceptedViewManager, the lead-card
+ * actions on its Accepted tab, and the favourite and archived pages that list their results.
  */
 @RunWith(RobolectricTestRunner::class)
 class JobCentreTest {

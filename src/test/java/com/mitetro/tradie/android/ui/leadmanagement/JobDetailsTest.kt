@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A job's details (J15) as the message thread opens them, with its images, and calling its
- * customer (J14).
+ * A job's details as the message thread opens them, with its images, and calling its
+ * customer.
  */
 @RunWith(RobolectricTestRunner::class)
 class JobDetailsTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The lead search (J11) on the leads the JobsMgr stored: a search intent lists the leads it matches.
+ * The lead search on the leads the JobsMgr stored: a search intent lists the leads it matches.
  */
 @RunWith(RobolectricTestRunner::class)
 class JobListsTest {

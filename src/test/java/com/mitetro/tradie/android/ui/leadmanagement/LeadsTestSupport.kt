@@ -26,7 +26,7 @@ import standin.backend.StandInBackend
 
 /**
  * What the lead tests share: Sam (or another user of stubs/standin/seed.json) logged in the way the app keeps a login,
- * the jobs refreshed into the datastore by the JobsMgr (J12), and reads of the lists shown.
+ * the jobs refreshed into the datastore by the JobsMgr, and reads of the lists shown.
  */
 object LeadsTestSupport {
 

@@ -58,7 +58,7 @@ import org.robolectric.fakes.RoboMenuItem
 import standin.backend.StandInBackend
 
 /**
- * Lead settings (J30) through the app's own screens and view models against the stand-in server:
+ * Lead settings through the app's own screens and view models against the stand-in server:
  * categories edited, licences listed and added, the area covered saved.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -59,8 +59,8 @@ import java.io.File
 
 /**
  * The legacy message centre (flag mc-sendbird-android-tradie off) against the stand-in server:
- * the conversation list (J17), a thread with text and image sends, a thread with no messages to load
- * (J19) and a scheduling message.
+ * the conversation list, a thread with text and image sends, a thread with no messages to load
+ * and a scheduling message.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyMessageCentreTest {

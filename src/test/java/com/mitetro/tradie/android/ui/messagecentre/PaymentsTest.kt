@@ -66,8 +66,8 @@ import java.util.Date
 
 /**
  * Payments against the stand-in server: requesting a payment with the standard and the partner
- * (DOE) form from PaymentsActivity or the React Native form (J22), and the payment status of each job in
- * JobPaymentsActivity's All / Requested / Paid tabs (J23).
+ * (DOE) form from PaymentsActivity or the React Native form, and the payment status of each job in
+ * JobPaymentsActivity's All / Requested / Paid tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentsTest {

@@ -49,7 +49,7 @@ import standin.chat.ChatService
 
 /**
  * The new message centre (flag mc-sendbird-android-tradie on) on the chat stand-in, seeded from
- * stubs/standin/seed.json: Sam's conversation list (J17) and a thread with a customer (J18).
+ * stubs/standin/seed.json: Sam's conversation list and a thread with a customer.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewMessageCentreTest {

@@ -28,7 +28,7 @@ import org.robolectric.fakes.RoboMenuItem
 import java.io.File
 
 /**
- * J33: the checklist shows user/onboarding-status; doing a task (here the profile image, cropped
+ * The checklist shows user/onboarding-status; doing a task (here the profile image, cropped
  * and uploaded to profile/image) marks it done on the server and the checklist moves on; setting
  * up later marks onboarding skipped.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.backend.StandInBackend
 
 /**
- * J31: the email switch shows the lead-invite preference from the server, and turning it off is
+ * The email switch shows the lead-invite preference from the server, and turning it off is
  * patched back, so the next visit finds it off; the legacy settings screen sends the tradie to the
  * system's notification settings of the app.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.backend.StandInBackend
 
 /**
- * J29: a new ABN is checked on the phone (the check-digit rule), then sent to
+ * A new ABN is checked on the phone (the check-digit rule), then sent to
  * user/existing-abns/{abn}; the server's refusal is shown in its own words.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.fakes.RoboMenuItem
 import java.io.File
 
 /**
- * J28: the profile page lists the photos of ?function=photos; a picture uploaded with its
+ * The profile page lists the photos of ?function=photos; a picture uploaded with its
  * description (upload_photos) shows in the gallery, and a photo deleted there (delete_photo)
  * leaves it.
  */

@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.backend.StandInBackend
 
 /**
- * Logging in (J02, J03) against the stand-in server, whose seed holds Sam (sam@example.com,
+ * Logging in against the stand-in server, whose seed holds Sam (sam@example.com,
  * password Plumb3r!, SMS code 4321, a mobile on file).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import standin.backend.StandInBackend
 
 /**
- * J06: the React Native main screen as the JS host meets it: its tabs mounted through the view managers RNPackage
+ * The React Native main screen as the JS host meets it: its tabs mounted through the view managers RNPackage
  * returns, and the events it sends to JS.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J34: the certificate page opens signed in, and its script can send the tradie to support or
+ * The certificate page opens signed in, and its script can send the tradie to support or
  * close the page through the bridge.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J35: the pause page reads me/pause-state (Sam's standard pause runs 12 months) and a pause is
+ * The pause page reads me/pause-state (Sam's standard pause runs 12 months) and a pause is
  * requested in the message centre with the request text filled in.
  */
 @RunWith(RobolectricTestRunner::class)
