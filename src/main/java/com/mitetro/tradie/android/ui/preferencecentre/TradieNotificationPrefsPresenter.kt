@@ -57,13 +57,7 @@ class TradieNotificationPrefsPresenter(val view: Contract, val viewModel: Tradie
             }
 
             // Load failures are reported, since updates cannot be saved without loaded preferences.
-            override fun onCallFailed(throwable: Throwable) {
-                HipagesDialog.Builder()
-                        .setTitle(R.string.oops)
-                        .setDesc(R.string.notification_centre_cant_update)
-                        .setPositiveBtnText(android.R.string.ok)
-                        .let { contract.showDialog(it, DIALOG_TAG_FAILED_TO_UPDATE_PREFERENCE) }
-            }
+            override fun onCallFailed(throwable: Throwable) = showCantUpdateDialog()
         }
         // Each state posted by refreshPreferences is forwarded to the observer above.
         viewModel.leadInviteNotificationsLiveData.observe(view, { state -> observable.onNext(state) })
@@ -75,13 +69,15 @@ class TradieNotificationPrefsPresenter(val view: Contract, val viewModel: Tradie
                     override fun onCallComplete(response: NotificationPreferences.NotificationPreference) {}
                     // Only failures reach the user; success needs no UI because the switch already
                     // shows the new state.
-                    override fun onCallFailed(throwable: Throwable) {
-                        HipagesDialog.Builder()
-                                .setTitle(R.string.oops)
-                                .setDesc(R.string.notification_centre_cant_update)
-                                .setPositiveBtnText(android.R.string.ok)
-                                .let { contract.showDialog(it, DIALOG_TAG_FAILED_TO_UPDATE_PREFERENCE) }
-                    }
+                    override fun onCallFailed(throwable: Throwable) = showCantUpdateDialog()
                 })
+    }
+
+    private fun showCantUpdateDialog() {
+        HipagesDialog.Builder()
+                .setTitle(R.string.oops)
+                .setDesc(R.string.notification_centre_cant_update)
+                .setPositiveBtnText(android.R.string.ok)
+                .let { contract.showDialog(it, DIALOG_TAG_FAILED_TO_UPDATE_PREFERENCE) }
     }
 }
