@@ -93,6 +93,15 @@ class BillingTest {
 
     private fun RecyclerView.laidOut(): RecyclerView = apply { measure(0, 0); layout(0, 0, 1080, 4000) }
 
+    /** Opens the invoice list and taps Sam's unpaid invoice 1002; returns the details screen it starts. */
+    private fun unpaidInvoiceDetails(): Intent {
+        val invoices = Robolectric.buildActivity(InvoicesActivity::class.java).setup().get()
+        val list = waitFor { invoices.findViewById<RecyclerView>(R.id.invoices_recList).laidOut().takeIf { it.childCount == 2 } }
+        val unpaid = (0..1).first { (list.adapter as InvoicesListAdapter).getInvoiceByPosition(it)!!.invoiceNumber == "1002" }
+        list.findViewHolderForAdapterPosition(unpaid)!!.itemView.findViewById<View>(R.id.invoiceItem_vgViewInvoiceLayout).performClick()
+        return started(invoices).first { it.component!!.className == InvoiceDetailsActivity::class.java.name }
+    }
+
     private fun bankBannerShown(): Boolean {
         AccountsLoader(0).initialiseLoad((RuntimeEnvironment.getApplication() as HipApplication))
         return UserAccountMgr.getInstance().isShowAccountBanner
@@ -162,11 +171,7 @@ class BillingTest {
             ResolveInfo().apply { isDefault = true; activityInfo = ActivityInfo().apply { packageName = "viewer.pdf"; name = "viewer.pdf.ViewActivity" } })
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-        val invoices = Robolectric.buildActivity(InvoicesActivity::class.java).setup().get()
-        val list = waitFor { invoices.findViewById<RecyclerView>(R.id.invoices_recList).laidOut().takeIf { it.childCount == 2 } }
-        val unpaid = (0..1).first { (list.adapter as InvoicesListAdapter).getInvoiceByPosition(it)!!.invoiceNumber == "1002" }
-        list.findViewHolderForAdapterPosition(unpaid)!!.itemView.findViewById<View>(R.id.invoiceItem_vgViewInvoiceLayout).performClick()
-        val details = started(invoices).first { it.component!!.className == InvoiceDetailsActivity::class.java.name }
+        val details = unpaidInvoiceDetails()
 
         val detailsActivity = Robolectric.buildActivity(InvoiceDetailsActivity::class.java, details).setup().get()
         // The invoice's pages are shown, and the button hands the PDF on.
@@ -187,11 +192,7 @@ class BillingTest {
     @Test
     fun paymentWithALetteredTransactionNumberIsShownAsSuccessful() {
         logIn("sam@example.com", "Plumb3r!")
-        val invoices = Robolectric.buildActivity(InvoicesActivity::class.java).setup().get()
-        val list = waitFor { invoices.findViewById<RecyclerView>(R.id.invoices_recList).laidOut().takeIf { it.childCount == 2 } }
-        val unpaid = (0..1).first { (list.adapter as InvoicesListAdapter).getInvoiceByPosition(it)!!.invoiceNumber == "1002" }
-        list.findViewHolderForAdapterPosition(unpaid)!!.itemView.findViewById<View>(R.id.invoiceItem_vgViewInvoiceLayout).performClick()
-        val details = started(invoices).first { it.component!!.className == InvoiceDetailsActivity::class.java.name }
+        val details = unpaidInvoiceDetails()
 
         // Sam confirms paying with the card on file, and the payment page opens.
         val detailsActivity = Robolectric.buildActivity(InvoiceDetailsActivity::class.java, details).setup().get()
