@@ -36,6 +36,7 @@ import com.mitetro.tradie.android.ui.leadsettings.area.model.LeadSettingsItem
 import com.mitetro.tradie.android.ui.leadsettings.area.presenter.UpdateRadiusSource
 import com.mitetro.tradie.android.ui.leadsettings.area.view.LeadLocationSettingsActivity
 import com.mitetro.tradie.android.ui.leadsettings.area.view.LeadLocationSettingsFragment
+import com.mitetro.tradie.android.ui.leadsettings.categories.SelectedCategoriesViewModel
 import com.mitetro.tradie.android.ui.leadsettings.categories.addlicense.AddLicencesActivity
 import com.mitetro.tradie.android.ui.leadsettings.categories.diplaylicences.DisplayLicencesActivity
 import com.mitetro.tradie.android.ui.leadsettings.categories.views.SelectedCategoriesActivity
@@ -100,16 +101,30 @@ class LeadSettingsTest {
         override fun getLifecycle(): Lifecycle = registry
     }
 
+    /** Saves the edit and waits for its result, which the categories screens' presenters receive. */
+    private fun saveAndAwait(viewModel: SelectedCategoriesViewModel): CategoriesUpdateResult {
+        var result: CategoriesUpdateResult? = null
+        viewModel.editCategoriesObservable.setNextObserver(started())
+            .subscribe(object : ApiProgressObserver<CategoriesUpdateResult, Void>() {
+                override fun onCallComplete(data: CategoriesUpdateResult) {
+                    result = data
+                }
+
+                override fun onCallFailed(throwable: Throwable) {}
+            })
+        viewModel.saveCategoriesEdit()
+        return await { result }
+    }
+
     @Test
     fun aCategoryAddedReachesTheServerAndComesBackSelected() {
         login("sam@example.com", "Plumb3r!")
         val viewModel = categoriesViewModel()
 
         viewModel.selectCategory(SubCategory(301, "Cabinet making"))
-        viewModel.saveCategoriesEdit()
-        await { if (viewModel.hasChanges()) null else true }
+        saveAndAwait(viewModel)
 
-        // Loaded again from the server, as the selected categories screen does.
+        // Loaded again from the server once the save completes, as the selected categories screen does.
         viewModel.load()
         await {
             viewModel.categoriesSectionObservable.value?.flatMap { it.categories }
@@ -121,20 +136,9 @@ class LeadSettingsTest {
     fun aCategoryNeedingALicenceIsHeldBackForTheLicenceScreen() {
         login("alex@example.com", "Deck1ng!")
         val viewModel = categoriesViewModel()
-        var result: CategoriesUpdateResult? = null
-        viewModel.editCategoriesObservable.setNextObserver(started())
-            .subscribe(object : ApiProgressObserver<CategoriesUpdateResult, Void>() {
-                override fun onCallComplete(data: CategoriesUpdateResult) {
-                    result = data
-                }
-
-                override fun onCallFailed(throwable: Throwable) {}
-            })
 
         viewModel.selectCategory(SubCategory(201, "Lighting"))
-        viewModel.saveCategoriesEdit()
-
-        val update = await { result }
+        val update = saveAndAwait(viewModel)
         assertEquals(listOf(201), update.licenceNeeded.map { it.id })
         assertEquals(0, update.added)
         assertFalse(viewModel.hasChanges())
