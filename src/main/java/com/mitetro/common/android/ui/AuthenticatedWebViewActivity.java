@@ -131,7 +131,8 @@ public class AuthenticatedWebViewActivity extends ToolbarActivity implements
         public void send(String event, JsonObject json) {
             if (EVENT_UPDATE_TITLE.equals(event) && json.has(JSON_KEY_TITLE)) {
                 String title = json.get(JSON_KEY_TITLE).getAsString();
-                AuthenticatedWebViewActivity.this.setTitle(title);
+                // The bridge calls in on the WebView's own thread, so the title is set on the UI thread.
+                runOnUiThread(() -> AuthenticatedWebViewActivity.this.setTitle(title));
             }
         }
     }

@@ -2,6 +2,7 @@ package com.mitetro.tradie.android.ui
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
 import com.mitetro.common.android.ui.AuthenticatedWebViewActivity
@@ -12,12 +13,14 @@ import com.mitetro.tradie.android.ui.account.AccountTestSupport.nextStartedBy
 import com.mitetro.tradie.android.ui.account.AccountTestSupport.waitFor
 import com.mitetro.tradie.android.ui.messagecentre.MessageActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 /**
  * My reviews opens the reviews page signed in with a pumpkin token fetched from the server,
@@ -54,5 +57,14 @@ class MyReviewWebViewTest {
         }
         assertEquals(MessageActivity::class.java.name, opened.component!!.className)
         assertEquals(link, opened.dataString)
+
+        // The page names itself through the bridge, which a WebView calls on a thread of its own.
+        val bridge = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge")
+        val send = bridge.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }
+        var failure: Throwable? = null
+        thread { runCatching { send.invoke(bridge, """{"event":"UPDATE_TITLE","title":"Reviews of Sam"}""") }.onFailure { failure = it } }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(failure)
+        assertEquals("Reviews of Sam", activity.title)
     }
 }
