@@ -33,7 +33,7 @@ public class TradieActivity extends ToolbarActivity {
 		if (AppLoadState.NOT_LOADED == appLoadState) {
 			startActivity(new Intent(this, SplashActivity.class));
 		} else if (dbs.isUserLoggedIn() == false) {
-			startActivity(LoginReactNativeActivity.Companion.getStartActivityIntent(this));
+			startActivityForResult(LoginReactNativeActivity.Companion.getStartActivityIntent(this), REQUEST_CODE_LOGIN);
 		} else {
 			// Only reached with a logged-in user, so getUser() is read only after isUserLoggedIn()
 			// returned true.

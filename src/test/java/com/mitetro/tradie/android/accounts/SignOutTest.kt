@@ -1,6 +1,7 @@
 package com.mitetro.tradie.android.accounts
 
 import android.accounts.AccountManager
+import android.app.Activity
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import com.facebook.react.bridge.ReactApplicationContext
@@ -30,6 +31,7 @@ import com.stonecraft.datastore.interaction.Query
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,7 +79,11 @@ class SignOutTest {
         // A native screen resumed while signed out (the app loaded) leads to the login flow.
         (app as TradieApplication).appLoadState = AppLoadState.LOADED
         val screen = Robolectric.buildActivity(TradieNotificationPrefsActivity::class.java).setup().get()
-        assertEquals(LoginReactNativeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        val login = shadowOf(screen).nextStartedActivity
+        assertEquals(LoginReactNativeActivity::class.java.name, login.component!!.className)
+        // Leaving the login without logging in closes the screen.
+        shadowOf(screen).receiveResult(login, Activity.RESULT_CANCELED, null)
+        assertTrue(screen.isFinishing)
     }
 
     @Test
