@@ -104,6 +104,10 @@ class JobCentreTest {
         val paymentLine = card(hired, "8004").findViewById<TextView>(R.id.job_PaymentDescText)
         assertTrue(paymentLine.isShown)
         assertTrue(paymentLine.text.contains(" on " + SimpleDateFormat("MMM dd, yyyy").format(Date(1717464200_000))))
+        // Its payments area lists the payment request and the payment the customer recorded.
+        val payments = card(hired, "8004").findViewById<ViewGroup>(R.id.job_vgPayments)
+        assertEquals(listOf("$200.00", "$500.00"), (0 until payments.childCount)
+            .map { payments.getChildAt(it).findViewById<TextView>(R.id.job_lblAmount).text.toString() }.sorted())
         val completed = tab(JobFilter.COMPLETED)
         assertTrue(host.runUntil { shown(completed) == listOf("8005") })
         assertEquals("Completed", centre.getCurrentTabName())

@@ -310,6 +310,7 @@ constructor(
                 Transaction.TransactionType.RECEIPT -> {
                     imgIcon.visibility = View.GONE
                     lblPaymentDesc.text = Transaction.ReceiptStatusType.get(transaction.status).description
+                    myVgPayments?.addView(paymentView)
                 }
                 Transaction.TransactionType.INVOICE -> {
                     val invoiceStatusType = Transaction.InvoiceStatusType.get(transaction.status)
@@ -325,7 +326,6 @@ constructor(
                     imgIcon.setImageDrawable(context.getDrawable(invoiceStatusType.icon))
                     imgIcon.visibility = View.VISIBLE
                     paymentView.setBackgroundResource(invoiceStatusType.background)
-                    // only invoice rows are added to the payments list
                     myVgPayments?.addView(paymentView)
                 }
                 else -> {}
