@@ -2,6 +2,7 @@ package com.mitetro.tradie.android.ui.preferencecentre
 
 import androidx.lifecycle.MutableLiveData
 
+import com.mitetro.common.android.pojo.notifications.NotificationPreferenceTypes
 import com.mitetro.common.android.pojo.notifications.NotificationPreferences
 import com.mitetro.common.android.services.networking.ApiLiveData2
 import com.mitetro.common.android.services.networking.ApiStateObserver
@@ -74,11 +75,11 @@ class TradieNotificationPrefsViewModel(
 
     fun updateEmailPreferenceState(isChecked: Boolean) {
         val currentPreferences: NotificationPreferences? = leadInviteNotificationsLiveData.value?.data
-        // The first entry in preferences is the one treated as the email preference here.
-        val emailPreference: NotificationPreferences.NotificationPreference? = currentPreferences?.preferences?.firstOrNull()
+        // The email channel's entry, wherever it stands in the list.
+        val emailPreference: NotificationPreferences.NotificationPreference? = currentPreferences?.preferences?.firstOrNull { it.channel == NotificationPreferenceTypes.EMAIL.channel }
 
-        // Nothing is sent when nothing has loaded, the list is empty, or the state is unchanged,
-        // so re-applying the loaded value makes no request.
+        // Nothing is sent when nothing has loaded, the list has no email entry, or the state is
+        // unchanged, so re-applying the loaded value makes no request.
         if(emailPreference != null && isChecked != emailPreference.isEnabled) {
             // The loaded object is changed in place before the request, so
             // leadInviteNotificationsLiveData's data shows the new value even if the update fails.

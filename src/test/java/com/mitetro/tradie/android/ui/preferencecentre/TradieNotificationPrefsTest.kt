@@ -46,6 +46,7 @@ class TradieNotificationPrefsTest {
         val switch = activity.findViewById<SwitchCompat>(R.id.lsvItemNotification_swtState)
         waitFor("Sam's email preference (on)") { switch.isChecked }
 
+        // The server lists Sam's sms preference ahead of the email one (seed).
         val patches = StandInBackend.start().requestCount()
         switch.performClick()
         waitFor("the preference to be patched") { StandInBackend.start().requestCount() > patches }
