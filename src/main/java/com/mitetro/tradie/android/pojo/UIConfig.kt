@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * messageCentre is set only through Gson's "MC" key.
+ * messageCentre is set through Gson's "MC" key, or read back from a parcel.
  */
 class UIConfig() : Parcelable {
 
@@ -17,17 +17,18 @@ class UIConfig() : Parcelable {
         return 0
     }
 
-    // Only a marker value is parcelled; the message centre config is not carried across
+    // A presence int, then the message centre config when there is one
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeInt(1)
+        out.writeInt(if (messageCentre == null) 0 else 1)
+        messageCentre?.writeToParcel(out, flags)
     }
 
     companion object CREATOR : Parcelable.Creator<UIConfig> {
         override fun createFromParcel(parcel: Parcel): UIConfig {
-            // Reads the marker int so the parcel position stays in step with writeToParcel. The
-            // result always has a null messageCentre.
-            parcel.readInt()
-            return UIConfig()
+            // Reads in the order writeToParcel writes: the presence int, then the config.
+            return UIConfig().apply {
+                if (parcel.readInt() != 0) messageCentre = UIConfigMC.CREATOR.createFromParcel(parcel)
+            }
         }
 
         override fun newArray(size: Int): Array<UIConfig?> {
