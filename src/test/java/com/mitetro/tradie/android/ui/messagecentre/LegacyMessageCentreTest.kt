@@ -117,11 +117,14 @@ class LegacyMessageCentreTest {
             .add(android.R.id.content, TradieMessageCentreHostFragment.newInstance()).commitNow()
         MessageMgr.getInstance().refreshMessages()
 
+        // The rows are laid out as they come: the support thread's contact can reach the screen a moment after its row.
         val list = waitFor {
-            activity.findViewById<RecyclerView>(R.id.conversations_recList)?.takeIf { it.adapter!!.itemCount >= 3 }
+            activity.findViewById<RecyclerView>(R.id.conversations_recList)?.takeIf { it.adapter!!.itemCount >= 3 }?.takeIf {
+                it.measure(0, 0); it.layout(0, 0, 1080, 1920)
+                it.getChildAt(0).findViewById<TextView>(R.id.convo_lblContactName).text.isNotEmpty()
+            }
         }
         assertEquals(3, list.adapter!!.itemCount)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         val names = rows.map { it.findViewById<TextView>(R.id.convo_lblContactName).text.toString() }
         val texts = rows.map { it.findViewById<TextView>(R.id.convo_lblMsgText).text.toString() }
